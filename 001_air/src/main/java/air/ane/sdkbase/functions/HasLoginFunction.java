@@ -1,0 +1,27 @@
+package air.ane.sdkbase.functions;
+
+import air.ane.sdkbase.SDKData;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+public class HasLoginFunction implements FREFunction{
+	
+	@Override
+	public FREObject call(FREContext arg0, FREObject[] arg1) {
+		FREObject result = null;
+		try {
+			// Wraps SDKData.hasLogin as it is. A wrong-thread error is logged and null is
+			// returned.
+			result = FREObject.newObject(SDKData.hasLogin);
+		}catch (FREWrongThreadException e) {
+			Log.e("ANE", Log.getStackTraceString(e));
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.rendario.lhh.wxapi;
+
+import air.ane.share.tencent.WXCallbackActivity;
+
+/**
+ * Adds nothing to WXCallbackActivity; it only places that behaviour under this package.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}

@@ -1,0 +1,9 @@
+package com.zenvono.pay.activity
+
+import com.zenvono.gson.reflect.TypeToken
+import com.zenvono.pay.entity.LoginRecord
+
+/**
+ * The subclass keeps the generic type List<LoginRecord> available at runtime for Gson.
+ */
+internal class LoginRecordListToken : TypeToken<List<LoginRecord>>()

@@ -1,0 +1,48 @@
+package com.zenvono.pay.entity;
+
+/**
+ * 礼包实体类
+ */
+public class Gift {
+
+    /**
+     * GiftInfo.parse sets these from 0/1 ints: 1 is true and any other value is false. isRealName
+     * stays false when is_verified is absent.
+     */
+    public boolean isGet; /*是否已领取礼包*/
+    public boolean isBindPhone; /*是否绑定手机*/
+    public boolean isGetByAF; /*是否安锋官方领取*/
+    public boolean isRealName;
+
+    public String id; /*礼包展示id*/
+    public String name; /*礼包名称*/
+    public String giftItem; /*礼包物品内容*/
+    public String content; /*礼包说明内容*/
+    public String publishTime; /*礼包发布时间*/
+    public String failTime; /*礼包失效时间*/
+    /**
+     * total and num are kept as the strings sent; they are never parsed as numbers.
+     */
+    public String total; /*礼包总量*/
+    public String num; /*礼包数量*/
+    public String redeemCode; /*礼包兑换码*/
+
+    @Override
+    public String toString() {
+        return "Gift{" +
+                "id='" + id + '\'' +
+                ", name='" + name + '\'' +
+                ", gift='" + giftItem + '\'' +
+                ", content='" + content + '\'' +
+                ", publish_time='" + publishTime + '\'' +
+                ", fail_time='" + failTime + '\'' +
+                ", total='" + total + '\'' +
+                ", num='" + num + '\'' +
+                ", code='" + redeemCode + '\'' +
+                ", isGet=" + isGet +
+                ", isBindPhone=" + isBindPhone +
+                ", isGetByAF=" + isGetByAF +
+                ", isRealName=" + isRealName +
+                '}';
+    }
+}

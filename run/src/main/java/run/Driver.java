@@ -1,0 +1,435 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.adobe.air.AirRuntime;
+import com.adobe.fre.FREObject;
+
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Runs inside the Robolectric sandbox: starts the app's launcher activity, then follows the commands. */
+@RunWith(RobolectricTestRunner.class)
+public class Driver {
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Set<Object> reported = new HashSet<>();
+    private Application app;
+    private Activity shownTop;
+    private int toasts;
+
+    @Test
+    public void drive() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("error no launcher activity in the manifest of " + app.getPackageName());
+        } else {
+            guard(() -> follow(launch));
+        }
+        settle();
+        String given = System.getProperty("run.commands");
+        if (given != null) {
+            for (String line : given.split("\n")) command(line);
+        } else {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) command(line);
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    private void guard(Step step) {
+        try {
+            step.run();
+        } catch (InvocationTargetException e) {
+            System.out.println("error " + e.getCause());
+        } catch (Exception | LinkageError e) {
+            System.out.println("error " + e);
+        }
+    }
+
+    private void command(String line) {
+        List<String> words = split(line.trim());
+        if (words.isEmpty()) return;
+        String verb = words.get(0);
+        guard(() -> {
+            switch (verb) {
+                case "dump": dump(); break;
+                case "click": click(find(words.get(1))); break;
+                case "type": type(words.get(1), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
+                case "back": back(); break;
+                case "wait": waitQuiet(); break;
+                case "call": call(words.get(1), words.subList(2, words.size())); break;
+                case "fre": fre(words.get(1), words.subList(2, words.size())); break;
+                default: System.out.println("error unknown command " + verb);
+            }
+        });
+        settle();
+    }
+
+    // ---- the program's screens -------------------------------------------------------------------------
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void follow(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            System.out.println("intent " + intent.getAction() + " " + intent.getDataString()
+                    + (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : ""));
+            return;
+        }
+        Activity caller = top();
+        int requestCode = -1;
+        if (caller != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                requestCode = forResult.requestCode;
+                shadowOf(caller).getNextStartedActivityForResult();
+            }
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent), caller, requestCode);
+        stack.add(screen);
+        screen.controller.setup();
+    }
+
+    private void finish(Screen screen) {
+        boolean wasTop = screen == stack.get(stack.size() - 1);
+        Activity activity = screen.controller.get();
+        if (wasTop) screen.controller.pause().stop();
+        screen.controller.destroy();
+        stack.remove(screen);
+        if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isFinishing()) {
+            shadowOf(screen.caller).callOnActivityResult(screen.requestCode,
+                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+    }
+
+    /** Runs what is due, follows started and finished activities, and prints what has newly appeared. */
+    private void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                guard(() -> follow(next));
+                changed = true;
+            }
+            for (Screen screen : new ArrayList<>(stack)) {
+                if (screen.controller.get().isFinishing()) {
+                    guard(() -> finish(screen));
+                    changed = true;
+                }
+            }
+            if (!changed) break;
+        }
+        report();
+    }
+
+    private boolean report() {
+        boolean printed = false;
+        Activity activity = top();
+        if (activity != shownTop) {
+            shownTop = activity;
+            System.out.println("screen " + (activity == null ? "none" : activity.getClass().getName()));
+            printed = true;
+        }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Object text = ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
+            if (text == null && shown.get(toasts).getView() != null) text = texts(shown.get(toasts).getView());
+            System.out.println("toast " + text);
+            printed = true;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && reported.add(dialog)) {
+                System.out.println("dialog " + dialog.getClass().getName() + " " + texts(dialog.getWindow().getDecorView()));
+                printed = true;
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (reported.add(notification)) {
+                System.out.println("notification " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+                printed = true;
+            }
+        }
+        return printed;
+    }
+
+    private void waitQuiet() throws InterruptedException {
+        int quiet = 0;
+        for (int round = 0; round < 300 && quiet < 15; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            settle();
+            quiet = report() ? 0 : quiet + 1;
+        }
+    }
+
+    // ---- views ---------------------------------------------------------------------------------------------
+
+    /** The windows in front of the current screen: its dialogs and popups, the topmost last. */
+    private List<View> overlays() {
+        List<View> result = new ArrayList<>();
+        Activity activity = top();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            if (activity != null && root == activity.getWindow().getDecorView()) continue;
+            if (!root.isAttachedToWindow() || root.getVisibility() != View.VISIBLE) continue;
+            Activity owner = owner(root.getContext());
+            if (owner != null && owner != activity) continue;
+            result.add(root);
+        }
+        return result;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private void dump() {
+        Activity activity = top();
+        System.out.println("screen " + (activity == null ? "none" : activity.getClass().getName()));
+        if (activity != null) dumpViews(activity.getWindow().getDecorView());
+        for (View root : overlays()) {
+            System.out.println("dialog " + kind(root));
+            dumpViews(root);
+        }
+    }
+
+    private static String kind(View root) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().peekDecorView() == root) return dialog.getClass().getName();
+        }
+        return "popup " + root.getClass().getName();
+    }
+
+    private void dumpViews(View view) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            StringBuilder line = new StringBuilder("view ").append(id == null ? "-" : id).append(' ')
+                    .append(view.getClass().getSimpleName());
+            if (text != null) line.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            if (!view.isEnabled()) line.append(" disabled");
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) line.append(" checked");
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dumpViews(group.getChildAt(i));
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            if ("android".equals(view.getResources().getResourcePackageName(view.getId()))) return null;
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
+        return all.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder all) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            all.append('"').append(((TextView) view).getText().toString().replace("\n", "\\n")).append("\" ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), all);
+        }
+    }
+
+    /** The view with this id name, looked for in the topmost window first. */
+    private View find(String name) {
+        List<View> roots = overlays();
+        if (top() != null) roots.add(0, top().getWindow().getDecorView());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), name);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view " + name + " on the screen");
+    }
+
+    private static View find(View view, String name) {
+        if (view.isShown() && name.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        if (!view.isEnabled()) throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
+        if (!view.performClick()) view.callOnClick();
+    }
+
+    private void type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof TextView)) throw new IllegalArgumentException(id + " takes no text");
+        view.requestFocus();
+        ((TextView) view).setText(text);
+    }
+
+    private void back() {
+        List<View> roots = overlays();
+        View target = !roots.isEmpty() ? roots.get(roots.size() - 1)
+                : top() != null ? top().getWindow().getDecorView() : null;
+        if (target == null) throw new IllegalStateException("no screen");
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    // ---- the game's side: Lua's static calls (002) and the AIR runtime's function calls (001) ---------------
+
+    private void call(String target, List<String> args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        String className = target.substring(0, dot);
+        String methodName = target.substring(dot + 1);
+        Class<?> type;
+        try {
+            type = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            Activity first = stack.isEmpty() ? null : stack.get(0).controller.get();
+            if (first == null) throw e;
+            type = Class.forName(first.getClass().getPackage().getName() + "." + className);
+        }
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(methodName) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
+                Object result = method.invoke(null, values);
+                if (method.getReturnType() != void.class) System.out.println("return " + result);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+    }
+
+    private void fre(String name, List<String> args) throws Exception {
+        FREObject[] values = new FREObject[args.size()];
+        for (int i = 0; i < values.length; i++) {
+            Object value = literal(args.get(i));
+            values[i] = value instanceof Boolean ? FREObject.newObject((Boolean) value)
+                    : value instanceof Integer ? FREObject.newObject((Integer) value)
+                    : value instanceof Number ? FREObject.newObject(((Number) value).doubleValue())
+                    : FREObject.newObject(String.valueOf(value));
+        }
+        FREObject result = AirRuntime.call(name, values);
+        System.out.println("return " + (result == null ? "(none)" : result));
+    }
+
+    /** A JSON literal: "text", a number, true or false; an object or array is passed on as its JSON text. */
+    private static Object literal(String word) throws Exception {
+        if (word.startsWith("{") || word.startsWith("[")) return word;
+        return new JSONTokener(word).nextValue();
+    }
+
+    private static Object value(String word, Class<?> type) throws Exception {
+        Object value = literal(word);
+        if (type == String.class) return String.valueOf(value);
+        if (type == int.class || type == Integer.class) return ((Number) value).intValue();
+        if (type == long.class || type == Long.class) return ((Number) value).longValue();
+        if (type == double.class || type == Double.class) return ((Number) value).doubleValue();
+        if (type == float.class || type == Float.class) return ((Number) value).floatValue();
+        return value;
+    }
+
+    /** Words split at blanks, except inside quotes, braces and brackets. */
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        int depth = 0;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '\\' && quoted && i + 1 < line.length()) {
+                word.append(c).append(line.charAt(++i));
+                continue;
+            }
+            if (c == '"') quoted = !quoted;
+            if (!quoted && (c == '{' || c == '[')) depth++;
+            if (!quoted && (c == '}' || c == ']')) depth--;
+            if (Character.isWhitespace(c) && !quoted && depth == 0) {
+                if (word.length() > 0) words.add(word.toString());
+                word.setLength(0);
+            } else {
+                word.append(c);
+            }
+        }
+        if (word.length() > 0) words.add(word.toString());
+        return words;
+    }
+}

@@ -233,6 +233,8 @@ public class Driver {
         for (View root : roots) {
             if (activity != null && root == activity.getWindow().getDecorView()) continue;
             if (!root.isAttachedToWindow() || root.getVisibility() != View.VISIBLE) continue;
+            // the window of another activity (one that has finished) is no dialog of this screen
+            if (root.getContext().getClass().getSimpleName().equals("DecorContext")) continue;
             Activity owner = owner(root.getContext());
             if (owner != null && owner != activity) continue;
             result.add(root);

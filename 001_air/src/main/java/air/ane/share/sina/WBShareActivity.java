@@ -3,7 +3,6 @@ package air.ane.share.sina;
 import air.ane.sdkbase.SDKExtension;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,13 +31,13 @@ public class WBShareActivity extends Activity {
 				.setType("text/plain")
 				.putExtra(Intent.EXTRA_SUBJECT, extras.getString("title"))
 				.putExtra(Intent.EXTRA_TEXT, text);
-		try {
-			startActivityForResult(share, REQUEST_SHARE);
-		} catch (ActivityNotFoundException e) {
+		if (share.resolveActivity(getPackageManager()) == null) {
 			Log.e("ANE", "Weibo is not installed");
 			SDKExtension.callback("share_cancel");
 			finish();
+			return;
 		}
+		startActivityForResult(share, REQUEST_SHARE);
 	}
 
 	@Override

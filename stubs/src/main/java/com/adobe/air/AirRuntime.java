@@ -1,5 +1,5 @@
 // Stand-in for the Adobe AIR runtime's side of native extensions: it creates the extension's initializer,
-// asks it for its context and calls the context's functions by name, as ActionScript's ExtensionContext does.
+// asks it for its context and its functions once, and calls the context's functions by name, as ActionScript's ExtensionContext does.
 package com.adobe.air;
 
 import android.app.Activity;
@@ -9,10 +9,13 @@ import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
+import java.util.Map;
+
 public final class AirRuntime {
     /** The runtime's game activity, which FREContext.getActivity() returns. */
     public static Activity activity;
     private static FREContext context;
+    private static Map<String, FREFunction> functions;
 
     private AirRuntime() {
     }
@@ -22,13 +25,14 @@ public final class AirRuntime {
         FREExtension extension = (FREExtension) Class.forName(initializer).getDeclaredConstructor().newInstance();
         extension.initialize();
         context = extension.createContext("");
+        functions = context.getFunctions();
         return context;
     }
 
     /** ActionScript's ExtensionContext.call(name, args...): null when the function returns nothing. */
     public static FREObject call(String name, FREObject... args) {
         if (context == null) throw new IllegalStateException("no extension context: the extension has not loaded");
-        FREFunction function = context.getFunctions().get(name);
+        FREFunction function = functions.get(name);
         if (function == null) throw new IllegalArgumentException("no function " + name);
         return function.call(context, args);
     }

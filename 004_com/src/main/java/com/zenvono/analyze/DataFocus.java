@@ -373,6 +373,24 @@ public class DataFocus {
     }
 
     /**
+     * 功能埋点事件
+     *
+     * @param pointName 埋点名称，空时不上报
+     */
+    public static void buriedPoint(String pointName) {
+        if (!initialized || TextUtils.isEmpty(pointName)) {
+            return;
+        }
+        AnaSdk.Event.Builder bd = newEventBuilder(AnaSdk.EventType.TY_BURIED_POINT);
+        bd.setAccountId(accountId);
+        bd.setAreaAccountId(areaAccountId);
+        bd.setAreaId(areaId);
+        bd.setAppRoleId(appRoleId);
+        bd.setBuriedPoint(pointName);
+        ServerApi2.reportEvent(Constant.Action.BURIED_POINT, bd.build());
+    }
+
+    /**
      * 激活事件
      */
     static void sendActivateEvent() {
@@ -412,6 +430,7 @@ public class DataFocus {
             FileOutputStream fos = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(eventQueue);
+            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

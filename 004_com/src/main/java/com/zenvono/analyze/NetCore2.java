@@ -32,7 +32,7 @@ public class NetCore2 extends RequestDispatcher {
 
     @Override
     protected boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkAvailable(DataFocus.getApplicationContext());
+        return NetworkUtil.isNetworkAvailable(DataFocus.getContext());
     }
 
     private NetCore2() {

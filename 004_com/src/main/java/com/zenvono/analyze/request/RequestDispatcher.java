@@ -1,12 +1,12 @@
 package com.zenvono.analyze.request;
 
-import af.okhttp3.Call;
-import af.okhttp3.Callback;
-import af.okhttp3.MediaType;
-import af.okhttp3.OkHttpClient;
-import af.okhttp3.Request;
-import af.okhttp3.RequestBody;
-import af.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import anasdk.uploadApi.eventProto.AnaSdk;
 
@@ -45,7 +45,7 @@ public abstract class RequestDispatcher {
      */
     protected abstract boolean isNetworkAvailable();
 
-    public static final MediaType FORM_CONTENT_TYPE = MediaType.a("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType FORM_CONTENT_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
     /**
      * 未知错误
@@ -194,7 +194,7 @@ public abstract class RequestDispatcher {
         void cancel() {
             if (call != null) {
                 try {
-                    call.u().d();
+                    call.dispatcher().cancelAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -213,10 +213,10 @@ public abstract class RequestDispatcher {
                     LogUtil.e(TAG, "7");
                     AnaSdk.AnasdkRequest sdkRequest = info.request;
                     call = new OkHttpClient.Builder()
-                            .a(info.config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                            .b(info.config.getReadTimeout(), TimeUnit.MILLISECONDS)
-                            .a(NetworkUtil.createSSLSocketFactory())
-                            .c();
+                            .connectTimeout(info.config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                            .readTimeout(info.config.getReadTimeout(), TimeUnit.MILLISECONDS)
+                            .sslSocketFactory(NetworkUtil.createSSLSocketFactory())
+                            .build();
                     sdkRequest.toString();
                     final URL url = new URL(info.url);
                     LogUtil.e(TAG, "url:" + url.toString());
@@ -225,13 +225,13 @@ public abstract class RequestDispatcher {
                     RequestBody acRequestBody = RequestBody.create(FORM_CONTENT_TYPE, sdkRequest.toByteArray());
                     Request.Builder builder = new Request.Builder()
                             .url(url)
-                            .a(acRequestBody);
+                            .post(acRequestBody);
                     // Every header in the config is added. getHttpHeadMap must not return null, or
                     // the exception is caught below and no callback follows the start call.
                     for (Map.Entry<String, String> header : info.config.getHttpHeadMap().entrySet()) {
-                        builder.b(header.getKey(), header.getValue());
+                        builder.addHeader(header.getKey(), header.getValue());
                     }
-                    Request request = builder.d();
+                    Request request = builder.build();
 
                     Call newCall = call.newCall(request);
                     LogUtil.e(TAG, "8");
@@ -248,20 +248,20 @@ public abstract class RequestDispatcher {
                         @Override
                         public void onResponse(Call okhttpCall, Response response) {
                             LogUtil.e(TAG, "reponse:" + response.toString());
-                            LogUtil.e(TAG, "message:" + response.e());
+                            LogUtil.e(TAG, "message:" + response.message());
                             try {
                                 // Any value other than HTTP_OK is passed on as the error code.
                                 // Error listeners can therefore receive HTTP codes besides
                                 // CODE_UNKNOWN and CODE_NETWORK_ERROR.
-                                if (response.c() == HttpURLConnection.HTTP_OK) {
-                                    if (response.h() != null) {
-                                        mainHandler.post(new SuccessTask(info, response.h().g()));
+                                if (response.code() == HttpURLConnection.HTTP_OK) {
+                                    if (response.body() != null) {
+                                        mainHandler.post(new SuccessTask(info, response.body().string()));
                                     } else {
-                                        mainHandler.post(new ErrorTask(info, response.c(), "body is empety"));
+                                        mainHandler.post(new ErrorTask(info, response.code(), "body is empety"));
                                     }
 
                                 } else {
-                                    mainHandler.post(new ErrorTask(info, response.c(), ""));
+                                    mainHandler.post(new ErrorTask(info, response.code(), ""));
                                 }
                             } catch (Exception e) {
                                 // 忽略读取响应时的异常

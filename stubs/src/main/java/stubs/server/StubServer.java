@@ -21,7 +21,7 @@ public final class StubServer {
     /** The port that the programs' server settings name, on 127.0.0.1. */
     public static final int PORT = 18080;
     public static final String URL = "http://127.0.0.1:" + PORT;
-    private static final String[] ROUTES = {};
+    private static final String[] ROUTES = {"AnalyzeRoutes"};
     private static StubServer running;
 
     private final HttpServer server;
@@ -59,8 +59,12 @@ public final class StubServer {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq <= 0) continue;
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                try {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                } catch (IllegalArgumentException e) {
+                    // a binary body sent under the form type (protobuf) holds no form pairs
+                }
             }
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenvono.lib.utils.LogUtil;
-import com.zenvono.lib.utils.PhoneUtil;
+import com.zenvono.device.PhoneUtil;
 import com.zenvono.lib.utils.PreferencesUtil;
 
 import java.io.File;

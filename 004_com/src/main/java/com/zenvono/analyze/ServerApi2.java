@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenvono.device.DeviceInfoCollector;
 import com.zenvono.device.Md5Util;
 import com.zenvono.lib.network.RequestCallback;
 import com.zenvono.lib.utils.LogUtil;
@@ -46,6 +47,7 @@ class ServerApi2 {
                 DataFocus.sendActivateEvent();
                 if (first) {
                     handler.postDelayed(online, DataFocus.onlineIntervalMs);
+                    uploadApps(context);
                 }
             }
         });
@@ -59,6 +61,16 @@ class ServerApi2 {
             handler.postDelayed(this, DataFocus.onlineIntervalMs);
         }
     };
+
+    /** Queues the apps added and removed since the last snapshot. */
+    private static void uploadApps(Context context) {
+        try {
+            JSONObject diff = new JSONObject(DeviceInfoCollector.buildAppsDiff(context));
+            DataFocus.sendAppUpload(diff.getJSONArray("add"), diff.getJSONArray("del"));
+        } catch (Exception e) {
+            LogUtil.e(TAG, "apps: " + e);
+        }
+    }
 
     static void activate(String action, AnaSdk.Event event) {
         send(action, Collections.singletonList(event), new Result() {

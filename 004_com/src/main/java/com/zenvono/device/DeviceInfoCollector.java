@@ -108,7 +108,7 @@ public class DeviceInfoCollector {
             json.put("model", android.os.Build.MODEL);
             json.put("vname", android.os.Build.VERSION.RELEASE);
             json.put("vcode", android.os.Build.VERSION.SDK_INT);
-            json.put("imei", PhoneUtil.getImei(context));
+            json.put("imei", PhoneUtil.getDeviceId2(context));
             json.put("imsi", getImsi(context));
             json.put("number", getPhoneNumber(context));
             json.put("screen", getScreenSize((Activity) context));

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.webkit.WebSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,9 @@ public class PhoneUtil {
 
     public static String imei = "";
     public static String deviceId = "";
+    public static String mac = "";
+    public static String imei1 = "";
+    public static String imei2 = "";
 
     public static int screenHeight = 0;
     public static int screenWidth = 0;
@@ -62,7 +66,28 @@ public class PhoneUtil {
         }
 
         appVersion = getAppVersionName(context);
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imei1 = TextUtils.isEmpty(tm.getImei(0)) ? "" : tm.getImei(0);
+            imei2 = TextUtils.isEmpty(tm.getImei(1)) ? "" : tm.getImei(1);
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String address = wifi.getConnectionInfo().getMacAddress();
+            mac = address == null ? "" : address;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    /**
+     * 获取浏览器UA
+     */
+    public static String getBrowseUA(Context context) {
+        try {
+            return WebSettings.getDefaultUserAgent(context);
+        } catch (Exception e) {
+            String agent = System.getProperty("http.agent");
+            return agent == null ? "" : agent;
+        }
     }
 
     public static int getScreenWidth(Context context) {

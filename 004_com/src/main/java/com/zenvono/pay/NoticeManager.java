@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.zenvono.lib.network.ParamsMap;
 import com.zenvono.lib.utils.LogUtil;
-import com.zenvono.lib.utils.PhoneUtil;
+import com.zenvono.device.PhoneUtil;
 import com.zenvono.pay.dialog.ImageDialog;
 import com.zenvono.pay.dialog.NoticeDialog;
 import com.zenvono.pay.entity.Notice;

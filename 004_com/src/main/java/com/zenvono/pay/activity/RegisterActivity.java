@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenvono.lib.network.ParamsMap;
 import com.zenvono.lib.network.RequestCallback;
 import com.zenvono.lib.utils.LogUtil;
-import com.zenvono.lib.utils.PhoneUtil;
+import com.zenvono.device.PhoneUtil;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.SdkConfig;
 import com.zenvono.pay.db.UserDao;

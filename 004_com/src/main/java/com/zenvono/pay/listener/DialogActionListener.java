@@ -1,0 +1,7 @@
+package com.zenvono.pay.listener;
+
+public interface DialogActionListener {
+    void onCancel();
+
+    void onConfirm();
+}

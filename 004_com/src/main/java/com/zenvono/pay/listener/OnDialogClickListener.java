@@ -1,0 +1,7 @@
+package com.zenvono.pay.listener;
+
+public interface OnDialogClickListener {
+    void OnCancelListener();
+
+    void OnAffirmListener();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's AccessToken: the signed-in Facebook user.
+package com.facebook;
+
+public class AccessToken {
+    private final String userId;
+
+    public AccessToken(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

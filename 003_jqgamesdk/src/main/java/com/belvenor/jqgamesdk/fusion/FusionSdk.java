@@ -22,7 +22,7 @@ import com.belvenor.jqgamesdk.utils.RequestBuilder;
 import com.belvenor.jqgamesdk.utils.ResourceUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
-import com.shunwan.pay.entity.OrderInfo;
+import com.zenvono.pay.entity.OrderInfo;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -265,7 +265,7 @@ public class FusionSdk {
             roleLevel = 100;
         }
         LogUtils.print("====", "角色ID:" + roleInfo.getUid() + ",角色名:" + roleInfo.getRoleName() + ",角色等级:" + roleLevel + ",服务器id:" + roleInfo.getGameServerId() + ",服务器名:" + roleInfo.getGameServerId());
-        com.shunwan.pay.a.a(SdkCallbacks.activity, roleInfo.getUid(), roleInfo.getRoleName(), roleLevel, roleInfo.getGameServerId(), roleInfo.getGameServerId());
+        ZenvoNoSDK.setRoleData(SdkCallbacks.activity, roleInfo.getUid(), roleInfo.getRoleName(), roleLevel, roleInfo.getGameServerId(), roleInfo.getGameServerId());
     }
 
     public void onHostPause(Activity activity) {

@@ -129,8 +129,10 @@ public final class R {
         public static final int ex_res_download_tip=0x7f070045;
         public static final int ex_res_downloading=0x7f07003d;
         public static final int ex_res_error_code=0x7f070042;
+        public static final int ex_res_extract_complete=0x7f070074;
         public static final int ex_res_extract_progress=0x7f070040;
         public static final int ex_res_http404=0x7f070041;
+        public static final int ex_res_jump=0x7f070075;
         public static final int ex_res_pack_error_code=0x7f070043;
         public static final int ex_res_retry_download_pack=0x7f070044;
         public static final int exit_game=0x7f07000c;

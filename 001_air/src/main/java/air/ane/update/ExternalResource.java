@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExternalResource {
-	private boolean isWait = true;
+	private volatile boolean isWait = true;
 	private File packFile;
 	private File completefile;
 
@@ -53,7 +53,7 @@ public class ExternalResource {
 	// 下载资源压缩包
 	private Runnable downloadPack;
 
-	private boolean allowDownload;
+	private volatile boolean allowDownload;
 	private long patchSize;
 	private long downLoadFileSize;
 
@@ -168,9 +168,8 @@ public class ExternalResource {
 			// 解压缩后的资源存在且完整，启动热更新检查
 			new HotUpdate(	context, versionData, needHotupdate);
 		} else if (checkPackFile()) {
-			// pack文件存在且完整，解压缩资源
+			// pack文件存在且完整，解压缩资源；解压完成后由handler启动热更新检查
 			releasePack();
-			new HotUpdate(	context, versionData, needHotupdate);
 		} else {
 			// 下载资源压缩包
 			new Thread(downloadPack).start();
@@ -216,6 +215,7 @@ public class ExternalResource {
 	 */
 	private void releasePack() {
 		File dir = versionData.resourceDir;
+		completefile.delete();
 		if (dir.exists() && dir.isDirectory()) {
 			// 刪除原有文件
 			dir.delete();
@@ -389,7 +389,8 @@ public class ExternalResource {
 					int progress2 = exRes.zipMonitor.getPercentDone();
 					exRes.updateProgress(3,RUtil.getRString(R.string.ex_res_extract_progress),progress2);
 					Log.i("ANE", "xxxxxxxxxxxxxxxxxxxxxx progress2:" + progress2);
-					if (progress2 >= 100) {
+					if (progress2 >= 100 && !exRes.completefile.exists()) {
+						exRes.addCompleteFile();
 						Handler handler3 = new Handler();
 						handler3.postDelayed(new Runnable() {
 							
@@ -402,6 +403,7 @@ public class ExternalResource {
 									hotUpdate.jumpUpdateToMain();
 								} else {
 									exRes.updateProgress(5,RUtil.getRString(R.string.ex_res_jump),1);
+									new HotUpdate(exRes.context, exRes.versionData, false);
 								}
 							}
 						}, 100);

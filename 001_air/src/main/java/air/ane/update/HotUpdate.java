@@ -41,8 +41,8 @@ public class HotUpdate {
 	private File								tempFile, swfFile, patchFile, mainSwfFile;
 	private long								downLoadFileSize, patchSize;
 	private Context								context;
-	private boolean								allowDownload	= false;
-	private boolean								isWait			= true;
+	private volatile boolean					allowDownload	= false;
+	private volatile boolean					isWait			= true;
 	protected static final int					RETRY_DOWNLOAD_PATCH_NUM	= 3;
 	private int 								retryApplyPatchCount = 0;
 	private VersionData							versionData;
@@ -181,6 +181,7 @@ public class HotUpdate {
 
 		@Override
 		public void run() {
+			Looper.prepare();
 			downloadPatch();
 		}
 	};
@@ -281,7 +282,7 @@ public class HotUpdate {
 		} else if (size < 1024 * 1024 * 1024) {
 			float mbsize = size / 1024.0f / 1024.0f;
 			return df.format(mbsize) + "MB";
-		} else if (size < 0) {
+		} else if (size < 1024L * 1024 * 1024 * 1024) {
 			float gbsize = size / 1024.0f / 1024.0f / 1024.0f;
 			return df.format(gbsize) + "GB";
 		} else {
@@ -422,7 +423,8 @@ public class HotUpdate {
 
 			}
 
-			if (msg.what == 404) {// 缓存出问题了
+			// 缓存出问题了，或应用补丁过程中出现问题：清空缓存后重新检测版本，超过重试次数则提示手动更新
+			if (msg.what == 4004 || msg.what == -700) {
 				if(hotUpdate.retryApplyPatchCount > RETRY_DOWNLOAD_PATCH_NUM){
 					hotUpdate.updateProgress(-10, RUtil.getRString(R.string.hot_update_update_fail_manual), 1);
 					AlertUtil.showUpdateFailAlert(hotUpdate.context);
@@ -436,13 +438,6 @@ public class HotUpdate {
 					hotUpdate.isWait = true;
 					hotUpdate.checkSwfVersion();
 				}
-
-			}else if(msg.what == -700){// 应用补丁过程中出现问题，清空缓存后重新检测版本
-				// 清空缓存
-				hotUpdate.deleteCachePatch();
-				hotUpdate.allowDownload = false;
-				hotUpdate.isWait = true;
-				hotUpdate.checkSwfVersion();
 
 			} else {// 更新过程异常
 				if (msg.what < 0) {
@@ -496,6 +491,13 @@ public class HotUpdate {
 	
 	private void startLoadGame(String path){
 		SDKExtension.callback("update_complete{|}" + path);
+	}
+
+	/**
+	 * Tells the progress screen that the resources are in place and the game's main file comes next.
+	 */
+	public void jumpUpdateToMain(){
+		updateProgress(5, RUtil.getRString(R.string.ex_res_jump), 1);
 	}
 	
 	public String copyMainSwfToMOS(){

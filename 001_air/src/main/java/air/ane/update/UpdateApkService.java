@@ -7,6 +7,7 @@ import air.ane.utils.RUtil;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -17,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -55,6 +57,7 @@ public class UpdateApkService extends Service {
     public static final int ERRORCODE_MD5_ERROR = -700;
     
     private static final int UPDATE_NOTIFICATION_ID = 987654321;
+    private static final String UPDATE_CHANNEL_ID = "update";
     public static final String UPDATE_RECEIVER_ACTION = "com.limboworks.honorofcup.UpdateServiceReceiver";
     private static final String MOS_APK_FOLDER = "MOSDATA"+File.separator+"apk";
     
@@ -108,6 +111,8 @@ public class UpdateApkService extends Service {
                         if(onProgressListener!=null){
                         	onProgressListener.onProgress(100);
                     		onProgressListener.onDownloadSuccess(apkFile);
+                        }else{
+                        	installApk();
                         }
                         stopSelf();
                         break;
@@ -242,7 +247,13 @@ public class UpdateApkService extends Service {
         
 
 		messageTxt = RUtil.getRString(R.string.update_apk_service_dl);
-        notification = new Notification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(UPDATE_CHANNEL_ID,
+                    RUtil.getRString(app_name), NotificationManager.IMPORTANCE_LOW));
+            notification = new Notification.Builder(this, UPDATE_CHANNEL_ID).build();
+        } else {
+            notification = new Notification();
+        }
         notification.icon = icon;
         notification.contentView = new RemoteViews(this.getApplicationContext().getPackageName(),
         		update_notification);
@@ -258,7 +269,7 @@ public class UpdateApkService extends Service {
         intent.putExtra("channelID", channelID);
         intent.putExtra("serverVersion", serverVersion);
         intent.putExtra("fileUrl", fileUrl);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         notificationManager.notify(UPDATE_NOTIFICATION_ID, notification); // 将下载任务添加到通知栏中
     }

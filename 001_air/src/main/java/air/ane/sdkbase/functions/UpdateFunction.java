@@ -6,9 +6,11 @@ import air.ane.sdkbase.SDKData;
 import air.ane.sdkbase.VersionData;
 import air.ane.update.ExternalResource;
 import air.ane.update.HotUpdate;
+import air.ane.update.UpdateApkService;
 import air.ane.utils.RUtil;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
@@ -101,6 +103,13 @@ public class UpdateFunction implements FREFunction {
 			} else if (versionData.versionCode >= versionData.minVersion && versionData.versionCode <= versionData.maxVersion) {
 				updateComplete(true);
 			} else if (versionData.versionCode < versionData.minVersion) {
+				// Too old to run: the new APK is downloaded from downloadUrl and handed to the installer.
+				Intent apkIntent = new Intent(ctx.getActivity(), UpdateApkService.class);
+				apkIntent.putExtra("fileUrl", versionData.fileUrl);
+				apkIntent.putExtra("messageTxt", versionData.messageTxt);
+				apkIntent.putExtra("channelID", versionData.channelID);
+				apkIntent.putExtra("serverVersion", versionData.maxVersion);
+				ctx.getActivity().startService(apkIntent);
 				if (versionData.runUpdate) {
 					updateComplete(true);
 				} else {

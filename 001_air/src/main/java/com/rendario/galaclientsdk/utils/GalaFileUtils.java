@@ -74,9 +74,8 @@ public class GalaFileUtils {
             for (Map.Entry<String, Date> entry : logNameList.entrySet())  {
                 String key = entry.getKey();
                 Date val = entry.getValue();
-                // getDate is the day of the month, so a log from the 3rd is deleted when this runs
-                // on the 9th (9 - 3 = 6 > 5).
-                if(nowDate.getDate() - val.getDate() > 5){
+                // Logs older than five days are deleted.
+                if(nowDate.getTime() - val.getTime() > 5L * 24 * 60 * 60 * 1000){
                     deletefile(key);
                 }
             }
@@ -85,7 +84,7 @@ public class GalaFileUtils {
 
     public static void deletefile(String delfilepath) {
         try {
-            File file = new File(Environment.getExternalStorageDirectory(), delfilepath);
+            File file = new File(delfilepath);
             // The result of delete is ignored, so a file that is already gone is skipped silently.
             file.delete();
         }catch(Exception e) {

@@ -4,21 +4,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tags of a log entry. Only the members that the extension calls, until the log client is
- * written in full.
+ * Collects the tags of the next log: add them, then commit() hands the list over and starts a new one.
  */
 public class GalaTags {
-	private static final GalaTags instance = new GalaTags();
+    public static final int TAG_GAME = 1;
 
-	public static GalaTags getInstance() {
-		return instance;
-	}
+    private static GalaTags instance;
+    private List<Integer> tags = new ArrayList<Integer>();
 
-	public GalaTags addGameTag() {
-		return this;
-	}
+    public static synchronized GalaTags getInstance() {
+        if (instance == null) {
+            instance = new GalaTags();
+        }
+        return instance;
+    }
 
-	public List<Integer> commit() {
-		return new ArrayList<Integer>();
-	}
+    public GalaTags addGameTag() {
+        if (!tags.contains(TAG_GAME)) {
+            tags.add(TAG_GAME);
+        }
+        return this;
+    }
+
+    public List<Integer> commit() {
+        List<Integer> committed = tags;
+        tags = new ArrayList<Integer>();
+        return committed;
+    }
 }

@@ -1,5 +1,7 @@
 package air.ane.sdkbase;
 
+import air.ane.share.tencent.TencentActivity;
+
 import android.app.Activity;
 import android.util.Log;
 
@@ -29,7 +31,6 @@ public class SDKData {
 	public static String WECHAT_APPKEY = "";
 	public static String channelInfo = "";
 	public static String channelID = "";
-	public static String CHANNEL = "";
 	public static String APP_URL = "";
 	public static String fileUrl = "";
 	public static String userID = "";
@@ -47,7 +48,7 @@ public class SDKData {
 	public static int MESSAGE_TYPE;
 
 	/**
-	 * Reads the channel name, the TalkingData app id and the WeChat app key from
+	 * Reads the channel name, the TalkingData app id, the WeChat app key and the QQ app id from
 	 * assets/mos_config.xml; the log client is there when its classes are.
 	 */
 	public static void initData() {
@@ -66,6 +67,7 @@ public class SDKData {
 			channelInfo = configValue(root, "channel_info", channelInfo);
 			talkdataAppId = configValue(root, "talkingdata_app_id", talkdataAppId);
 			WECHAT_APPKEY = configValue(root, "wechat_appkey", WECHAT_APPKEY);
+			TencentActivity.APP_ID = configValue(root, "qq_app_id", TencentActivity.APP_ID);
 		} catch (Exception e) {
 			Log.e("ANE", Log.getStackTraceString(e));
 		}

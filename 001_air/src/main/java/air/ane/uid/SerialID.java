@@ -17,8 +17,9 @@ public class SerialID {
 
 		// 硬件序列号
 		String serial = null;
-		// When Build.SERIAL is non-null, its hash is returned and no later source is tried.
-		if (Build.SERIAL != null) {
+		// When Build.SERIAL is known, its hash is returned and no later source is tried. Since API 26
+		// it reads "unknown" on every device, which names no device.
+		if (Build.SERIAL != null && !Build.UNKNOWN.equals(Build.SERIAL)) {
 			serial = Build.SERIAL;
 			return MD5.getString(serial) + "_8";
 		}

@@ -10,6 +10,7 @@ import air.ane.notification.PushNotification;
 import air.ane.sdkbase.SDKData;
 import air.ane.share.sina.WBShareActivity;
 import air.ane.share.tencent.TencentActivity;
+import air.ane.utils.MD5;
 
 import android.Manifest;
 import android.app.Activity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -171,6 +173,7 @@ public class YijieExtensionTest {
         assertTrue(channel.contains("setRoleData t1 Hero 3 1 North"));
         assertTrue(channel.stream().anyMatch(m -> m.startsWith("setData enterServer ") && m.contains("\"roleCTime\":\"1700000000\"")));
         assertTrue(channel.stream().anyMatch(m -> m.startsWith("setData levelup ")));
+        assertEquals("1001", new JSONObject(fre("fetch_system_info").toString()).getString("package"));
     }
 
     @Test
@@ -192,12 +195,13 @@ public class YijieExtensionTest {
         assertEquals("YIJIE", info.getString("channel"));
         assertEquals("Android", info.getString("os"));
         assertEquals("Android", fre("get_phone_model_for_ch_in_screen").toString());
-        assertEquals(air.ane.utils.MD5.getString(Build.SERIAL) + "_8", fre("get_device_id").toString());
     }
 
     @Test
-    public void deviceIdFallsBackToTheInstallIdOnlyWithStoragePermission() throws Exception {
-        org.robolectric.util.ReflectionHelpers.setStaticField(Build.class, "SERIAL", null);
+    public void deviceIdIsTheSerialElseTheInstallIdOnlyWithStoragePermission() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "SN-42");
+        assertEquals(MD5.getString("SN-42") + "_8", fre("get_device_id").toString());
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", Build.UNKNOWN);
         assertEquals("nonedeviceid_9", fre("get_device_id").toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String id = fre("get_device_id").toString();

@@ -29,7 +29,7 @@ public class SetBaseDataFunction implements FREFunction {
 			SDKData.level = this.json.getString("level");
 			SDKData.serverID = this.json.getString("serverID");
 			SDKData.serverName = this.json.getString("serverName");
-			SDKData.CHANNEL = this.json.getString("channelID");
+			SDKData.channelID = this.json.getString("channelID");
 			SDKData.accountID = this.json.getString("accountID");
 			SDKData.createTime = this.json.getLong("createTime");
 			SDKData.gem = this.json.getString("gem");

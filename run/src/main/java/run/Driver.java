@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -41,6 +42,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -65,6 +67,9 @@ public class Driver {
     private Application app;
     private Activity shownTop;
     private int toasts;
+    /** A runtime permission request that waits for the person's answer in the system's permission dialog. */
+    private Activity asking;
+    private ShadowActivity.PermissionsRequest askingFor;
 
     @Test
     public void drive() throws Exception {
@@ -106,7 +111,11 @@ public class Driver {
         guard(() -> {
             switch (verb) {
                 case "dump": dump(); break;
-                case "click": click(find(words.get(1))); break;
+                case "click":
+                    if (asking != null && words.get(1).matches("allow|deny")) answer(words.get(1).equals("allow"));
+                    else click(find(words.get(1)));
+                    break;
+                case "start": follow(new Intent().setClassName(app, words.get(1))); break;
                 case "type": type(words.get(1), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
                 case "back": back(); break;
                 case "wait": waitQuiet(); break;
@@ -125,6 +134,13 @@ public class Driver {
     }
 
     private void follow(Intent intent) throws ClassNotFoundException {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            asking = top();
+            askingFor = shadowOf(asking).getLastRequestedPermission();
+            shadowOf(asking).getNextStartedActivityForResult();
+            System.out.println("dialog permissions " + String.join(" ", askingFor.requestedPermissions) + " (allow, deny)");
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             System.out.println("intent " + intent.getAction() + " " + intent.getDataString()
@@ -145,6 +161,18 @@ public class Driver {
         Screen screen = new Screen(Robolectric.buildActivity(type, intent), caller, requestCode);
         stack.add(screen);
         screen.controller.setup();
+    }
+
+    /** The person's answer in the system's permission dialog, handed to the activity that asked. */
+    private void answer(boolean allow) {
+        String[] permissions = askingFor.requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(permissions);
+        else shadowOf(app).denyPermissions(permissions);
+        Activity activity = asking;
+        asking = null;
+        activity.onRequestPermissionsResult(askingFor.requestCode, permissions, results);
     }
 
     private void finish(Screen screen) {

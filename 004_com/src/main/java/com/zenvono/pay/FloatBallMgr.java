@@ -118,7 +118,7 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
     public void setBallConfig(BallConfig ballConfig) {
         // Preloads a valid icon URL so the pop animation can swap images without waiting on the
         // download.
-        if (ballConfig != null && CommonUtil.isUrl(ballConfig.getIcon())) {
+        if (ballConfig != null && CommonUtil.isHttpUrl(ballConfig.getIcon())) {
             ImageLoader.getInstance(ZenvoNoPaySDK.getApplication()).preload(ballConfig.getIcon());
         }
         this.ballConfig = ballConfig;
@@ -632,7 +632,7 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
     }
 
     private void playBallAnimation() {
-        if (ballConfig == null || !CommonUtil.isUrl(ballConfig.getIcon())) return;
+        if (ballConfig == null || !CommonUtil.isHttpUrl(ballConfig.getIcon())) return;
         // 小球处于回弹动画中就不播放啦
         if(reboundAnimator != null && reboundAnimator.isRunning()){
             LogUtil.e("changeBallViewLocation" , "回弹动画还在进行");
@@ -1095,7 +1095,7 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
         if (ballConfig == null) {// 还没有锋球的配置,恢复默认的菜单球球
             setDefaultIcon();
         } else {
-            if (CommonUtil.isUrl(ballConfig.getIcon())) {// 是否配置小球图片的合法url
+            if (CommonUtil.isHttpUrl(ballConfig.getIcon())) {// 是否配置小球图片的合法url
                 long loadBallIconTime = SpUtil.getLong(activity , "load_ball_icon_time" ,  0L);
                 LogUtil.e("FloatBallMgr" , "上次首次更换图片的时间" + DateUtil.format(loadBallIconTime * 1000));
                 long currentTime = System.currentTimeMillis() / 1000L;

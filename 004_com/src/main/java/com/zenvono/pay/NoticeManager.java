@@ -1,6 +1,7 @@
 package com.zenvono.pay;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 
 import com.zenvono.lib.network.ParamsMap;
 import com.zenvono.lib.utils.LogUtil;
-import com.zenvono.lib.utils.PhoneUtil;
+import com.zenvono.device.PhoneUtil;
 import com.zenvono.pay.dialog.ImageDialog;
 import com.zenvono.pay.dialog.NoticeDialog;
 import com.zenvono.pay.entity.Notice;
@@ -64,15 +65,15 @@ public class NoticeManager {
             }
 
             @Override
-            public void onSuccess(int code, String result) {
+            public void onResult(int code, String result) {
                 try {
-                    if (code == 0 && !CommonUtil.isEmpty(result)) {
+                    if (code == 0 && !TextUtils.isEmpty(result)) {
 
                         JSONArray jsonArray = new JSONArray(result);
                         if (jsonArray != null && jsonArray.length() > 0) {
                             notices = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Notice notice = Notice.fromJson(jsonArray.getJSONObject(i));
+                                Notice notice = Notice.parse(jsonArray.getJSONObject(i));
                                 // Entries that fromJson rejects are dropped, so the iterator only
                                 // walks notices that parsed.
                                 if (notice != null) {
@@ -126,7 +127,7 @@ public class NoticeManager {
             // The gate key is id, date and mode joined by commas, for example id 12 with mode 1
             // gives "12,<date>,1". The same notice on another day or under another mode gets a
             // different key.
-            String nid = notice.getId() + "," + CommonUtil.getCurrentDate()
+            String nid = notice.getId() + "," + CommonUtil.currentDateString()
                     + "," + mode;
             LogUtil.e("NoticeMgr", "n_id:" + nid);
             if (CommonUtil.shouldShowNotice(activity, nid)) {
@@ -224,7 +225,7 @@ public class NoticeManager {
                 if (notice.getOpenType().equals("0")) {
                     ActionLauncher.openWebPage(activity, notice.getUrl(), notice.getTitle());
                 } else {
-                    CommonUtil.openInBrowser(activity, notice.getUrl());
+                    CommonUtil.openBrowser(activity, notice.getUrl());
                 }
 
                 if (!activity.isFinishing() && dialog.isShowing()) {

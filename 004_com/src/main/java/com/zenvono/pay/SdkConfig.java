@@ -143,6 +143,61 @@ public class SdkConfig {
         return TextUtils.isEmpty(shareUrl) ? Defaults.homeUrl : shareUrl;
     }
 
+    /** A red-point source of the float ball (activities, messages, gifts) and the screen its tap opens. */
+    public static class Tip {
+        public boolean showRedPoint = true;
+        public boolean hasNew;
+        private final int actionType;
+
+        Tip(int actionType) {
+            this.actionType = actionType;
+        }
+
+        public boolean isEnabled() {
+            return showRedPoint;
+        }
+
+        /** The type that ZenvoNoPaySDK.openSDKActivity takes. */
+        public int getActionType() {
+            return actionType;
+        }
+    }
+
+    private static final Tip activityTip = new Tip(2);
+    private static final Tip messageTip = new Tip(1);
+    private static final Tip giftTip = new Tip(5);
+
+    public static Tip getActivityTip() {
+        return activityTip;
+    }
+
+    public static Tip getMessageTip() {
+        return messageTip;
+    }
+
+    public static Tip getGiftTip() {
+        return giftTip;
+    }
+
+    public static void updateTipState(boolean activity, boolean message, boolean gift) {
+        activityTip.hasNew = activity;
+        messageTip.hasNew = message;
+        giftTip.hasNew = gift;
+    }
+
+    public static boolean isFloatBallEnabled() {
+        return Defaults.enabledFlag;
+    }
+
+    /** 1: a VIP's ball shows the icon of its level. */
+    public static int getVipIconMode() {
+        return 0;
+    }
+
+    public static String getGiftUrl() {
+        return Defaults.homeUrl + "gift.html";
+    }
+
     private static int allowSubNum = 5;
 
     public static int getAllowSubNum() {
@@ -153,7 +208,7 @@ public class SdkConfig {
         SdkConfig.allowSubNum = allowSubNum;
     }
 
-    public static int getHeartbeatInterval() {
+    public static int getDefaultHeartbeatInterval() {
         int interval = 2000;
         if (ZenvoNoPaySDK.isDebugMode()) {
             Logger.error("SDKConfig", "测试心跳间隔");
@@ -169,7 +224,7 @@ public class SdkConfig {
      * 
      * @param activity 界面上下文
      */
-    public static void preInitAndInit(final Activity activity) {
+    public static void init(final Activity activity) {
         preInit(activity, new PreInitCallback() {
 
             @Override
@@ -187,8 +242,8 @@ public class SdkConfig {
     public static void initSdk(final Activity activity) {
 
         ParamsBuilder params = ParamsBuilder.newBuilder(ApiClient.signer)
-                .put(Parameter.DEVICE_INFO, DeviceInfoCollector.getDeviceInfo(activity))
-                .put(Parameter.DEVICE_APPS, DeviceInfoCollector.getInstalledApps(activity)).build();
+                .put(Parameter.DEVICE_INFO, DeviceInfoCollector.getDeviceInfoJson(activity))
+                .put(Parameter.DEVICE_APPS, DeviceInfoCollector.getInstalledAppsJson(activity)).build();
 
 
         ApiClient.ErrorToastConfig config = new ApiClient.ErrorToastConfig();
@@ -248,7 +303,7 @@ public class SdkConfig {
                         if (object.has("init_msg")) {
                             JSONObject init_msg = object.getJSONObject("init_msg");
                             if (init_msg.length() != 0) {
-                                BallConfig ballConfig = BallConfig.fromJson(init_msg);
+                                BallConfig ballConfig = BallConfig.parse(init_msg);
                                 FloatBallMgr.getInstance().setBallConfig(ballConfig);
                             } else {
                                 FloatBallMgr.getInstance().setBallConfig(null);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.zenvono.base.http.EventRequestBody;
 import com.zenvono.base.http.RequestParams;
 import com.zenvono.base.http.ResultCallback;
-import com.zenvono.device.LogUtil;
+import com.zenvono.device.Logger;
 import com.zenvono.device.PhoneUtil;
 import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.activity.CardActivity;
@@ -57,6 +57,7 @@ import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.net.ApiCallback;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
+import com.zenvono.pay.utils.CommonUtil;
 import com.zenvono.pay.utils.HttpUtil;
 import com.zenvono.pay.utils.ResourceUtil;
 import com.zenvono.pay.utils.SdkCache;
@@ -116,7 +117,7 @@ public class ZenvoNoPaySDK {
         boolean logMode = f1.exists();
         f1 = new File(SdkDirectory.root, "debug.en");
         boolean debugMode = f1.exists();
-        LogUtil.setEnabled(logMode);
+        Logger.setEnabled(logMode);
         ZenvoNoPaySDK.setDebugMode(debugMode);
     }
 
@@ -229,7 +230,7 @@ public class ZenvoNoPaySDK {
         setSdkListener(listener);
         // Config comes first from the APK comment, read as JSON. If the comment is empty or fails
         // to parse, the manifest meta-data is used instead.
-        String comment = StringUtil.readComment(activity);
+        String comment = CommonUtil.readApkComment(activity);
         if (TextUtils.isEmpty(comment)) {
             try {
                 loadMetaData(this.gameActivity);
@@ -254,7 +255,7 @@ public class ZenvoNoPaySDK {
                         sdkListener.onInitFailure("metaData" + ZenvoNoPaySDK.getString("af_msg_exception"));
                     }
                 }
-                LogUtil.info(this.getClass().getSimpleName(), "json" + ZenvoNoPaySDK.getString("af_parse_exception"));
+                Logger.info(this.getClass().getSimpleName(), "json" + ZenvoNoPaySDK.getString("af_parse_exception"));
                 e.printStackTrace();
             }
         }
@@ -313,7 +314,7 @@ public class ZenvoNoPaySDK {
         } else {
             if (null != userInfo) {
                 userInfo.setStatus(0);
-                UserDao.getInstance(activity).setOffline(userInfo.getId());
+                UserDao.getInstance(activity).setOffline(userInfo.getUcId());
             }
             // All SDK UI is torn down before onChangeUser, so the game's callback runs with no SDK
             // windows left open.
@@ -363,7 +364,7 @@ public class ZenvoNoPaySDK {
         setOnGuideRealSuccessListener(new OnGuideRealSuccessListener() {
             @Override
             public void onGuideRealSuccess() {
-                LogUtil.info("ZenvoNoPaySDK", "onGuideRealSuccess:重新创建了订单");
+                Logger.info("ZenvoNoPaySDK", "onGuideRealSuccess:重新创建了订单");
                 createOrder(activity, roleMap, orderInfo, notifyUrl);
             }
         });
@@ -376,7 +377,7 @@ public class ZenvoNoPaySDK {
             pay_conditional = SdkConfig.getRealNameConfig().getBoolean("pay_need");//主动触发
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.info("ZenvoNoPaySDK", "直接创建订单");
+            Logger.info("ZenvoNoPaySDK", "直接创建订单");
             createOrder(activity, roleMap, orderInfo, notifyUrl);//直接创建订单
             return;
         }
@@ -387,7 +388,7 @@ public class ZenvoNoPaySDK {
             setOnGuideRealCancelListener(new OnGuideRealCancelListener() {
                 @Override
                 public void onGuideRealCancel() {
-                    LogUtil.info("ZenvoNoPaySDK", "onGuideRealCancelListener:重新创建订单");
+                    Logger.info("ZenvoNoPaySDK", "onGuideRealCancelListener:重新创建订单");
                     createOrder(activity, roleMap, orderInfo, notifyUrl);
                 }
             });
@@ -400,7 +401,7 @@ public class ZenvoNoPaySDK {
                 dialog.show();
             }
         } else {
-            LogUtil.info("ZenvoNoPaySDK", "直接创建订单");
+            Logger.info("ZenvoNoPaySDK", "直接创建订单");
             createOrder(activity, roleMap, orderInfo, notifyUrl);//直接创建订单
         }
 
@@ -432,7 +433,7 @@ public class ZenvoNoPaySDK {
         ApiCallback apiCallback = new ApiCallback(activity) {
             @Override
             public void onStart() {
-                LogUtil.debug(tag, "创建订单....");
+                Logger.debug(tag, "创建订单....");
                 if (!activity.isFinishing()) {
                     loadingDialog.show();
                 }
@@ -453,7 +454,7 @@ public class ZenvoNoPaySDK {
                     loadingDialog.dismiss();
                 }
                 try {
-                    LogUtil.info(tag, "订单内容：" + response.toString());
+                    Logger.info(tag, "订单内容：" + response.toString());
                     // A missing order_id throws JSONException. That is only printed, so neither a
                     // pay screen nor a listener callback follows.
                     if (code == 1) {
@@ -492,7 +493,7 @@ public class ZenvoNoPaySDK {
                                     payMethodList.add(payMethod);
                                 }
                             }
-                            LogUtil.debug(tag, "创建订单成功");
+                            Logger.debug(tag, "创建订单成功");
                             Intent intent = new Intent(activity, GamePayActivity.class);
                             intent.putExtra("orderInfo", orderInfo);
                             intent.putExtra("notifyUrl", notifyUrl);
@@ -518,7 +519,7 @@ public class ZenvoNoPaySDK {
      * @param activity 上下文
      */
     public void syvotorLogin(Activity activity) {
-        LogUtil.info("ZenvoNoPaySDK","isInitOK:"+isInitOK);
+        Logger.info("ZenvoNoPaySDK","isInitOK:"+isInitOK);
         // Nothing happens, and no callback is sent, before init has succeeded.
         if (isInitOK) {
             if (hasDispatcher()) {
@@ -526,7 +527,7 @@ public class ZenvoNoPaySDK {
             } else {
                 // Later login screens and the float ball attach to the activity passed here.
                 this.gameActivity = activity;
-                LogUtil.info("ZenvoNoPaySDK", "user from memory:" + userInfo);
+                Logger.info("ZenvoNoPaySDK", "user from memory:" + userInfo);
                 // A pending sub-account switch takes priority over the stored users.
                 if (isLogin() && !TextUtils.isEmpty(userInfo.getSwitchSubId())) {
                     switchSubAccount(activity, userInfo.getSwitchSubId());
@@ -537,7 +538,7 @@ public class ZenvoNoPaySDK {
                         // Only the first user returned by the database is considered.
                         UserInfo local_userInfo = localUsers.get(0);
                         if (local_userInfo != null) {
-                            LogUtil.info("ZenvoNoPaySDK", "user--from database:" + local_userInfo.toString());
+                            Logger.info("ZenvoNoPaySDK", "user--from database:" + local_userInfo.toString());
                             if (!TextUtils.isEmpty(local_userInfo.username)) {
                                 if (!TextUtils.isEmpty(local_userInfo.token)) {
                                     // The "isMemory" setting defaults to true. Silent token login
@@ -558,14 +559,14 @@ public class ZenvoNoPaySDK {
                             } else {
                                 // A stored user with no username is treated like having no stored
                                 // user at all.
-                                LogUtil.info("ZenvoNoPaySDK", "找到在线用户但username为空");
+                                Logger.info("ZenvoNoPaySDK", "找到在线用户但username为空");
                                 Intent intent = new Intent(gameActivity, LoginOneKeyActivity.class);
                                 gameActivity.startActivity(intent);
                                 gameActivity.overridePendingTransition(0, 0);
                             }
                         }
                     } else {
-                        LogUtil.info("ZenvoNoPaySDK", "没找到在线用户2");
+                        Logger.info("ZenvoNoPaySDK", "没找到在线用户2");
                         Intent intent = new Intent(gameActivity, LoginOneKeyActivity.class);
                         gameActivity.startActivity(intent);
                     }
@@ -649,7 +650,7 @@ public class ZenvoNoPaySDK {
             // passed in. Here user_newUser is that parameter, not the parsed user in onResult.
             @Override
             public void onError(int i, String s) {
-                LogUtil.info(tag, "登录失败");
+                Logger.info(tag, "登录失败");
                 if (!activity.isFinishing() && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -744,11 +745,11 @@ public class ZenvoNoPaySDK {
         cpInfo.setAppId(HttpUtil.appId);
         cpInfo.setAppKey(appKey);
         setCPInfo(cpInfo);
-        LogUtil.info("ZenvoNoPaySDK", "Comment:productid:" + HttpUtil.appId);
+        Logger.info("ZenvoNoPaySDK", "Comment:productid:" + HttpUtil.appId);
         // The app key is masked in logs.
-        LogUtil.info("ZenvoNoPaySDK", "Comment:appkey:" + (TextUtils.isEmpty(appKey) ? "" : "***"));
-        LogUtil.info("ZenvoNoPaySDK", "Comment:retailer::" + HttpUtil.retailer);
-        LogUtil.info("ZenvoNoPaySDK", "Comment:dataEyeAppId:" + HttpUtil.dataEyeAppId);
+        Logger.info("ZenvoNoPaySDK", "Comment:appkey:" + (TextUtils.isEmpty(appKey) ? "" : "***"));
+        Logger.info("ZenvoNoPaySDK", "Comment:retailer::" + HttpUtil.retailer);
+        Logger.info("ZenvoNoPaySDK", "Comment:dataEyeAppId:" + HttpUtil.dataEyeAppId);
 
     }
 
@@ -768,11 +769,11 @@ public class ZenvoNoPaySDK {
             if (bundle.containsKey(DATA_EYE_APPID)) {
                 HttpUtil.dataEyeAppId = bundle.getString(DATA_EYE_APPID);
             }
-            LogUtil.info("ZenvoNoPaySDK", "meta:id" + HttpUtil.appId);
-            LogUtil.info("ZenvoNoPaySDK", "meta:appKey" + (TextUtils.isEmpty(appKey) ? "" : "***"));
+            Logger.info("ZenvoNoPaySDK", "meta:id" + HttpUtil.appId);
+            Logger.info("ZenvoNoPaySDK", "meta:appKey" + (TextUtils.isEmpty(appKey) ? "" : "***"));
             HttpUtil.retailer = bundle.get("AF_CHANNELID").toString();
-            LogUtil.info("ZenvoNoPaySDK", "meta:channelId::" + HttpUtil.retailer);
-            LogUtil.info("ZenvoNoPaySDK", "meta:dataEyeAppId:" + HttpUtil.dataEyeAppId);
+            Logger.info("ZenvoNoPaySDK", "meta:channelId::" + HttpUtil.retailer);
+            Logger.info("ZenvoNoPaySDK", "meta:dataEyeAppId:" + HttpUtil.dataEyeAppId);
             CPInfo cpInfo = new CPInfo(HttpUtil.appId, appKey);
             setCPInfo(cpInfo);
         }
@@ -789,14 +790,14 @@ public class ZenvoNoPaySDK {
             @Override
             public void activityOnPause() {
                 super.activityOnPause();
-                LogUtil.info("ZenvoNoPaySDK", "activityOnPause");
+                Logger.info("ZenvoNoPaySDK", "activityOnPause");
                 // Tracking failures are swallowed so they cannot break the lifecycle handling.
                 try {
                     DCTrackingAgent.pause(gameActivity);
                 } catch (Exception e) {
                 }
                 if (isAdd) {
-                    LogUtil.info("ZenvoNoPaySDK", "移除浮动球");
+                    Logger.info("ZenvoNoPaySDK", "移除浮动球");
                     FloatBallManager.getInstance().remove(gameActivity);
                 }
                 FloatBallManager.getInstance().setForeground(false);
@@ -804,13 +805,13 @@ public class ZenvoNoPaySDK {
 
             @Override
             public void activityOnResume() {
-                LogUtil.info("ZenvoNoPaySDK", "activityOnResume");
+                Logger.info("ZenvoNoPaySDK", "activityOnResume");
                 try {
                     DCTrackingAgent.resume(gameActivity);
                 } catch (Exception e) {
                 }
                 if (!isAdd && isLogin()) {
-                    LogUtil.info("ZenvoNoPaySDK", "增加浮动球");
+                    Logger.info("ZenvoNoPaySDK", "增加浮动球");
                     FloatBallManager.getInstance().add(gameActivity);
                 }
                 FloatBallManager.getInstance().setForeground(true);
@@ -818,17 +819,17 @@ public class ZenvoNoPaySDK {
 
             @Override
             public void activityOnStart() {
-                LogUtil.info("ZenvoNoPaySDK", "activityOnStart");
+                Logger.info("ZenvoNoPaySDK", "activityOnStart");
             }
 
             @Override
             public void activityOnStop() {
-                LogUtil.info("ZenvoNoPaySDK", "activityOnStop");
+                Logger.info("ZenvoNoPaySDK", "activityOnStop");
             }
 
             @Override
             public void activityOnDestroy() {
-                LogUtil.info("ZenvoNoPaySDK", "activityOnDestroy");
+                Logger.info("ZenvoNoPaySDK", "activityOnDestroy");
                 // Destroying the game activity resets isAdd and releases the ball so a later login
                 // can add it again.
                 isAdd = false;
@@ -844,19 +845,19 @@ public class ZenvoNoPaySDK {
         // For example, last 1000, now 1500 and interval 3600 gives a gap of 500, which is under
         // 3600, so the bind dialog is skipped.
         long lastBindTime = SpHelper.getLong(gameActivity, "bindtime", 0L);//弹框的时间
-        LogUtil.info("ZenvoNoPaySDK", "上次弹框时间:" + lastBindTime);
+        Logger.info("ZenvoNoPaySDK", "上次弹框时间:" + lastBindTime);
         long currentTime = System.currentTimeMillis() / 1000;
-        LogUtil.info("ZenvoNoPaySDK", "当前弹框时间:" + currentTime);
-        LogUtil.info("ZenvoNoPaySDK", "时间间隔:" + (currentTime - lastBindTime));
+        Logger.info("ZenvoNoPaySDK", "当前弹框时间:" + currentTime);
+        Logger.info("ZenvoNoPaySDK", "时间间隔:" + (currentTime - lastBindTime));
         try {
 
             JSONObject bind_phone = SdkConfig.getBindPhoneConfig();
-            LogUtil.info("ZenvoNoPaySDK", "bind_phone:" + bind_phone.toString());
+            Logger.info("ZenvoNoPaySDK", "bind_phone:" + bind_phone.toString());
             boolean need = bind_phone.getBoolean("need");
             boolean enforce = bind_phone.getBoolean("enforce");
             long interval = bind_phone.getLong("interval");
             JSONObject jsonObject = SdkConfig.getRealNameConfig();
-            LogUtil.info("ZenvoNoPaySDK", "real_name:" + jsonObject.toString());
+            Logger.info("ZenvoNoPaySDK", "real_name:" + jsonObject.toString());
             boolean real_name_need = jsonObject.getBoolean("need");
             boolean real_name_enforce = jsonObject.getBoolean("enforce");
             BindPhoneDialog bindPhoneDialog = null;
@@ -865,7 +866,7 @@ public class ZenvoNoPaySDK {
             // gap.
             if (!need || !TextUtils.isEmpty(userInfo.getMobile()) || Math.abs(currentTime - lastBindTime) < interval) {
             } else {
-                LogUtil.info("ZenvoNoPaySDK", "可以弹框");
+                Logger.info("ZenvoNoPaySDK", "可以弹框");
                 if (gameActivity.isFinishing()) return;
                 bindPhoneDialog = new BindPhoneDialog(gameActivity, !enforce);
                 bindPhoneDialog.show();
@@ -931,7 +932,7 @@ public class ZenvoNoPaySDK {
         // The highlight covers the first username.length() characters. It matches the name only
         // when the format string starts with it; for example, name "bob" highlights characters 0
         // to 3.
-        tv_msg.setText(StringUtil.highlight(welcome, Color.parseColor("#06be77"), 0, userInfo.getUsername().length()));
+        tv_msg.setText(CommonUtil.buildColorText(welcome, Color.parseColor("#06be77"), 0, userInfo.getUsername().length()));
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 0);
         toast.setView(view);
@@ -995,7 +996,7 @@ public class ZenvoNoPaySDK {
                     if (userInfo != null) {
                         ZenvoNoPaySDK.getInstance().userInfo.setRole(roleInfo);
                     }
-                    LogUtil.info(tag, "角色上传成功");
+                    Logger.info(tag, "角色上传成功");
                 } else {
                     ToastUtil.show(getApplication(), response);
                 }
@@ -1005,17 +1006,30 @@ public class ZenvoNoPaySDK {
     }
 
 
+    /**
+     * The rest of init once CheckPermissionActivity has the permissions: device info and the server config.
+     */
+    public void initAfter() {
+        PhoneUtil.init((Context) gameActivity);
+        SdkConfig.init(gameActivity);
+    }
+
+    /** The update that the server config announces. */
+    public void handleUpdate(JSONObject updateJson) {
+        showUpdateDialog(updateJson);
+    }
+
     void showUpdateDialog(JSONObject updateJson) {
         if (hasDispatcher()) {
             return;
         }
         try {
-            LogUtil.info("ZenvoNoPaySDK", "UPDATE");
+            Logger.info("ZenvoNoPaySDK", "UPDATE");
             // The JSON must contain down_url, version and force_update; if any is missing, the
             // exception is only printed. No dialog is shown while gameActivity is null or
             // finishing.
             if (gameActivity != null && !gameActivity.isFinishing()) {
-                LogUtil.info("ZenvoNoPaySDK", "UPDATE:" + updateJson);
+                Logger.info("ZenvoNoPaySDK", "UPDATE:" + updateJson);
                 UpdateDialog updateDialog = new UpdateDialog(gameActivity, updateJson.getString("down_url"), updateJson.getString("version"), updateJson.getBoolean("force_update"));
                 updateDialog.show();
             }
@@ -1085,7 +1099,7 @@ public class ZenvoNoPaySDK {
      */
     public void preventWallowQuery(Activity activity) {
         if (hasDispatcher()) return;
-        LogUtil.info("ZenvoNoPaySDK", "preventWallowQuery");
+        Logger.info("ZenvoNoPaySDK", "preventWallowQuery");
         // The JSON is built by hand and the resource text is inserted unescaped, so these strings
         // must not contain quotes or backslashes. result is 2 for an adult, 1 for a minor and 0
         // when not logged in; status is "fail" only in the not-logged-in case.
@@ -1119,7 +1133,7 @@ public class ZenvoNoPaySDK {
      */
     public void realNameRegister(Activity activity) {
         if (hasDispatcher()) return;
-        LogUtil.info("ZenvoNoPaySDK", "realNameRegister");
+        Logger.info("ZenvoNoPaySDK", "realNameRegister");
         if (activity.isFinishing()) return;
         RealNameVerifyDialog dialog = new RealNameVerifyDialog(activity, true, false);
         dialog.show();
@@ -1140,7 +1154,7 @@ public class ZenvoNoPaySDK {
      * @param level_name        角色等级名
      */
     public void roleUpgrade(final Activity activity, int newest_level, String level_name) {
-        LogUtil.info("ZenvoNoPaySDK", "newest_level:" + newest_level + ",level_name:" + level_name);
+        Logger.info("ZenvoNoPaySDK", "newest_level:" + newest_level + ",level_name:" + level_name);
         if (TextUtils.isEmpty(level_name)) {
             ToastUtil.show(getApplication(), getString("role_level_is_not_empty"));
         } else {
@@ -1177,7 +1191,7 @@ public class ZenvoNoPaySDK {
      * @param activity 上下文
      */
     public void resetPayStatus(Activity activity) {
-        LogUtil.info("ZenvoNoPaySDK", "resetPayStatus");
+        Logger.info("ZenvoNoPaySDK", "resetPayStatus");
     }
 
     /**
@@ -1188,7 +1202,7 @@ public class ZenvoNoPaySDK {
      * @param map      游戏行为附加参数
      */
     public void onEvent(Activity activity, final String action, Map<String, String> map) {
-        LogUtil.info("ZenvoNoPaySDK", "onEvent,action:" + action);
+        Logger.info("ZenvoNoPaySDK", "onEvent,action:" + action);
         // The event is recorded in SdkCache before the request is sent. The server result is only
         // logged.
         SdkCache.onEvent(action, map);
@@ -1199,22 +1213,22 @@ public class ZenvoNoPaySDK {
         ServerApi.getOnEvent(requestParams, eventRequestBody, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                LogUtil.info("ZenvoNoPaySDK", "-----统计行为begin----");
+                Logger.info("ZenvoNoPaySDK", "-----统计行为begin----");
             }
 
             @Override
             public void onError(int code, String msg) {
-                LogUtil.info("ZenvoNoPaySDK", "-----统计行为fail----");
+                Logger.info("ZenvoNoPaySDK", "-----统计行为fail----");
             }
 
             @Override
             public void onResult(String response) {
-                LogUtil.info("ZenvoNoPaySDK", "-----统计行为end----");
+                Logger.info("ZenvoNoPaySDK", "-----统计行为end----");
                 try {
                     JSONObject json = new JSONObject(response);
                     int code = json.getInt("code");
                     if (code == 1) {
-                        LogUtil.info("ZenvoNoPaySDK", action + ":统计行为生效");
+                        Logger.info("ZenvoNoPaySDK", action + ":统计行为生效");
                     }
                 } catch (JSONException e) {
 
@@ -1261,7 +1275,7 @@ public class ZenvoNoPaySDK {
     }
 
     public void openSDKActivity(Activity activity, int type) {
-        LogUtil.info("ZenvoNoPaySDK", "openSDKActivity");
+        Logger.info("ZenvoNoPaySDK", "openSDKActivity");
         // Only types 0 to 5 set a target class. The intent is built against gameActivity but
         // started from the activity passed in.
         if (hasDispatcher()) return;
@@ -1285,7 +1299,7 @@ public class ZenvoNoPaySDK {
     }
 
     public String getChannelID() {
-        LogUtil.info("ZenvoNoPaySDK", "getChannelID");
+        Logger.info("ZenvoNoPaySDK", "getChannelID");
         return HttpUtil.retailer;
     }
 
@@ -1377,11 +1391,11 @@ public class ZenvoNoPaySDK {
         boolean checkPermission = true;
         // checkSelfPermission exists from API 23, so callers reach this only on M and above.
         int permissionResult = activity.checkSelfPermission(permission);
-        LogUtil.info("ZenvoNoPaySDK", "Permission---" + permissionResult);
+        Logger.info("ZenvoNoPaySDK", "Permission---" + permissionResult);
         // An empty tip means the denial is not shown to the user.
         if (permissionResult != PackageManager.PERMISSION_GRANTED) {
             if (!TextUtils.isEmpty(tip)) {
-                LogUtil.info("ZenvoNoPaySDK", tip);
+                Logger.info("ZenvoNoPaySDK", tip);
                 Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
             }
             checkPermission = false;
@@ -1396,6 +1410,26 @@ public class ZenvoNoPaySDK {
 
     public static Application getApplication() {
         return Small.getContext();
+    }
+
+    /** The orientation of the game's screen, which the SDK's screens follow. */
+    public static int gameOrientation = android.content.res.Configuration.ORIENTATION_UNDEFINED;
+
+    /** Set by a web game that the float ball menu can reload; null hides the menu's refresh item. */
+    public Runnable webRefreshListener;
+
+    public void gameRefresh() {
+        if (webRefreshListener != null) {
+            webRefreshListener.run();
+        }
+    }
+
+    public static int getViewId(String id_str) {
+        return ResourceUtil.getIdId(getApplication(), id_str);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(String id_str) {
+        return getResources().getDrawable(ResourceUtil.getDrawableId(getApplication(), id_str), null);
     }
 
     public static String getString(String id_str) {

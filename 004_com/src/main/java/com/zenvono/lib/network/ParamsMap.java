@@ -1,13 +1,14 @@
 package com.zenvono.lib.network;
 
-import java.util.LinkedHashMap;
+import com.zenvono.http.ParamsBuilder;
+
 import java.util.Map;
 
 /**
  * Insertion order is kept, which is the order in which NetHelper joins the parameters.
  */
 @SuppressWarnings("serial")
-public class ParamsMap extends LinkedHashMap<String, Object> {
+public class ParamsMap extends ParamsBuilder {
 
     public static Builder builder(NetProtocol protocol) {
         return new Builder(protocol);

@@ -16,29 +16,31 @@ public class Gift {
 
     public String id; /*礼包展示id*/
     public String name; /*礼包名称*/
-    public String giftItem; /*礼包物品内容*/
+    public String gift; /*礼包物品内容*/
     public String content; /*礼包说明内容*/
-    public String publishTime; /*礼包发布时间*/
-    public String failTime; /*礼包失效时间*/
+    public String publish_time; /*礼包发布时间*/
+    public String fail_time; /*礼包失效时间*/
     /**
      * total and num are kept as the strings sent; they are never parsed as numbers.
      */
     public String total; /*礼包总量*/
     public String num; /*礼包数量*/
-    public String redeemCode; /*礼包兑换码*/
+    public String code; /*礼包兑换码*/
+    public int vip;
+    public String cover;
 
     @Override
     public String toString() {
         return "Gift{" +
                 "id='" + id + '\'' +
                 ", name='" + name + '\'' +
-                ", gift='" + giftItem + '\'' +
+                ", gift='" + gift + '\'' +
                 ", content='" + content + '\'' +
-                ", publish_time='" + publishTime + '\'' +
-                ", fail_time='" + failTime + '\'' +
+                ", publish_time='" + publish_time + '\'' +
+                ", fail_time='" + fail_time + '\'' +
                 ", total='" + total + '\'' +
                 ", num='" + num + '\'' +
-                ", code='" + redeemCode + '\'' +
+                ", code='" + code + '\'' +
                 ", isGet=" + isGet +
                 ", isBindPhone=" + isBindPhone +
                 ", isGetByAF=" + isGetByAF +

@@ -14,6 +14,23 @@ public class Notice {
     public int showTimes;
     public String buttonContent;
     public String buttonUrl;
+    /** 0: shown at every login; otherwise once a day. */
+    public int mode;
+    public String imageUrl;
+    /** "0": the notice's url opens in a browser. */
+    public String openType = "";
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getOpenType() {
+        return openType;
+    }
 
     public int getId() {
         return id;
@@ -103,6 +120,9 @@ public class Notice {
             if(dataJsonObject.has("button_url")){
                 notice.setButtonUrl(dataJsonObject.getString("button_url"));
             }
+            notice.mode = dataJsonObject.optInt("mode");
+            notice.imageUrl = dataJsonObject.optString("image_url");
+            notice.openType = dataJsonObject.optString("open_type");
         }catch(Exception e){
             e.printStackTrace();
             notice = null;

@@ -30,7 +30,7 @@ public class UserInfo  implements Serializable {
     public String honor = "";
     public String loginTime = "";
     public int status;
-    private Role role;
+    private RoleInfo role;
     public boolean isAdult = false;
     private String sub_nickname; //子账号昵称
     private String switchSubId ; //切换账号登录子账号Id
@@ -137,7 +137,7 @@ public class UserInfo  implements Serializable {
         this.vipLevel = vipLevel;
     }
 
-    public Role getRole() {
+    public RoleInfo getRole() {
         return role;
     }
 
@@ -145,7 +145,7 @@ public class UserInfo  implements Serializable {
      * Every call reports upload_role with the role's role_id and zone_id, even when the same role
      * is set again. Passing null clears the role and reports nothing.
      */
-    public void setRole(Role role) {
+    public void setRole(RoleInfo role) {
         this.role = role;
         uploadRole(role);
     }
@@ -153,7 +153,7 @@ public class UserInfo  implements Serializable {
     /**
      * Nothing is sent for null, but a role whose ids are null still goes to OrderReporter.
      */
-    private void uploadRole(Role role) {
+    private void uploadRole(RoleInfo role) {
         if (role != null) {
             Map<String,String> data = new HashMap<String,String>();
             data.put("role_id",role.roleId);

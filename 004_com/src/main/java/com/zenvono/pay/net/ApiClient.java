@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.zenvono.core.action.ActionRoute;
 import com.zenvono.core.action.RouteHandler;
-import com.zenvono.device.LogUtil;
+import com.zenvono.device.Logger;
 import com.zenvono.device.Md5Util;
 import com.zenvono.device.PhoneUtil;
-import com.zenvono.device.ToastUtil;
+import com.zenvono.pay.utils.ToastUtil;
 import com.zenvono.core.net.Callback;
 import com.zenvono.core.net.NetCore;
 import com.zenvono.core.net.Params;
@@ -19,7 +19,7 @@ import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.Constant;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.utils.HttpUtil;
-import com.zenvono.pay.utils.NetworkUtil;
+import com.zenvono.pay.utils.CommonUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -106,6 +106,8 @@ public class ApiClient extends NetCore {
     };
 
 
+    public static final ParamsInterceptor signer = signInterceptor;
+
     private static final RequestOptions defaultOptions = new ToastRequestParams();
     private static final Params defaultParams = Params
             .with(signInterceptor)
@@ -121,7 +123,7 @@ public class ApiClient extends NetCore {
 
     @Override
     protected boolean isNetworkAvailable() {
-        return NetworkUtil.isNetworkAvailable(ZenvoNoPaySDK.getApplication());
+        return CommonUtil.isNetworkAvailable(ZenvoNoPaySDK.getApplication());
     }
 
 
@@ -168,7 +170,7 @@ public class ApiClient extends NetCore {
         addErrorHandler(new ErrorToastHandler());
     }
 
-    static ApiClient getInstance() {
+    public static ApiClient getInstance() {
         return instance;
     }
 
@@ -180,7 +182,7 @@ public class ApiClient extends NetCore {
     private class ResponseLogger implements ResponseInterceptor {
         @Override
         public String intercept(Request request, String json) {
-            LogUtil.debug("NetCore", "Request url: " + request.url + " Request result: " + json);
+            Logger.debug("NetCore", "Request url: " + request.url + " Request result: " + json);
             return json;
         }
     }
@@ -218,6 +220,13 @@ public class ApiClient extends NetCore {
 
         public ToastRequestParams setShowToast(boolean showToast) {
             this.showToast = showToast;
+            return this;
+        }
+    }
+
+    public static class ErrorToastConfig extends ToastRequestParams {
+        public ErrorToastConfig setShowErrorToast(boolean showErrorToast) {
+            setShowToast(showErrorToast);
             return this;
         }
     }

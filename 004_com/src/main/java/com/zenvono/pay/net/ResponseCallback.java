@@ -27,7 +27,7 @@ public abstract class ResponseCallback implements Callback<String>{
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		try {
 			JSONObject o = new JSONObject(response);
 			int code = o.getInt("code");

@@ -5,6 +5,7 @@ import com.zenvono.http.HttpClient;
 import com.zenvono.http.HttpRequest;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.device.Logger;
+import com.zenvono.pay.Constant;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.utils.CommonUtil;
 
@@ -42,7 +43,7 @@ public class ServerApi {
      * @param config 可以为空
      */
     public static void initSDK(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/app/initialize", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.INITIALIZE, content, config, callback);
     }
 
     /**
@@ -367,7 +368,95 @@ public class ServerApi {
     public static void preInit(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
         // Resolved through getURL like every other call, so until preInitUrl is set this goes to
         // the built-in base.
-        ApiClient.getInstance().request("api/app/preinit", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.PRE_INIT, content, config, callback);
+    }
+
+    /**
+     * 心跳包 v5
+     */
+    public static void v5heartbeat(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.SDK_V5_HEARTBEAT, content, config, callback);
+    }
+
+    /**
+     * 心跳红点已读
+     */
+    public static void v5HeartRead(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.SDK_V5_HEARTBEAT_READ, content, config, callback);
+    }
+
+    /**
+     * 第三方账号设置密码
+     */
+    public static void oauthResetPwd(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.OAUTH_RESET_PWD, content, config, callback);
+    }
+
+    /**
+     * 活动列表
+     */
+    public static void activityList(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.ACTIVITY_LIST, content, config, callback);
+    }
+
+    /**
+     * 微信扫码
+     */
+    public static void getWeiXinQrcodePay(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.WEI_XIN_QRCODE_PAY, content, config, callback);
+    }
+
+    /**
+     * 查询订单
+     */
+    public static void queryPayOrder(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.PAY_INFO, content, config, callback);
+    }
+
+    /**
+     * 设置昵称
+     */
+    public static void setNickname(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.SET_NICKNAME, content, config, callback);
+    }
+
+    /**
+     * 账号记录
+     */
+    public static void accountRecord(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.USER_ACCOUNT_RECORD, content, config, callback);
+    }
+
+    /**
+     * 上报
+     */
+    public static void appReport(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.REPORT_LOG, content, config, callback);
+    }
+
+    /**
+     * 上报媒体
+     */
+    public static void appReportMedia(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.REPORT_LOG, content, config, callback);
+    }
+
+    /**
+     * 支付配置
+     */
+    public static void getOrderConfig(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        ApiClient.getInstance().request(Constant.Action.ORDER_CONFIG, content, config, callback);
+    }
+
+    /**
+     * 微信: the normal API, or the nowpay one of getWeiXinPay
+     */
+    public static void getWeiXinPay(boolean useNormalApi, ParamsBuilder content, HttpRequest config, Callback<?> callback) {
+        if (useNormalApi) {
+            ApiClient.getInstance().request(Constant.Action.WEI_XIN_PAY, content, config, callback);
+        } else {
+            getWeiXinPay(content, config, callback);
+        }
     }
 
     /**

@@ -73,7 +73,7 @@ public class DataEyeTracker {
     public static String buildAccountId(UserInfo userInfo) {
         String account = "";
         if (userInfo != null) {
-            account = userInfo.getId() + "_" + userInfo.getOpenId();
+            account = userInfo.getUcId() + "_" + userInfo.getOpenId();
             Logger.error("DataEye", "accountId:" + account);
         }
         return account;

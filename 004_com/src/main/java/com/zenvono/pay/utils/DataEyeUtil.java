@@ -90,7 +90,7 @@ public class DataEyeUtil {
 			return "";
 		}else{
 			// An id of 5 with openId "abc" gives "5_abc". A null user gives "".
-			String accountId = user.getId()+"_"+user.getOpenId();
+			String accountId = user.getUcId()+"_"+user.getOpenId();
 			LogUtil.debug(TAG, "accountId:"+accountId);
 			return accountId;
 		}

@@ -31,7 +31,7 @@ public class PackageUtil {
 				uriBuilder.appendQueryParameter("type", "10");
 				uriBuilder.appendQueryParameter("gameid", "");
 				uriBuilder.appendQueryParameter("url", "");
-				uriBuilder.appendQueryParameter("giftid", gift.giftId);
+				uriBuilder.appendQueryParameter("giftid", gift.id);
 				uriBuilder.appendQueryParameter("collection_id", "");
 				uriBuilder.appendQueryParameter("collection_name", "");
 				Uri uri = uriBuilder.build();

@@ -105,4 +105,20 @@ public class ResourceUtil {
 	public static View inflateLayout(Context mContext, String layoutName){
 		return View.inflate(mContext, getLayoutId(mContext, layoutName), null);
 	}
+
+	public static int getId(Context mContext, String idName){
+		return getIdId(mContext, idName);
+	}
+
+	public static int getViewId(Context mContext, String idName){
+		return getIdId(mContext, idName);
+	}
+
+	public static int getColorId(Context mContext, String colorName){
+		return getResourceId(mContext, colorName, "color");
+	}
+
+	public static int getColor(Context mContext, String colorName){
+		return getResources(mContext).getColor(getColorId(mContext, colorName), null);
+	}
 }

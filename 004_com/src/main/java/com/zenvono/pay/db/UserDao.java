@@ -1,0 +1,10 @@
+package com.zenvono.pay.db;
+
+import android.content.Context;
+
+/** The remembered accounts (UserDbHelper) under the name its callers use. */
+public class UserDao {
+    public static UserDbHelper getInstance(Context context) {
+        return UserDbHelper.getInstance(context);
+    }
+}

@@ -57,10 +57,10 @@ public class PhoneUtil {
         if (TextUtils.isEmpty(deviceId) || "000000000000000".equals(deviceId)) {
             // An empty or all-zero IMEI falls back to a UUID saved in prefs, so the id stays the
             // same across launches until app data is cleared.
-            String uuid = PrefsUtil.getString2(context, "uuid", "");
+            String uuid = PrefsUtil.getString(context, "uuid", "");
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.randomUUID().toString();
-                PrefsUtil.putString2(context, "uuid", uuid);
+                PrefsUtil.putString(context, "uuid", uuid);
             }
             deviceId = uuid;
         }
@@ -226,10 +226,10 @@ public class PhoneUtil {
         // Same fallback as init, so callers get a stable id even if init never ran. It also
         // overwrites the static deviceId.
         if (TextUtils.isEmpty(deviceId) || "000000000000000".equals(deviceId)) {
-            String uuid = PrefsUtil.getString2(context, "uuid", "");
+            String uuid = PrefsUtil.getString(context, "uuid", "");
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.randomUUID().toString();
-                PrefsUtil.putString2(context, "uuid", uuid);
+                PrefsUtil.putString(context, "uuid", uuid);
             }
             deviceId = uuid;
         }

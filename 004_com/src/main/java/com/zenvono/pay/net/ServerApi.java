@@ -71,7 +71,7 @@ public class ServerApi {
      * 生成账号
      */
     public static void generateUsername(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/account/username", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.USERNAME, content, config, callback);
     }
 
     /**
@@ -473,9 +473,9 @@ public class ServerApi {
             address = preInitUrl + url;
         } else {
             if (ZenvoNoPaySDK.isDebugMode()) {
-                address = "https://api-test.example/" + url;
+                address = Constant.ServerUrls.DEBUG_BASE_URL + url;
             } else {
-                address = "https://api.example/" + url;
+                address = Constant.ServerUrls.ONLINE_BASE_URL + url;
             }
         }
 

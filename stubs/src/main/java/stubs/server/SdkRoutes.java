@@ -1,0 +1,176 @@
+// Stand-in for the game SDK's server (com.zenvono.pay): pre-init, init, username, register, login, token login,
+// role and event reports. Answers the {code,msg,data} envelope: code 1 is success for the api/ routes that
+// ResponseCallback reads, code 0 for register and username (read by NetHelper-style callbacks).
+package stubs.server;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class SdkRoutes {
+    /** The games that the server knows: app id to app key (the SDK manifest's AF_APPID and AF_APPKEY). */
+    private static final Map<String, String> APP_KEYS = Map.of("1001", "zenvono-demo-key");
+
+    /** A registered account. */
+    static final class Account {
+        final String ucid;
+        final String username;
+        final String password;
+        volatile String token;
+
+        Account(String ucid, String username, String password) {
+            this.ucid = ucid;
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    private static final Map<String, Account> TOKENS = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_UCID = new AtomicLong(200001);
+    private static final AtomicLong NEXT_NAME = new AtomicLong(1);
+
+    private SdkRoutes() {
+    }
+
+    public static void register(StubServer server) {
+        server.route("/api/gateway", SdkRoutes::preInit);
+        server.route("/api/app/init", SdkRoutes::init);
+        server.route("/api/account/user/username", SdkRoutes::username);
+        server.route("/api/account/register", SdkRoutes::register);
+        server.route("/api/account/login", SdkRoutes::login);
+        server.route("/api/account/token/login", SdkRoutes::tokenLogin);
+        server.route("/api/user/report_role", SdkRoutes::reportRole);
+        server.route("/api/user/event", SdkRoutes::event);
+    }
+
+    /** The domain of the SDK server: this server, as the request reached it. */
+    static String preInit(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        return answer(1, "ok", "{\"domain\":" + quote("http://" + request.header("Host") + "/") + "}");
+    }
+
+    /** The SDK's settings: nothing asked of the player, the service contacts, no update. */
+    static String init(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        String base = "http://" + request.header("Host") + "/";
+        return answer(1, "ok", "{\"allow_sub_num\":5,"
+                + "\"bind_phone\":{\"need\":false,\"enforce\":false,\"interval\":86400},"
+                + "\"real_name\":{\"need\":false,\"enforce\":false,\"pay_enforce\":false,\"pay_need\":false},"
+                + "\"service\":{\"qq\":\"4000000000\",\"page\":" + quote(base + "service") + ",\"phone\":\"4000000000\","
+                + "\"share\":" + quote(base + "share") + ",\"interval\":60000},"
+                + "\"oauth_login\":{\"qq\":{\"url\":" + quote(base + "oauth/qq") + "},\"weibo\":{\"url\":"
+                + quote(base + "oauth/weibo") + "}},"
+                + "\"protocol\":{\"url\":" + quote(base + "agreement") + "},\"update\":{}}");
+    }
+
+    /** A free username for the register form. */
+    static String username(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        String name;
+        do {
+            name = "zv" + NEXT_NAME.getAndIncrement();
+        } while (ACCOUNTS.containsKey(name));
+        return answer(0, "ok", "{\"username\":" + quote(name) + "}");
+    }
+
+    /** Keeps a new account and logs it in (code 0); a taken or empty username is refused. */
+    static String register(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        String username = request.params.getOrDefault("username", "");
+        String password = request.params.getOrDefault("password", "");
+        if (username.isEmpty() || password.isEmpty()) return answer(2, "username and password needed", null);
+        Account account = new Account(String.valueOf(NEXT_UCID.getAndIncrement()), username, password);
+        if (ACCOUNTS.putIfAbsent(username, account) != null) return answer(2, "username taken", null);
+        return answer(0, "ok", user(account));
+    }
+
+    /** Logs in with username and password (code 1), or says the password is wrong. */
+    static String login(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        Account account = ACCOUNTS.get(request.params.getOrDefault("username", ""));
+        if (account == null || !account.password.equals(request.params.get("password"))) {
+            return answer(2, "wrong username or password", null);
+        }
+        return answer(1, "ok", user(account));
+    }
+
+    /** Logs in again with the token of an earlier login; an unknown token has expired. */
+    static String tokenLogin(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
+        if (account == null) return answer(2, "login expired, log in again", null);
+        return answer(1, "ok", user(account));
+    }
+
+    /** Takes the role of a logged-in player. */
+    static String reportRole(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        if (!TOKENS.containsKey(request.params.getOrDefault("_token", ""))) return answer(2, "not logged in", null);
+        if (request.params.getOrDefault("role_id", "").isEmpty()) return answer(2, "role_id needed", null);
+        return answer(1, "ok", "{}");
+    }
+
+    /** Takes a game event. */
+    static String event(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        if (request.params.getOrDefault("event", "").isEmpty()) return answer(2, "event needed", null);
+        return answer(1, "ok", "{}");
+    }
+
+    /** The account with a new token, as UserInfo.newUserInfoWithData reads it. */
+    private static String user(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        if (account.token != null) TOKENS.remove(account.token);
+        account.token = token;
+        TOKENS.put(token, account);
+        return "{\"ucid\":" + quote(account.ucid) + ",\"username\":" + quote(account.username) + ",\"token\":"
+                + quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
+                + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true}";
+    }
+
+    /**
+     * The SDK signs the URL-encoded fields as sent: "k1=v1&...&key=APP_KEY" over every field but _sign,
+     * sorted by name, MD5 in lower-case hex.
+     */
+    private static boolean signed(StubServer.Request request) throws Exception {
+        Map<String, String> raw = new TreeMap<>();
+        String body = request.text();
+        String query = request.method.equals("POST") || request.method.equals("PUT") ? body : "";
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) raw.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        String key = APP_KEYS.get(URLDecoder.decode(raw.getOrDefault("_appid", ""), StandardCharsets.UTF_8));
+        String sign = raw.remove("_sign");
+        if (key == null || sign == null) return false;
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> field : raw.entrySet()) {
+            text.append(field.getKey()).append('=').append(field.getValue()).append('&');
+        }
+        text.append("key=").append(key);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString().equals(sign);
+    }
+
+    private static String answer(int code, String msg, String data) {
+        return "{\"code\":" + code + ",\"msg\":" + quote(msg) + ",\"data\":" + (data == null ? "\"\"" : data) + "}";
+    }
+
+    private static String quote(String text) {
+        StringBuilder out = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') out.append('\\');
+            out.append(c);
+        }
+        return out.append('"').toString();
+    }
+}

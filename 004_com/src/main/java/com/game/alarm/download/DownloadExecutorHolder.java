@@ -13,9 +13,11 @@ public class DownloadExecutorHolder {
             synchronized (DownloadExecutorHolder.class) {
                 // Three core threads and at most five; extra threads idle for one hour before
                 // exiting. AbortPolicy makes a rejected task throw RejectedExecutionException.
-                executor = new DownloadThreadPool(poolSize, 5,
-                        1l, KEEP_ALIVE_UNIT, new PriorityTaskQueue<Runnable>(), Executors.defaultThreadFactory(),
-                        new ThreadPoolExecutor.AbortPolicy());
+                if (executor == null) {
+                    executor = new DownloadThreadPool(poolSize, 5,
+                            1l, KEEP_ALIVE_UNIT, new PriorityTaskQueue<Runnable>(), Executors.defaultThreadFactory(),
+                            new ThreadPoolExecutor.AbortPolicy());
+                }
             }
         }
         return executor;
@@ -23,5 +25,5 @@ public class DownloadExecutorHolder {
 
     private static final TimeUnit KEEP_ALIVE_UNIT = TimeUnit.HOURS;
     private int poolSize = 3;
-    private DownloadThreadPool executor;
+    private volatile DownloadThreadPool executor;
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenvono.a.c.b_2;
+import com.zenvono.device.Logger;
 import com.game.alarm.download.DownloadInfo;
 import com.game.alarm.download.DownloadManager;
 import com.game.alarm.download.DownloadService;
@@ -18,38 +18,38 @@ public class InstallationReceiver extends BroadcastReceiver {
 			// The data string has the form "package:<name>", so the part after the colon is the
 			// package name.
 			String name = intent.getDataString().split(":")[1];
-			b_2.c(getClass().getSimpleName(), "安装了:" + name + "包名的程序");
-			DownloadManager i = DownloadService.a(context);
+			Logger.debug(getClass().getSimpleName(), "安装了:" + name + "包名的程序");
+			DownloadManager i = DownloadService.getDownloadManager(context);
 			if (i != null) {
-				DownloadInfo info = i.b(name);
+				DownloadInfo info = i.findInfoByPackage(name);
 				if (info != null) {
-					b_2.c(getClass().getSimpleName(), "安装时的downloadinfo:" + info);
-					info.b(true);
-					if (info.a()) {
-						info.a(false);
+					Logger.debug(getClass().getSimpleName(), "安装时的downloadinfo:" + info);
+					info.setInstalled(true);
+					if (info.isUpdate()) {
+						info.setUpdate(false);
 					}
-					i.a(info);
-					i.a(context, info.g());
-					DownloadManager.b(context, name);
+					i.save(info);
+					i.deleteFile(info.getSavePath());
+					DownloadManager.notifyInstalled(context, name);
 				}
 			}
 		}
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {// 卸载广播
 			String name = intent.getDataString().split(":")[1];
-			b_2.c(getClass().getSimpleName(), "卸载了:" + name + "包名的程序");
-			DownloadManager i = DownloadService.a(context);
+			Logger.debug(getClass().getSimpleName(), "卸载了:" + name + "包名的程序");
+			DownloadManager i = DownloadService.getDownloadManager(context);
 			if (i != null) {
-				DownloadInfo info = i.b(name);
-				b_2.c(getClass().getSimpleName(), "卸载时的安装信息:" + info);
+				DownloadInfo info = i.findInfoByPackage(name);
+				Logger.debug(getClass().getSimpleName(), "卸载时的安装信息:" + info);
 				// The install branch clears this flag, so a record updated by an install is reset
 				// here on removal; a record with the flag still set is left as it is.
-				if (info != null && !info.a()) {
-					b_2.c(getClass().getSimpleName(), "卸载时的downloadinfo:" + info);
-					info.a(0);
-					info.b(false);
-					info.b(0L);
-					i.a(info);
-					i.g(info.f());
+				if (info != null && !info.isUpdate()) {
+					Logger.debug(getClass().getSimpleName(), "卸载时的downloadinfo:" + info);
+					info.setState(0);
+					info.setInstalled(false);
+					info.setDownloadLength(0L);
+					i.save(info);
+					i.deleteFile(info.getSavePath());
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package com.zenvono.miitmdid.core;
 
-import af.support.a.u;
+import androidx.annotation.Keep;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import com.zenvono.pay.utils.HttpUtil;
  */
 public class MdidSdkHelper {
 
-    @u
+    @Keep
     public static int InitSdk(Context context, boolean isLogEnable, IIdentifierListener listener) {
         // The listener is called synchronously, before InitSdk returns, always with support set to
         // true. A null listener throws NullPointerException.
@@ -49,7 +49,7 @@ public class MdidSdkHelper {
         return 123;
     }
 
-    @u
+    @Keep
     public static int InitSdk(Context context, boolean isLogEnable, com.zenvono.miitmdid.interfaces.IIdentifierListener listener) {
         listener.OnSupport(true, new com.zenvono.miitmdid.interfaces.IdSupplier() {
             @Override

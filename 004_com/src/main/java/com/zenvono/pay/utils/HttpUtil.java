@@ -21,6 +21,12 @@ public class HttpUtil{
     public static String retailer = "1";
 	public static String appkey = "";
 	public static String dataEyeAppId = "";
+	public static String oaid = "";
+	public static String Tencent_UserActionSetID = "";
+	public static String Tencent_AppSecretKey = "";
+	public static String APP_LOG_APPID = "";
+	public static String APP_LOG_APPNAME = "";
+	public static String trackingIO_APPKEY = "";
 	
 	/**
 	 * @description: 下载apk文件

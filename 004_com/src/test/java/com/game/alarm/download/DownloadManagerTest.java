@@ -1,0 +1,68 @@
+package com.game.alarm.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.game.alarm.download.listener.DownloadListener;
+import com.game.alarm.receiver.InstallationReceiver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    @Test
+    public void aGameIsDownloadedThenMarkedInstalledAndItsApkDeleted() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        List<DownloadInfo> completed = new ArrayList<>();
+        manager.addListener(new DownloadListener() {
+            public void onStart(DownloadInfo info) { }
+            public void onError(DownloadInfo info, String extra, Exception ex) { }
+            public void onComplete(DownloadInfo info) { completed.add(info); }
+            public void onCancel(DownloadInfo info) { }
+            public void onPause(DownloadInfo info) { }
+            public void onResume(DownloadInfo info) { }
+        });
+        String url = StubServer.URL + "/download/game.apk?size=20000";
+        DownloadService.getInstance(app).addDownload(url, "com.example.game", "", "Game", false);
+        for (int i = 0; i < 500 && completed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, completed.size());
+        DownloadInfo info = manager.findInfo(url);
+        assertEquals(DownloadInfo.STATE_DONE, info.getState());
+        assertEquals(20000, info.getTotalLength());
+        byte[] saved = Files.readAllBytes(new File(info.getSavePath()).toPath());
+        byte[] expected = new byte[20000];
+        for (int i = 0; i < expected.length; i++) {
+            expected[i] = (byte) ((i * 31) % 251);
+        }
+        assertArrayEquals(expected, saved);
+
+        new InstallationReceiver().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        assertTrue(manager.findInfoByPackage("com.example.game").isInstalled());
+        assertFalse(new File(info.getSavePath()).exists());
+    }
+}

@@ -66,10 +66,10 @@ public class DataFocusTest {
         DataFocus.init(RuntimeEnvironment.getApplication(), "app-2", "retailer", "1");
         await(() -> DataFocus.initialized);
         int cap = DataFocus.eventQueueCap;
-        for (int i = 1; i < cap; i++) {
-            DataFocus.sendOnlineEvent(i, i);
+        // the app-list upload after init shares the queue
+        while (DataFocus.eventQueue.size() < cap - 1) {
+            DataFocus.sendOnlineEvent(1, 1);
         }
-        assertEquals(cap - 1, DataFocus.eventQueue.size());
         assertTrue(AnalyzeRoutes.received().stream().noneMatch(e -> e.action.equals("up/online")));
         DataFocus.sendOnlineEvent(cap, cap);
         await(() -> DataFocus.eventQueue.isEmpty());

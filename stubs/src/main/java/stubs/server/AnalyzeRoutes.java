@@ -1,9 +1,14 @@
 // Stand-in for the DataFocus analytics collector (com.zenvono.analyze): takes the protobuf uploads under /analyze/,
-// keeps each event and answers in the {code,msg,data} envelope that ServerApi2 parses (code 1 is success).
+// keeps each event and answers in the {code,msg,data} envelope that ServerApi2 parses (code 1 is success); and for
+// the GDT user-action server (com.action.sdk): /gdt/actions takes one signed JSON action.
 package stubs.server;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.UnknownFieldSet;
+
+import org.json.JSONObject;
+
+import stubs.vendor.Reports;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +59,16 @@ public final class AnalyzeRoutes {
 
     public static void register(StubServer server) {
         server.route(PREFIX, AnalyzeRoutes::collect);
+        server.route("/gdt/actions", request -> {
+            String sign = request.header("X-Sign");
+            if (sign == null || sign.length() != 64) {
+                return "{\"code\":1,\"message\":\"unsigned\"}";
+            }
+            JSONObject action = new JSONObject(request.text());
+            Reports.add("GDTAction", action.getString("action_type") + " set=" + action.getString("user_action_set_id")
+                    + " " + action.getJSONObject("action_param"));
+            return "{\"code\":0,\"message\":\"success\"}";
+        });
     }
 
     private static Object collect(StubServer.Request request) throws Exception {

@@ -2,7 +2,7 @@ package com.zenvono.pay.analytics
 
 import android.content.Context
 
-import com.action.sdk.a_2
+import com.action.sdk.ActionSdk
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.entity.OrderInfo
 import com.zenvono.pay.entity.UserInfo
@@ -21,26 +21,26 @@ object GdtSdk : BaseStatsSdk() {
         get() = "GDTAction"
 
     override fun doInit(context: Context) {
-        a_2.a(
+        ActionSdk.init(
             ZenvoNoPaySDK.getApplication(), HttpUtil.Tencent_UserActionSetID,
             HttpUtil.Tencent_AppSecretKey
         )
         // The same START_APP event with audience_type 0 is sent again on every doResume.
         val properties = JSONObject()
         properties.put("audience_type", 0);
-        a_2.a("START_APP", properties)
+        ActionSdk.trackEvent("START_APP", properties)
     }
 
     override fun doLogin(userInfo: UserInfo) {
         val properties = JSONObject()
         properties.put("ACCOUNT_ID", AccountIdHelper.buildAccountId(userInfo))
-        a_2.a("LOGIN_SDK", properties)
+        ActionSdk.trackEvent("LOGIN_SDK", properties)
     }
 
     override fun doRegister(userInfo: UserInfo) {
         val properties = JSONObject()
         properties.put("ACCOUNT_ID", AccountIdHelper.buildAccountId(userInfo))
-        a_2.a("REGISTER", properties)
+        ActionSdk.trackEvent("REGISTER", properties)
     }
 
     override fun doPayment(orderInfo: OrderInfo, payType: String) {
@@ -48,7 +48,7 @@ object GdtSdk : BaseStatsSdk() {
         properties.put("PAYAMOUNT", orderInfo.payAmount)
         properties.put("PAYTYPE", payType)
         properties.put("ORDERID", orderInfo.generateOrderId)
-        a_2.a("PURCHASE", properties)
+        ActionSdk.trackEvent("PURCHASE", properties)
     }
 
     override fun doRecharge(orderId: String, amount: Double, payType: String) {
@@ -58,7 +58,7 @@ object GdtSdk : BaseStatsSdk() {
         properties.put("PAYAMOUNT", amount.toString())
         properties.put("PAYTYPE", payType)
         properties.put("ORDERID", orderId)
-        a_2.a("PURCHASE",properties)
+        ActionSdk.trackEvent("PURCHASE",properties)
     }
 
     override fun doCustomEvent(action: String, parameter: Map<String, String>) {
@@ -67,13 +67,13 @@ object GdtSdk : BaseStatsSdk() {
         for (entry in parameter.entries) {
             properties.put(entry.key, entry.value)
         }
-        a_2.a(action, properties)
+        ActionSdk.trackEvent(action, properties)
     }
 
     override fun doResume(context: Context) {
         val properties = JSONObject()
         properties.put("audience_type", 0);
-        a_2.a("START_APP", properties);
+        ActionSdk.trackEvent("START_APP", properties);
     }
 
     override fun doDestroy(context: Context) {

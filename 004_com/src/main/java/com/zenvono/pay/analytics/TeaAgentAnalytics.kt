@@ -13,16 +13,8 @@ import org.json.JSONObject
 
 object TeaAgentAnalytics : BaseStatsSdk() {
 
-    private var statsName = "TeaAgentStats"
-    private var tagName = "TeaAgent"
-
-    override fun getStatsName(): String {
-        return statsName
-    }
-
-    override fun getSdkName(): String {
-        return tagName
-    }
+    override val statsName = "TeaAgentStats"
+    override val sdkName = "TeaAgent"
 
     override fun isConfigured(): Boolean {
         return !TextUtils.isEmpty(HttpUtil.APP_LOG_APPID) && !TextUtils.isEmpty(HttpUtil.APP_LOG_APPNAME)

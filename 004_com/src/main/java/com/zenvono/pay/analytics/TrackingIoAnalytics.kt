@@ -9,16 +9,8 @@ import com.zenvono.pay.utils.HttpUtil
 import com.reyun.tracking.sdk.Tracking
 
 object TrackingIoAnalytics : BaseStatsSdk() {
-    private var tagName = "TrackingIo"
-    private var statsName = "TrackingIoStats"
-
-    override fun getSdkName(): String {
-        return tagName
-    }
-
-    override fun getStatsName(): String {
-        return statsName
-    }
+    override val sdkName = "TrackingIo"
+    override val statsName = "TrackingIoStats"
 
     override fun isConfigured(): Boolean {
         return !TextUtils.isEmpty(HttpUtil.trackingIO_APPKEY)

@@ -29,6 +29,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     protected Button secondButton;
     private ConfirmListener buttonListener;
     private com.zenvono.pay.callback.ConfirmListener confirmListener;
+    private boolean firstHidden;
 
     public AgreementDialog(Context context, String title, String firstText, String secondText) {
         super(context);
@@ -53,6 +54,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         showText(tipView, tip);
         firstButton.setText(TextUtils.isEmpty(firstText) ? getString("af_cancel") : firstText);
         secondButton.setText(TextUtils.isEmpty(secondText) ? getString("af_affirm") : secondText);
+        firstButton.setVisibility(firstHidden ? View.GONE : View.VISIBLE);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);
     }
@@ -113,6 +115,14 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     public void setOnConfirmListener(com.zenvono.pay.callback.ConfirmListener listener) {
         setListener(listener);
+    }
+
+    /** Leaves the second button alone, for a choice that cannot be skipped. */
+    protected void hideFirstButton() {
+        firstHidden = true;
+        if (firstButton != null) {
+            firstButton.setVisibility(View.GONE);
+        }
     }
 
     public boolean isActivityAlive() {

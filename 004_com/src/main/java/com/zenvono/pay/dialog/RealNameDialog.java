@@ -58,6 +58,10 @@ public class RealNameDialog extends BaseDialog implements OnClickListener {
      */
     private boolean needsCheck;
 
+    public RealNameDialog(Context context) {
+        this(context, true, false);
+    }
+
     public RealNameDialog(Context context, boolean cancelable, boolean needsCheck) {
         super(context);
         this.cancelable = cancelable;

@@ -1,7 +1,6 @@
 package com.zenvono.pay.dialog;
 
 import android.content.Context;
-import android.view.View;
 
 import com.zenvono.pay.listener.OnDialogClickListener;
 import com.zenvono.pay.listener.ConfirmListener;
@@ -10,7 +9,6 @@ import com.zenvono.pay.listener.ConfirmListener;
  * A tip with a cancel and an affirm button.
  */
 public class TipDialog extends AgreementDialog {
-    private boolean cancelHidden;
     private OnDialogClickListener dialogClickListener;
 
     public TipDialog(Context context, String title, String cancel, String affirm) {
@@ -52,17 +50,6 @@ public class TipDialog extends AgreementDialog {
     }
 
     public void hideCancel() {
-        cancelHidden = true;
-        if (firstButton != null) {
-            firstButton.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        if (cancelHidden) {
-            firstButton.setVisibility(View.GONE);
-        }
+        hideFirstButton();
     }
 }

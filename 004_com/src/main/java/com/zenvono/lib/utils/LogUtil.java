@@ -33,4 +33,10 @@ public class LogUtil {
             Log.e(tag, msg);
         }
     }
+
+    public static void e(String tag, Throwable e) {
+        if (logEnabled) {
+            Log.e(tag, "", e);
+        }
+    }
 }

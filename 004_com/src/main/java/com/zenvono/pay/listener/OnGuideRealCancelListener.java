@@ -1,6 +1,8 @@
 package com.zenvono.pay.listener;
 
-/** Told when the real-name tip that a pay showed is dismissed. */
+/**
+ * Told when the user skips a real-name tip that is not enforced, so the payment goes on.
+ */
 public interface OnGuideRealCancelListener {
     void onGuideRealCancel();
 }

@@ -2,21 +2,23 @@ package com.zenvono.pay.listener;
 
 import android.animation.Animator;
 
-/** An AnimatorListener whose callbacks do nothing unless overridden. */
+/**
+ * An AnimatorListener whose callbacks do nothing until overridden.
+ */
 public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
     @Override
-    public void onAnimationStart(Animator animation) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void onAnimationEnd(Animator animation) {
+    public void onAnimationEnd(Animator animator) {
     }
 
     @Override
-    public void onAnimationCancel(Animator animation) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onAnimationRepeat(Animator animation) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -1,24 +1,28 @@
-// Stand-in for the DataEye tracking SDK's agent: it logs the session calls instead of sending them.
+// Stand-in for the DataEye tracking SDK's agent (init and the game activity's pause/resume).
 package com.dataeye.tracking.sdk.trackingAPI;
 
 import android.content.Context;
-import android.util.Log;
+
+import stubs.vendor.Reports;
 
 public final class DCTrackingAgent {
-    static final String TAG = "DCTracking";
+    static String appId;
+    static String channelId;
 
     private DCTrackingAgent() {
     }
 
     public static void initWithAppIdAndChannelId(Context context, String appId, String channelId) {
-        Log.i(TAG, "init " + appId + " " + channelId);
+        DCTrackingAgent.appId = appId;
+        DCTrackingAgent.channelId = channelId;
+        Reports.add("DataEye", "init appId=" + appId + " channel=" + channelId);
     }
 
     public static void pause(Context context) {
-        Log.i(TAG, "pause " + context.getClass().getSimpleName());
+        DCTrackingPoint.report("pause");
     }
 
     public static void resume(Context context) {
-        Log.i(TAG, "resume " + context.getClass().getSimpleName());
+        DCTrackingPoint.report("resume");
     }
 }

@@ -1,27 +1,33 @@
-// Stand-in for the DataEye tracking SDK's points: it logs each point instead of sending it.
+// Stand-in for the DataEye tracking SDK's points (account, login, payment, effect points); nothing is kept before init.
 package com.dataeye.tracking.sdk.trackingAPI;
 
-import android.util.Log;
-
 import java.util.Map;
+
+import stubs.vendor.Reports;
 
 public final class DCTrackingPoint {
     private DCTrackingPoint() {
     }
 
-    public static void createAccount(String accountId) {
-        Log.i(DCTrackingAgent.TAG, "createAccount " + accountId);
+    static void report(String what) {
+        if (DCTrackingAgent.appId != null) {
+            Reports.add("DataEye", what);
+        }
     }
 
     public static void login(String accountId) {
-        Log.i(DCTrackingAgent.TAG, "login " + accountId);
+        report("login " + accountId);
+    }
+
+    public static void createAccount(String accountId) {
+        report("createAccount " + accountId);
     }
 
     public static void paymentSuccess(String accountId, String orderId, double amount, String currency, String payType) {
-        Log.i(DCTrackingAgent.TAG, "paymentSuccess " + accountId + " " + orderId + " " + amount + " " + currency + " " + payType);
+        report("paymentSuccess " + accountId + " order=" + orderId + " amount=" + amount + " " + currency + " " + payType);
     }
 
-    public static void setEffectPoint(String point, Map<String, String> attributes) {
-        Log.i(DCTrackingAgent.TAG, "effectPoint " + point + " " + attributes);
+    public static void setEffectPoint(String point, Map<String, String> values) {
+        report("effectPoint " + point + " " + values);
     }
 }

@@ -35,6 +35,11 @@ public class ParamsBuilder extends Params {
         return this;
     }
 
+    public ParamsBuilder addAll(java.util.Map<String, String> map) {
+        putAll(map);
+        return this;
+    }
+
     public ParamsBuilder build() {
         signer.onPrepare(this);
         signer.onSign(this);

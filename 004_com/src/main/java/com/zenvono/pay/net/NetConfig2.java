@@ -23,6 +23,10 @@ public class NetConfig2 {
     public static final NetProtocol DEFAULT_CONFIG = PARAMS_KEY;
     public static final NetProtocol defaultParams = PARAMS_KEY;
 
+    public static Integer getSdkVersion() {
+        return NetCore.getVersionCode();
+    }
+
     /** The settings of a request: its headers, and whether a progress dialog shows. */
     public static class RequestOptions extends com.zenvono.core.net.RequestOptions {
         private boolean showProgress = true;

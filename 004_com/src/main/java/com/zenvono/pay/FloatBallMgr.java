@@ -1261,4 +1261,49 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
             }
         });
     }
+
+    public int getMessageCount() {
+        return messageCount;
+    }
+
+    public void setMessageCount(int messageCount) {
+        this.messageCount = messageCount;
+        setHasNewMessage(messageCount > 0);
+    }
+
+    public void refreshRedPoints() {
+        refreshRedPoint();
+    }
+
+    public void refreshTip() {
+        refreshRedPoint();
+    }
+
+    public void markRead(String action) {
+        markRedPointRead(action);
+    }
+
+    public void markTipRead(String action) {
+        markRedPointRead(action);
+    }
+
+    public void setGiftTip(boolean hasNew) {
+        setHasNewGift(hasNew);
+    }
+
+    public void setMessageTip(boolean hasNew) {
+        setHasNewMessage(hasNew);
+    }
+
+    public void setActivityTip(boolean hasNew) {
+        setHasNewActivity(hasNew);
+    }
+
+    public void hideFloatBall(Activity activity) {
+        detach(activity);
+    }
+
+    public void setShowing(boolean showing) {
+        setPlaying(showing);
+    }
 }

@@ -194,6 +194,15 @@ public class SdkConfig {
         return 0;
     }
 
+    /** The register form gets a username from the server. */
+    public static boolean isAutoUsernameEnabled() {
+        return true;
+    }
+
+    public static String getUserAgreementUrl() {
+        return getProtocolUrl();
+    }
+
     public static String getGiftUrl() {
         return Defaults.homeUrl + "gift.html";
     }

@@ -34,6 +34,10 @@ public class CPInfo implements Parcelable {
 		this.appKey = appKey;
 	}
 	
+	public String getKey() {
+		return getAppKey();
+	}
+
 	public String getAppKey() {
 		return appKey;
 	}

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Notice from the notices response. The button fields are optional and stay null when absent.
  */
-public class Notice {
+public class Notice implements NoticeInfo {
     public int id;
     public int type;
     public String title;
@@ -130,4 +130,13 @@ public class Notice {
         return notice;
     }
 
+    @Override
+    public String getButtonText() {
+        return buttonContent;
+    }
+
+    @Override
+    public String getHref() {
+        return buttonUrl;
+    }
 }

@@ -1,7 +1,7 @@
 package com.zenvono.pay.entity;
 
 /**
- * Write-only holder: fields are set through setters and read back here only by toString.
+ * A pay method of an order: its type (alipay, wechat...), API and pay type (2: a web page).
  */
 public class PayMethod {
     private String type;
@@ -28,5 +28,26 @@ public class PayMethod {
                 ", api='" + api + '\'' +
                 ", payType='" + payType + '\'' +
                 '}';
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public static java.util.List<PayMethod> parseList(org.json.JSONArray array) throws org.json.JSONException {
+        java.util.List<PayMethod> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            org.json.JSONObject o = array.getJSONObject(i);
+            PayMethod method = new PayMethod();
+            method.setApi(o.optString("api"));
+            method.setPayType(o.optString("pay_type"));
+            method.setType(o.optString("type"));
+            list.add(method);
+        }
+        return list;
     }
 }

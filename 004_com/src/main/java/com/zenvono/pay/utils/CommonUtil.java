@@ -449,4 +449,63 @@ public class CommonUtil {
 	public static boolean isHttpUrl(String url){
 		return !TextUtils.isEmpty(url) && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url));
 	}
+
+	public static boolean isPhoneNumber(String phone) {
+		return isMobileNumber(phone);
+	}
+
+	public static boolean isIdCardNumber(String idCard) {
+		return isIdCard(idCard);
+	}
+
+	public static boolean isAllDigits(String str) {
+		return isNumeric(str);
+	}
+
+	/** A code of 4 to 6 digits. */
+	public static boolean isVerifyCode(String code) {
+		return code != null && code.matches("\\d{4,6}");
+	}
+
+	public static String getSmsSentTip() {
+		return ZenvoNoPaySDK.getString("af_send_msg_succ");
+	}
+
+	public static String getCodeSentTip() {
+		return getSmsSentTip();
+	}
+
+	/** 8 random letters and digits. */
+	public static String randomPassword() {
+		String chars = "abcdefghijkmnpqrstuvwxyz23456789";
+		java.security.SecureRandom random = new java.security.SecureRandom();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 8; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return sb.toString();
+	}
+
+	/** The first and last digits stay: 110101********1234. */
+	public static String maskIdNumber(String idNumber) {
+		if (idNumber == null || idNumber.length() < 8) return idNumber;
+		return idNumber.substring(0, 6) + "********" + idNumber.substring(idNumber.length() - 4);
+	}
+
+	/** The order's alipay method is paid on a web page (pay_type 2). */
+	public static boolean isAlipayWebPay(java.util.List<com.zenvono.pay.entity.PayMethod> methods) {
+		return isWebPay(methods, "alipay");
+	}
+
+	public static boolean isWechatWebPay(java.util.List<com.zenvono.pay.entity.PayMethod> methods) {
+		return isWebPay(methods, "wechat");
+	}
+
+	private static boolean isWebPay(java.util.List<com.zenvono.pay.entity.PayMethod> methods, String type) {
+		if (methods == null) return false;
+		for (com.zenvono.pay.entity.PayMethod method : methods) {
+			if (type.equals(method.getType()) && "2".equals(method.getPayType())) return true;
+		}
+		return false;
+	}
 }

@@ -59,6 +59,10 @@ public class ImageLoader {
         load(url, view, null);
     }
 
+    public void display(String url, ImageView view) {
+        load(url, view, null);
+    }
+
     public void load(String url, ImageView view) {
         load(url, view, null);
     }

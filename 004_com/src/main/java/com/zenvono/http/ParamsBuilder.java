@@ -3,6 +3,8 @@ package com.zenvono.http;
 import com.zenvono.core.net.Params;
 import com.zenvono.core.net.ParamsInterceptor;
 
+import java.util.Map;
+
 /**
  * The parameters of a request, in insertion order. The caller's fields are put first; build() then lets the
  * signer add the shared fields and the signature.
@@ -18,8 +20,8 @@ public class ParamsBuilder extends Params {
         this.signer = signer;
     }
 
-    public static ParamsBuilder create(ParamsInterceptor signer) {
-        return new ParamsBuilder(signer);
+    public static Builder create(ParamsInterceptor signer) {
+        return new Builder(signer);
     }
 
     public static Builder newBuilder(ParamsInterceptor signer) {
@@ -35,7 +37,7 @@ public class ParamsBuilder extends Params {
         return this;
     }
 
-    public ParamsBuilder addAll(java.util.Map<String, String> map) {
+    public ParamsBuilder addAll(Map<String, String> map) {
         putAll(map);
         return this;
     }
@@ -46,20 +48,28 @@ public class ParamsBuilder extends Params {
         return this;
     }
 
-    public static class Builder {
-        private final ParamsBuilder params;
-
+    /** The parameters while the caller puts them: each put gives the builder back. */
+    public static class Builder extends ParamsBuilder {
         public Builder(ParamsInterceptor signer) {
-            params = new ParamsBuilder(signer);
+            super(signer);
         }
 
+        @Override
         public Builder put(String key, Object value) {
-            params.put(key, value);
+            super.put(key, value);
             return this;
         }
 
-        public ParamsBuilder build() {
-            return params.build();
+        @Override
+        public Builder add(String key, Object value) {
+            super.put(key, value);
+            return this;
+        }
+
+        @Override
+        public Builder addAll(Map<String, String> map) {
+            putAll(map);
+            return this;
         }
     }
 }

@@ -29,7 +29,13 @@ public abstract class NetCallback implements Callback<String> {
     public void failedOnError(int code, String msg) {
     }
 
-    public abstract void onResult(int code, String data);
+    /** The answer: data on code 0, msg otherwise. Some callers name it onResponse. */
+    public void onResult(int code, String data) {
+        onResponse(code, data);
+    }
+
+    public void onResponse(int code, String data) {
+    }
 
     @Override
     public void onStart() {

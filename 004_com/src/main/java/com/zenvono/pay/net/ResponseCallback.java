@@ -27,7 +27,7 @@ public abstract class ResponseCallback implements Callback<String>{
 	}
 
 	@Override
-	public void onSuccess(String response) {
+	public void onResponse(String response) {
 		try {
 			JSONObject o = new JSONObject(response);
 			int code = o.getInt("code");

@@ -1,6 +1,6 @@
 package com.zenvono.event.model;
 
-import com.af.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Null account id is stored as an empty string.

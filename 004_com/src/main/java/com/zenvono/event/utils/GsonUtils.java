@@ -1,9 +1,9 @@
 package com.zenvono.event.utils;
 
-import com.af.gson.Gson;
-import com.af.gson.JsonIOException;
-import com.af.gson.JsonSyntaxException;
-import com.af.gson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
 
 import java.io.Reader;
 import java.lang.reflect.Type;

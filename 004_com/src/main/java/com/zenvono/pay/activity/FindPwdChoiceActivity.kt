@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import zenvono.org.greenrobot.eventbus.Subscribe
-import zenvono.org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.zenvono.lib.network.ParamsMap
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.SdkConfig

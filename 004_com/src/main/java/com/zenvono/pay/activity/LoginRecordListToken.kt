@@ -1,6 +1,6 @@
 package com.zenvono.pay.activity
 
-import com.zenvono.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.zenvono.pay.entity.LoginRecord
 
 /**

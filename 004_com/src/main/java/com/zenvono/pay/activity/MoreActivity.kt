@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 
-import zenvono.org.greenrobot.eventbus.Subscribe
-import zenvono.org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import com.zenvono.analyze.DataFocus
 import com.zenvono.lib.utils.LogUtil

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 
-import zenvono.org.greenrobot.eventbus.Subscribe
-import zenvono.org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import com.zenvono.analyze.DataFocus
 import com.zenvono.lib.network.ParamsMap

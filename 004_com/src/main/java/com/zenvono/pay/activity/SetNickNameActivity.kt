@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
-import zenvono.org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import com.zenvono.analyze.DataFocus
 import com.zenvono.lib.network.ParamsMap

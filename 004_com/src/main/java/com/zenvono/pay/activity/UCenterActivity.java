@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import zenvono.org.greenrobot.eventbus.Subscribe;
-import zenvono.org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import com.zenvono.base.http.HttpRequest;
 import com.zenvono.base.log.LogUtil;

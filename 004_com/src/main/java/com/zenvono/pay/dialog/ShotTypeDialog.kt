@@ -7,7 +7,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
-import zenvono.org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.zenvono.pay.entity.config.ConfigItem
 import com.zenvono.pay.utils.ResourceUtil
 import com.zenvono.pay.utils.DensityUtil

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -187,6 +188,10 @@ public class Driver {
         if (activity != shownTop) {
             shownTop = activity;
             System.out.println("screen " + (activity == null ? "none" : activity.getClass().getName()));
+            printed = true;
+        }
+        if (ShadowProcess.wasKilled(android.os.Process.myPid()) && reported.add(ShadowProcess.class)) {
+            System.out.println("event the app's process was killed");
             printed = true;
         }
         List<Toast> shown = shadowOf(app).getShownToasts();

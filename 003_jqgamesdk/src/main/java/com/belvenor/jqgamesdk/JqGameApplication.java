@@ -3,9 +3,11 @@ package com.belvenor.jqgamesdk;
 import android.app.Application;
 
 import com.belvenor.jqgamesdk.utils.ResourceUtils;
+import com.zenvono.pay.ZenvoNoSDK;
 
 /**
- * Gives ResourceUtils its context before MainActivity looks up its layout by name.
+ * Gives ResourceUtils and the SDK of 004 their context before MainActivity looks up its layout
+ * by name.
  */
 public class JqGameApplication extends Application {
 
@@ -13,5 +15,6 @@ public class JqGameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ResourceUtils.init(this);
+        ZenvoNoSDK.init(this);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -147,6 +148,17 @@ public class Driver {
         screen.controller.setup();
     }
 
+    /** A service that the program starts: created and given the start command, as Android does. */
+    private void startService(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            System.out.println("intent " + intent.getAction() + " " + intent.getDataString() + " (service)");
+            return;
+        }
+        Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
     private void finish(Screen screen) {
         boolean wasTop = screen == stack.get(stack.size() - 1);
         Activity activity = screen.controller.get();
@@ -168,6 +180,11 @@ public class Driver {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 guard(() -> follow(next));
+                changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                guard(() -> startService(service));
                 changed = true;
             }
             for (Screen screen : new ArrayList<>(stack)) {
@@ -219,8 +236,18 @@ public class Driver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             settle();
-            quiet = report() ? 0 : quiet + 1;
+            quiet = report() || working() ? 0 : quiet + 1;
         }
+    }
+
+    /** Whether a thread that the program started (download, unpack...) is still running. */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.isDaemon() && thread.getName().startsWith("Thread-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- views ---------------------------------------------------------------------------------------------

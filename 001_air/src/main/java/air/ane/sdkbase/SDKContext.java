@@ -16,6 +16,7 @@ import air.ane.sdkbase.functions.SetBaseDataFunction;
 import air.ane.sdkbase.functions.SettingNoticeFunctions;
 import air.ane.sdkbase.functions.ShareFunction;
 import air.ane.sdkbase.functions.SubmitLogs;
+import air.ane.sdkbase.functions.UpdateFunction;
 import air.ane.sdkbase.functions.VibrationFunction;
 import air.ane.talkingdata.TalkingDataFunction;
 import air.ane.uid.DeviceID;
@@ -114,6 +115,7 @@ public class SDKContext extends FREContext {
 		functionMap.put("get_write_external_storage_permission", new GetWriteExternalStoragePermissionFunction());
 		functionMap.put("share", new ShareFunction());
 		functionMap.put("submit_logs", new SubmitLogs());
+		functionMap.put("update", new UpdateFunction());
 		functionMap.put("talking_data", new TalkingDataFunction());
 		functionMap.put("kill_android_self", new KillSelfFunction());
 		return functionMap;

@@ -240,10 +240,11 @@ public class Driver {
         }
     }
 
-    /** Whether a thread that the program started (download, unpack...) is still running. */
+    /** Whether a thread that the program started (download, unpack...) is still running or sleeping. */
     private static boolean working() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!thread.isDaemon() && thread.getName().startsWith("Thread-") && thread.getState() == Thread.State.RUNNABLE) {
+            if (!thread.isDaemon() && thread.getName().startsWith("Thread-")
+                    && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.TIMED_WAITING)) {
                 return true;
             }
         }

@@ -163,6 +163,7 @@ public final class R {
         public static final int hot_update_update_fail_code=0x7f070026;
         public static final int hot_update_update_fail_manual=0x7f07002c;
         public static final int image_files=0x7f070059;
+        public static final int log_server_url=0x7f070076;
         public static final int init_check_permission_dialog_message=0x7f070001;
         public static final int init_check_permission_dialog_negative_button=0x7f070003;
         public static final int init_check_permission_dialog_positive_button=0x7f070002;

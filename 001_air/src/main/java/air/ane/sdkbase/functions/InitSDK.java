@@ -1,6 +1,7 @@
 package air.ane.sdkbase.functions;
 
 import air.ane.nativevideo.VideoActivity;
+import air.ane.sdkbase.R;
 import air.ane.sdkbase.SDKData;
 import air.ane.utils.AppUtil;
 import air.ane.utils.LogcatHelper;
@@ -82,8 +83,8 @@ public class InitSDK implements FREFunction {
 		}
 
 		AppUtil.adaptNotchScreen(context.getActivity());
-		initGalaClient();
 		SDKData.initData();
+		initGalaClient();
 		initTalkingData();
 
 		try {
@@ -128,7 +129,8 @@ public class InitSDK implements FREFunction {
 			}
 			// This runs even when reading the config failed, with whatever version and channel_id
 			// were read so far.
-			LogManager.getInstance().initLogManager(this.context.getActivity(), 0, version, channel_id, "http://log.api.example");
+			LogManager.getInstance().initLogManager(this.context.getActivity(), 0, version, channel_id,
+					this.context.getActivity().getString(R.string.log_server_url));
 		}
 	}
 

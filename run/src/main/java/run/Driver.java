@@ -321,6 +321,17 @@ public class Driver {
         }
     }
 
+    /** A framework id as "android:NAME" (a dialog's buttons: android:button1 is the positive one). */
+    private static String frameworkIdName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            if (!"android".equals(view.getResources().getResourcePackageName(view.getId()))) return null;
+            return "android:" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static String texts(View view) {
         StringBuilder all = new StringBuilder();
         collect(view, all);
@@ -348,7 +359,7 @@ public class Driver {
     }
 
     private static View find(View view, String name) {
-        if (view.isShown() && name.equals(idName(view))) return view;
+        if (view.isShown() && (name.equals(idName(view)) || name.equals(frameworkIdName(view)))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), name);

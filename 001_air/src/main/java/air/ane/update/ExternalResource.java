@@ -75,7 +75,7 @@ public class ExternalResource {
 				do {
 					try {
 						Thread.sleep(100);
-						progress2 = zipMonitor.getPercentDone();
+						progress2 = zipProgress();
 						sendMsg(RELEASE_PACK);
 					} catch (InterruptedException e) { Log.e("ANE", Log.getStackTraceString(e)); }
 				} while (progress2 < 100);
@@ -233,6 +233,12 @@ public class ExternalResource {
 			Log.e("ANE", "ZipException:" + Log.getStackTraceString(e));
 		}
 	}
+	/** zip4j sets its percentage back to 0 when it is done: a monitor at rest after success counts as 100 */
+	private int zipProgress() {
+		if (zipMonitor.getState() == ProgressMonitor.STATE_READY && zipMonitor.getResult() == ProgressMonitor.RESULT_SUCCESS)
+			return 100;
+		return zipMonitor.getPercentDone();
+	}
 	/** 确认压缩包内每个条目都解压到目标目录之内 */
 	private static void checkEntries(ZipFile zipFile, String target) throws ZipException {
 		try {
@@ -386,7 +392,7 @@ public class ExternalResource {
 					}
 					break;
 				case 3:
-					int progress2 = exRes.zipMonitor.getPercentDone();
+					int progress2 = exRes.zipProgress();
 					exRes.updateProgress(3,RUtil.getRString(R.string.ex_res_extract_progress),progress2);
 					Log.i("ANE", "xxxxxxxxxxxxxxxxxxxxxx progress2:" + progress2);
 					if (progress2 >= 100 && !exRes.completefile.exists()) {

@@ -66,7 +66,10 @@ public class HotUpdate {
 			checkSwfVersion();
 		}else{
 			checkOutMain();
-			startLoadGame(mainSwfFile.getAbsolutePath());
+			// after more than three failed copies checkOutMain has already reported an empty path
+			if (checkOutMainCount <= 3) {
+				startLoadGame(mainSwfFile.getAbsolutePath());
+			}
 			deleteCachePatch();
 		}
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.ane.utils.LogcatHelper;
 
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -30,10 +33,12 @@ import stubs.server.UpdateRoutes;
 /** The client logs: submit_logs reaching the log server, and the logcat copy of in-house builds. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientLogJobsTest {
+    private Activity game;
+
     @Before
     public void startGame() {
         StubServer.start();
-        Robolectric.buildActivity(AppEntry.class).setup();
+        game = Robolectric.buildActivity(AppEntry.class).setup().get();
     }
 
     private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
@@ -48,7 +53,8 @@ public class ClientLogJobsTest {
         AirRuntime.call("init", FREObject.newObject(""), FREObject.newObject(""), FREObject.newObject(false));
         int before = UpdateRoutes.LOGS.size();
         AirRuntime.call("submit_logs", FREObject.newObject("loadConfig"), FREObject.newObject(4004), FREObject.newObject("config.json missing"));
-        waitFor(() -> UpdateRoutes.LOGS.size() > before, 300);
+        // sent, and the server's answer marks the row as uploaded
+        waitFor(() -> uploaded(game), 300);
         assertEquals(before + 1, UpdateRoutes.LOGS.size());
         String log = UpdateRoutes.LOGS.get(before);
         assertTrue(log, log.contains("loadConfig 4004 config.json missing") && log.contains("\"gameVersion\":\"1000000\""));
@@ -56,6 +62,15 @@ public class ClientLogJobsTest {
         AirRuntime.call("submit_logs", FREObject.newObject("loadConfig"), FREObject.newObject(4004), FREObject.newObject("config.json missing"));
         waitFor(() -> UpdateRoutes.LOGS.size() > before + 1, 40);
         assertEquals(before + 1, UpdateRoutes.LOGS.size());
+    }
+
+    private static boolean uploaded(Activity game) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(game.getDatabasePath("logData").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor row = db.rawQuery("select uploadStatus from logData", null)) {
+            return row.moveToFirst() && row.getInt(0) == 1;
+        } finally {
+            db.close();
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import okhttp3.Call;
  */
 public class LogData {
     private static LogData instance;
+    private LogOperator logOperator;
 
     public static synchronized LogData getInstance() {
         if (instance == null) {
@@ -61,6 +62,13 @@ public class LogData {
         upload(context, record);
     }
 
+    private synchronized LogOperator getLogOperator(Context context) {
+        if (logOperator == null) {
+            logOperator = new LogOperator(context.getApplicationContext());
+        }
+        return logOperator;
+    }
+
     private void upload(final Context context, final LogRecord record) {
         NetworkManager.getInstance().Log(context, new Gson().toJson(record), new ResponseCallback() {
             @Override
@@ -71,7 +79,7 @@ public class LogData {
             @Override
             public void onResponse(String response) {
                 Log.i("LogManager", "log uploaded: " + response);
-                new LogOperator(context).updateLogAfterUpload(record);
+                getLogOperator(context).updateLogAfterUpload(record);
             }
         });
     }

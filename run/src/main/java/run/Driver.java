@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -176,6 +177,15 @@ public class Driver {
         activity.onRequestPermissionsResult(askingFor.requestCode, permissions, results);
     }
 
+    /** A service that the program starts: created and given the start command, as Android does. */
+    private void startService(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            System.out.println("intent " + intent.getAction() + " " + intent.getDataString() + " (service)");
+            return;
+        }
+        Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
     private void finish(Screen screen) {
         boolean wasTop = screen == stack.get(stack.size() - 1);
         Activity activity = screen.controller.get();
@@ -197,6 +207,11 @@ public class Driver {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 guard(() -> follow(next));
+                changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                guard(() -> startService(service));
                 changed = true;
             }
             for (Screen screen : new ArrayList<>(stack)) {
@@ -252,8 +267,19 @@ public class Driver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             settle();
-            quiet = report() ? 0 : quiet + 1;
+            quiet = report() || working() ? 0 : quiet + 1;
         }
+    }
+
+    /** Whether a thread that the program started (download, unpack...) is still running or sleeping. */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.isDaemon() && thread.getName().startsWith("Thread-")
+                    && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.TIMED_WAITING)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- views ---------------------------------------------------------------------------------------------
@@ -328,6 +354,17 @@ public class Driver {
         }
     }
 
+    /** A framework id as "android:NAME" (a dialog's buttons: android:button1 is the positive one). */
+    private static String frameworkIdName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            if (!"android".equals(view.getResources().getResourcePackageName(view.getId()))) return null;
+            return "android:" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static String texts(View view) {
         StringBuilder all = new StringBuilder();
         collect(view, all);
@@ -355,7 +392,7 @@ public class Driver {
     }
 
     private static View find(View view, String name) {
-        if (view.isShown() && name.equals(idName(view))) return view;
+        if (view.isShown() && (name.equals(idName(view)) || name.equals(frameworkIdName(view)))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), name);

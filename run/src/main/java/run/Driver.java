@@ -186,6 +186,8 @@ public class Driver {
         }
         Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
     private void finish(Screen screen) {
         boolean wasTop = screen == stack.get(stack.size() - 1);
         Activity activity = screen.controller.get();

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.zenvono.lib.utils.LogUtil
 import com.zenvono.pay.entity.OrderInfo
+import com.zenvono.pay.analytics.StatsSdk.LifecycleLogger
 import com.zenvono.pay.entity.UserInfo
 
 import org.json.JSONException

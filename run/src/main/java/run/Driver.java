@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -41,6 +44,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -65,6 +69,9 @@ public class Driver {
     private Application app;
     private Activity shownTop;
     private int toasts;
+    /** A runtime permission request that waits for the person's answer in the system's permission dialog. */
+    private Activity asking;
+    private ShadowActivity.PermissionsRequest askingFor;
 
     @Test
     public void drive() throws Exception {
@@ -106,7 +113,11 @@ public class Driver {
         guard(() -> {
             switch (verb) {
                 case "dump": dump(); break;
-                case "click": click(find(words.get(1))); break;
+                case "click":
+                    if (asking != null && words.get(1).matches("allow|deny")) answer(words.get(1).equals("allow"));
+                    else click(find(words.get(1)));
+                    break;
+                case "start": follow(new Intent().setClassName(app, words.get(1))); break;
                 case "type": type(words.get(1), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
                 case "back": back(); break;
                 case "wait": waitQuiet(); break;
@@ -125,6 +136,13 @@ public class Driver {
     }
 
     private void follow(Intent intent) throws ClassNotFoundException {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            asking = top();
+            askingFor = shadowOf(asking).getLastRequestedPermission();
+            shadowOf(asking).getNextStartedActivityForResult();
+            System.out.println("dialog permissions " + String.join(" ", askingFor.requestedPermissions) + " (allow, deny)");
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             System.out.println("intent " + intent.getAction() + " " + intent.getDataString()
@@ -147,6 +165,27 @@ public class Driver {
         screen.controller.setup();
     }
 
+    /** The person's answer in the system's permission dialog, handed to the activity that asked. */
+    private void answer(boolean allow) {
+        String[] permissions = askingFor.requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(permissions);
+        else shadowOf(app).denyPermissions(permissions);
+        Activity activity = asking;
+        asking = null;
+        activity.onRequestPermissionsResult(askingFor.requestCode, permissions, results);
+    }
+
+    /** A service that the program starts: created and given the start command, as Android does. */
+    private void startService(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            System.out.println("intent " + intent.getAction() + " " + intent.getDataString() + " (service)");
+            return;
+        }
+        Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
     private void finish(Screen screen) {
         boolean wasTop = screen == stack.get(stack.size() - 1);
         Activity activity = screen.controller.get();
@@ -170,6 +209,11 @@ public class Driver {
                 guard(() -> follow(next));
                 changed = true;
             }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                guard(() -> startService(service));
+                changed = true;
+            }
             for (Screen screen : new ArrayList<>(stack)) {
                 if (screen.controller.get().isFinishing()) {
                     guard(() -> finish(screen));
@@ -187,6 +231,10 @@ public class Driver {
         if (activity != shownTop) {
             shownTop = activity;
             System.out.println("screen " + (activity == null ? "none" : activity.getClass().getName()));
+            printed = true;
+        }
+        if (ShadowProcess.wasKilled(android.os.Process.myPid()) && reported.add(ShadowProcess.class)) {
+            System.out.println("event the app's process was killed");
             printed = true;
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
@@ -219,8 +267,19 @@ public class Driver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             settle();
-            quiet = report() ? 0 : quiet + 1;
+            quiet = report() || working() ? 0 : quiet + 1;
         }
+    }
+
+    /** Whether a thread that the program started (download, unpack...) is still running or sleeping. */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.isDaemon() && thread.getName().startsWith("Thread-")
+                    && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.TIMED_WAITING)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- views ---------------------------------------------------------------------------------------------
@@ -295,6 +354,17 @@ public class Driver {
         }
     }
 
+    /** A framework id as "android:NAME" (a dialog's buttons: android:button1 is the positive one). */
+    private static String frameworkIdName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            if (!"android".equals(view.getResources().getResourcePackageName(view.getId()))) return null;
+            return "android:" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static String texts(View view) {
         StringBuilder all = new StringBuilder();
         collect(view, all);
@@ -322,7 +392,7 @@ public class Driver {
     }
 
     private static View find(View view, String name) {
-        if (view.isShown() && name.equals(idName(view))) return view;
+        if (view.isShown() && (name.equals(idName(view)) || name.equals(frameworkIdName(view)))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), name);

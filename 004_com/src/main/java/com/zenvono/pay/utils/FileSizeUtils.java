@@ -2,27 +2,16 @@ package com.zenvono.pay.utils;
 
 import java.util.Locale;
 
-/**
- * File sizes as the game list shows them, in B, K, M or G with one decimal.
- */
 public class FileSizeUtils {
-
+    /** 1536 gives "1.5KB". */
     public static String format(long bytes) {
-        if (bytes < 1024) {
-            return bytes + "B";
-        }
-        String[] units = {"K", "M", "G"};
-        double size = bytes;
-        int unit = -1;
-        while (size >= 1024 && unit < units.length - 1) {
-            size /= 1024;
-            unit++;
-        }
-        return String.format(Locale.US, "%.1f%s", size, units[unit]);
+        if (bytes < 1024) return bytes + "B";
+        if (bytes < 1024 * 1024) return String.format(Locale.US, "%.1fKB", bytes / 1024f);
+        return String.format(Locale.US, "%.1fMB", bytes / (1024f * 1024f));
     }
 
-    /** "done/total", e.g. "1.5M/10.0M". */
-    public static String formatProgress(long total, long done) {
-        return format(done) + "/" + format(total);
+    /** "downloaded/total". */
+    public static String formatProgress(long total, long downloaded) {
+        return format(downloaded) + "/" + format(total);
     }
 }

@@ -46,6 +46,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.vendor.Reports;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +100,7 @@ public class YijieExtensionTest {
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+        for (String report : Reports.all()) if (report.startsWith(tag + " ")) messages.add(report.substring(tag.length() + 1));
         return messages;
     }
 
@@ -279,8 +282,7 @@ public class YijieExtensionTest {
         fre("talking_data", 3, "o1", "gems", 6);
         fre("talking_data", 4, "acc1");
         List<String> sent = logs("TalkingData");
-        String app = "TD-YIJIE-0001/GooglePlay ";
-        assertTrue(sent.containsAll(List.of(app + "login player", app + "createRole Hero", app + "pay o1 gems 600 CNY Android",
-                app + "register acc1")));
+        assertTrue(sent.containsAll(List.of("init TD-YIJIE-0001 GooglePlay", "login player", "createRole Hero",
+                "pay o1 gems 600 CNY Android", "register acc1")));
     }
 }

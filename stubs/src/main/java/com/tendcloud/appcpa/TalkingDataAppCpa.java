@@ -1,9 +1,11 @@
 // Stand-in for TalkingData's ad-tracking SDK (TalkingDataAppCpa): it keeps the app id and channel from init
-// and records each event in the log (tag "TalkingData"); events before init are dropped, as nothing would send them.
+// and reports each event (stubs.vendor.Reports, an "event TalkingData ..." line); events before init are dropped.
 package com.tendcloud.appcpa;
 
 import android.content.Context;
 import android.util.Log;
+
+import stubs.vendor.Reports;
 
 public class TalkingDataAppCpa {
     private static final String TAG = "TalkingData";
@@ -13,7 +15,7 @@ public class TalkingDataAppCpa {
     public static void init(Context context, String appId, String channel) {
         TalkingDataAppCpa.appId = appId;
         TalkingDataAppCpa.channel = channel;
-        Log.i(TAG, "init " + appId + " " + channel);
+        Reports.add(TAG, "init " + appId + " " + channel);
     }
 
     private static void event(String text) {
@@ -21,7 +23,7 @@ public class TalkingDataAppCpa {
             Log.w(TAG, "not initialised, dropped: " + text);
             return;
         }
-        Log.i(TAG, appId + "/" + channel + " " + text);
+        Reports.add(TAG, text);
     }
 
     public static void onLogin(String accountId) {

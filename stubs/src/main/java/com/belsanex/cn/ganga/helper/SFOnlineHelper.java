@@ -1,7 +1,7 @@
 // Stand-in for the Yijie channel SDK's SFOnlineHelper (login, logout, pay, exit, role data, lifecycle).
 // Login signs in the channel account kept in the "sfonline" preferences (key "user", "sfuser1" when unset)
 // with a new session token; the channel pay shows the order and answers unpaid (failed); there is no
-// channel exit window.
+// channel exit window; the role data it is told is reported (stubs.vendor.Reports).
 package com.belsanex.cn.ganga.helper;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.util.UUID;
+
+import stubs.vendor.Reports;
 
 public class SFOnlineHelper {
     private static final String TAG = "SFOnline";
@@ -82,12 +84,12 @@ public class SFOnlineHelper {
     }
 
     public static void setData(Activity activity, String key, String value) {
-        Log.i(TAG, "setData " + key + " " + value);
+        Reports.add(TAG, "setData " + key + " " + value);
     }
 
     public static void setRoleData(Activity activity, String roleId, String roleName, String roleLevel, String zoneId,
                                    String zoneName) {
-        Log.i(TAG, "setRoleData " + roleId + " " + roleName + " " + roleLevel + " " + zoneId + " " + zoneName);
+        Reports.add(TAG, "setRoleData " + roleId + " " + roleName + " " + roleLevel + " " + zoneId + " " + zoneName);
     }
 
     public static void onDestroy(Activity activity) {

@@ -24,10 +24,10 @@ public class LoginErrorActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews();
+		initForm();
 	}
 
-	private void initViews() {
+	private void initForm() {
 		View view = inflateViewByXML("activity_login_error");
 		setContentView(view);
 		titleView = (TitleView) findViewByName(view, "title_view");

@@ -29,9 +29,9 @@ import com.zenvono.pay.dialog.ConsentDialog;
 import com.zenvono.pay.dialog.LoadingDialog;
 import com.zenvono.pay.listener.ConsentListener;
 import com.zenvono.pay.callback.LoginCallback;
-import com.zenvono.pay.helper.PackageUtil;
+import com.zenvono.pay.utils.PackageUtil;
 import com.zenvono.pay.helper.UserAgreementHelper;
-import com.zenvono.pay.helper.ToastUtil;
+import com.zenvono.pay.utils.ToastUtil;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.view.TitleView;
@@ -281,7 +281,7 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
             manager.setLoginBehavior(manager.getLoginBehavior());
             manager.logInWithReadPermissions(activity, Arrays.asList("public_profile"));
         }else {
-            ToastUtil.showTip(activity, "請先安裝Facebook");
+            ToastUtil.show(activity, "請先安裝Facebook");
         }
 
     }

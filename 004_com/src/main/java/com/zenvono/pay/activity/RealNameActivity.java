@@ -43,12 +43,12 @@ public class RealNameActivity extends BaseActivity {
     @Override
     public View onCreateView() {
         contentView = inflateViewByXML("activity_real_name");
-        initViews();
+        initForm();
         refreshRealNameState();
         return contentView;
     }
 
-    private void initViews() {
+    private void initForm() {
         nameInput = (EditText) findViewByName(contentView, "et_real_name");
         idNumberInput = (EditText) findViewByName(contentView, "et_id_number");
         submitButton = (Button) findViewByName(contentView, "btn_affirm");

@@ -469,7 +469,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
             }
         } else if (requestCode == 1) {
             // 绑定手机返回
-            if (resultCode == BoundPhoneActivity.RESULT_BIND_SUCCESS) {
+            if (resultCode == BoundPhoneActivity.bindResultCode) {
                 bindView.setTextColor(ResUtil.getColor(this,
                         "af_c6ed23a"));
                 bindView.setText(BrowserUtil
@@ -482,7 +482,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
             }
         } else if (requestCode == 3) {
             // 解绑
-            if (resultCode == BoundPhoneActivity.RESULT_UNBIND_SUCCESS) {
+            if (resultCode == BoundPhoneActivity.unbindResultCode) {
                 bindView.setTextColor(ResUtil.getColor(this,
                         "af_cff3600"));
                 bindView.setText(ZenvoNoPaySDK

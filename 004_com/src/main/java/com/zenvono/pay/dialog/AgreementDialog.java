@@ -104,8 +104,15 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
         showText(tipView, tip);
     }
 
-    public void setConfirmListener(ConfirmListener listener) {
+    public AgreementDialog setConfirmListener(ConfirmListener listener) {
         this.buttonListener = listener;
+        return this;
+    }
+
+    /** Puts a view (an input) under the message. */
+    protected void setExtraView(View view) {
+        ((android.view.ViewGroup) messageView.getParent()).addView(view,
+                ((android.view.ViewGroup) messageView.getParent()).indexOfChild(tipView));
     }
 
     public AgreementDialog setListener(com.zenvono.pay.callback.ConfirmListener listener) {

@@ -1,5 +1,12 @@
 package com.zenvono.pay.entity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Write-only holder: fields are set through setters and read back here only by toString.
  */
@@ -18,6 +25,25 @@ public class PayMethod {
 
     public void setPayType(String payType) {
         this.payType = payType;
+    }
+
+    /** The method's name: alipay, wechat, unionpay or qrcode. */
+    public String getName() {
+        return type;
+    }
+
+    /** The pay methods of an order: each entry's api, pay_type and type. */
+    public static List<PayMethod> parseList(JSONArray array) throws JSONException {
+        List<PayMethod> methods = new ArrayList<PayMethod>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            PayMethod method = new PayMethod();
+            method.setApi(json.getString("api"));
+            method.setPayType(json.getString("pay_type"));
+            method.setType(json.getString("type"));
+            methods.add(method);
+        }
+        return methods;
     }
 
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zenvono.common.log.LogUtil;
 import com.zenvono.pay.activity.WebActivity;
-import com.zenvono.pay.entity.NoticeInfo;
+import com.zenvono.pay.entity.Notice;
 import com.zenvono.pay.utils.DensityUtil;
 import com.zenvono.pay.utils.NavigationUtil;
 import com.zenvono.pay.utils.ResUtil;
@@ -27,12 +27,12 @@ import java.lang.reflect.Method;
 public class NoticeDialog extends BaseDialog implements  OnClickListener{
 
 	private Activity activity;
-	private NoticeInfo notice;
+	private Notice notice;
 	private Button confirmButton;
 	private RelativeLayout closeView;
 	private TextView titleView;
 	private WebView webView;
-	public NoticeDialog(Context ctx,NoticeInfo notice) {
+	public NoticeDialog(Context ctx,Notice notice) {
 		super(ctx);
 		// The context must be an Activity, since the cast fails otherwise and navigation starts
 		// activities from it.
@@ -53,8 +53,8 @@ public class NoticeDialog extends BaseDialog implements  OnClickListener{
 		closeView = (RelativeLayout)findViewById(ResUtil.getViewId(activity, "rl_notice_close"));
 		confirmButton.setOnClickListener(this);
 		closeView.setOnClickListener(this);
-		if(!TextUtils.isEmpty(notice.getButtonText()))
-			confirmButton.setText(notice.getButtonText());
+		if(!TextUtils.isEmpty(notice.getButtonContent()))
+			confirmButton.setText(notice.getButtonContent());
 		titleView = (TextView) findViewById(ResUtil.getViewId(activity, "tv_notice_title"));
 		if(!TextUtils.isEmpty(notice.getTitle()))
 			titleView.setText(notice.getTitle());		
@@ -66,7 +66,7 @@ public class NoticeDialog extends BaseDialog implements  OnClickListener{
 		this.setCanceledOnTouchOutside(false);
 		// For this href the close button is hidden, back is ignored and outside taps do not
 		// cancel, so the confirm button is the only way out.
-		if("zy://go_finish".equals(notice.getHref())){//隐藏错误弹窗关闭按钮
+		if("zy://go_finish".equals(notice.getButtonUrl())){//隐藏错误弹窗关闭按钮
 			closeView.setVisibility(View.GONE);
 		}
 	}
@@ -75,10 +75,10 @@ public class NoticeDialog extends BaseDialog implements  OnClickListener{
 	public void onClick(View view) {
 		if(confirmButton == view){
 			String href = "";
-			if(TextUtils.isEmpty(notice.getHref()))
+			if(TextUtils.isEmpty(notice.getButtonUrl()))
 				href = "";
 			else
-				href =  notice.getHref();//执行操作的通道
+				href =  notice.getButtonUrl();//执行操作的通道
 			
 			if(TextUtils.isEmpty(href)){//为空时就直接关闭弹窗
 				dismiss();
@@ -134,7 +134,7 @@ public class NoticeDialog extends BaseDialog implements  OnClickListener{
 	}
 	@Override
 	public void onBackPressed() {
-		if("zy://go_finish".equals(notice.getHref())){
+		if("zy://go_finish".equals(notice.getButtonUrl())){
 			
 		}else{
 			super.onBackPressed();

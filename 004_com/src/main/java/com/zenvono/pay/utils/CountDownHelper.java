@@ -1,11 +1,14 @@
 package com.zenvono.pay.utils;
 
-import android.app.Activity;
-import android.widget.TextView;
+import android.content.Context;
+import android.widget.Button;
 
-/** CodeCountDownTimer under the name the register screen uses. */
+/**
+ * The register screen's name for the code countdown: CodeCountDownTimer.
+ */
 public class CountDownHelper extends CodeCountDownTimer {
-    public CountDownHelper(Activity activity, TextView button) {
-        super(activity, button);
+
+    public CountDownHelper(Context context, Button button) {
+        super(context, button);
     }
 }

@@ -106,7 +106,10 @@ public class Driver {
         guard(() -> {
             switch (verb) {
                 case "dump": dump(); break;
-                case "click": click(find(words.get(1))); break;
+                case "click":
+                    if (words.get(1).equals("notification")) clickNotification();
+                    else click(find(words.get(1)));
+                    break;
                 case "type": type(words.get(1), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
                 case "back": back(); break;
                 case "wait": waitQuiet(); break;
@@ -333,6 +336,14 @@ public class Driver {
     private static void click(View view) {
         if (!view.isEnabled()) throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
         if (!view.performClick()) view.callOnClick();
+    }
+
+    /** Taps the notification shown last: its content intent is sent. */
+    private void clickNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) throw new IllegalStateException("no notification");
+        shown.get(shown.size() - 1).contentIntent.send();
     }
 
     private void type(String id, String text) {

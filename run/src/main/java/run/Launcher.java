@@ -4,6 +4,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import stubs.server.PushServer;
 import stubs.server.StubServer;
 
 /**
@@ -16,7 +17,10 @@ public final class Launcher {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // a service that the program binds runs (002's push service)
+        System.setProperty("robolectric.bindRealServices", "true");
         StubServer.start();
+        PushServer.start();
         if (args.length > 0) System.setProperty("run.commands", String.join("\n", args));
         Result result = new JUnitCore().run(Driver.class);
         for (Failure failure : result.getFailures()) {

@@ -105,6 +105,7 @@ public class SDKHelper {
     }
 
     public static void login(final int funcId) {
+        luaFunctionId_login = funcId;
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +127,7 @@ public class SDKHelper {
     }
 
     public static void pay(final String jsonStr, final int funcId) {
+        luaFunctionId_pay = funcId;
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -496,15 +498,17 @@ public class SDKHelper {
 
         @Override
         public void onPaySuccess() {
+            callbackOnGL(luaFunctionId_pay, "success");
         }
 
         @Override
         public void onPayFailed(int statusCode, String msg) {
+            callbackOnGL(luaFunctionId_pay, "fail," + msg);
         }
 
         @Override
         public void onPayCancel() {
-
+            callbackOnGL(luaFunctionId_pay, "cancel");
         }
 
         @Override

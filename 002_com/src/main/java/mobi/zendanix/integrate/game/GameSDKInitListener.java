@@ -1,0 +1,6 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKInitListener {
+    void onInitSuccess();
+    void onInitFailed(int statusCode, String msg);
+}

@@ -1,0 +1,7 @@
+package mobi.zendanix.sdk.csdk.pay;
+
+import mobi.zendanix.sdk.csdk.pay.model.PackageCheckResult;
+
+public interface PackageCheckCallback {
+    void onResult(PackageCheckResult result);
+}

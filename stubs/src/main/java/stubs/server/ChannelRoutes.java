@@ -1,0 +1,49 @@
+// Stand-in for the channel server of 002_com's channel layer (package check, pay page, pay notify) and for its
+// update server (APK download): routes of the stub server.
+package stubs.server;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ChannelRoutes {
+    /** The pay mode of each package (packet id): 1 pays through the channel SDK, any other through the pay page. */
+    private static final Map<String, Integer> PAY_MODES = new ConcurrentHashMap<>();
+    private static final Set<String> NOTIFIED = ConcurrentHashMap.newKeySet();
+
+    private ChannelRoutes() {
+    }
+
+    public static void setPayMode(String packetId, int mode) {
+        PAY_MODES.put(packetId, mode);
+    }
+
+    public static void register(StubServer server) {
+        server.route("/api/csdk/check_package", request -> {
+            String game = request.params.get("game_id");
+            String packet = request.params.get("packet_id");
+            if (game == null || game.isEmpty() || packet == null || packet.isEmpty()) {
+                return "{\"code\":1,\"msg\":\"game_id and packet_id are required\"}";
+            }
+            int mode = PAY_MODES.getOrDefault(packet, 1);
+            return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"mode\":" + mode + ",\"payway\":\""
+                    + (mode == 1 ? request.params.getOrDefault("channel_label", "") : "golden")
+                    + "\",\"pay_url\":\"" + StubServer.URL + "/api/csdk/pay_page\"}}";
+        });
+        server.route("/api/csdk/pay_page", request -> "<html><body><p>Order " + request.params.get("cp_order_id")
+                + "</p><p>" + request.params.get("coin_name") + ": " + request.params.get("total_fee")
+                + "</p><p>Pay by " + request.params.get("payway") + "</p></body></html>");
+        server.route("/api/lyzh/pay_notify", request -> {
+            String order = request.params.get("order_id");
+            if (order == null || order.isEmpty()) return "fail";
+            return NOTIFIED.add(order) ? "success" : "duplicate";
+        });
+        // An APK of the size asked for (bytes 0..255 repeated), named by the path.
+        server.route("/apk/", request -> {
+            int size = Integer.parseInt(request.params.getOrDefault("size", "65536"));
+            byte[] apk = new byte[size];
+            for (int i = 0; i < size; i++) apk[i] = (byte) i;
+            return request.path.endsWith(".apk") ? apk : null;
+        });
+    }
+}

@@ -29,6 +29,7 @@ import com.adobe.air.AirRuntime;
 import com.adobe.fre.FREObject;
 import com.limboworks.yijie.AppEntry;
 import com.limboworks.yijie.wxapi.WXEntryActivity;
+import com.rendario.galaclientsdk.log.LogManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +76,8 @@ public class YijieExtensionTest {
     @After
     public void restoreConsole() {
         System.setOut(console);
+        // the log client keeps the database of this test's app; the next test's app has its own
+        ReflectionHelpers.setStaticField(LogManager.class, "instance", null);
     }
 
     private static FREObject fre(String name, Object... args) throws Exception {

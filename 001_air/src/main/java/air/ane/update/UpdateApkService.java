@@ -250,7 +250,8 @@ public class UpdateApkService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(UPDATE_CHANNEL_ID,
                     RUtil.getRString(app_name), NotificationManager.IMPORTANCE_LOW));
-            notification = new Notification.Builder(this, UPDATE_CHANNEL_ID).build();
+            notification = new Notification.Builder(this, UPDATE_CHANNEL_ID)
+                    .setContentTitle(RUtil.getRString(app_name)).setContentText(messageTxt).build();
         } else {
             notification = new Notification();
         }

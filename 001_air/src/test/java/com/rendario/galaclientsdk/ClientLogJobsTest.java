@@ -15,12 +15,15 @@ import android.os.Looper;
 import com.adobe.air.AirRuntime;
 import com.adobe.fre.FREObject;
 import com.limboworks.yijie.AppEntry;
+import com.rendario.galaclientsdk.data.LogData;
+import com.rendario.galaclientsdk.log.LogManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +41,9 @@ public class ClientLogJobsTest {
     @Before
     public void startGame() {
         StubServer.start();
+        // the log client's singletons outlive a test's app (and its database): start them anew
+        ReflectionHelpers.setStaticField(LogManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LogData.class, "instance", null);
         game = Robolectric.buildActivity(AppEntry.class).setup().get();
     }
 

@@ -44,9 +44,9 @@ import com.zenvono.pay.utils.BitmapSaver;
 import com.zenvono.pay.utils.BrowserUtil;
 import com.zenvono.pay.utils.HttpUtil;
 import com.zenvono.pay.utils.NavigationUtil;
-import com.zenvono.pay.utils.StoragePaths;
+import com.zenvono.pay.utils.FileDirs;
 import com.zenvono.pay.utils.ToastUtil;
-import com.zenvono.pay.utils.WebViewConfigurer;
+import com.zenvono.pay.utils.WebViewConfigurator;
 import com.zenvono.pay.utils.app.ApplicationHolder;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
 
         setContainerBackgroundWhite();
         webView.setBackgroundColor(0);
-        WebViewConfigurer.configure(this, webView);
+        WebViewConfigurator.configure(this, webView);
         loadDataUrl(this, webView);
         initCloseListener();
     }
@@ -169,7 +169,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
         WebSettings webSettings = webView.getSettings();
         webSettings.setBlockNetworkImage(false);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(StoragePaths.CACHE_DIR.getPath());
+        webSettings.setAppCachePath(FileDirs.webCacheDir.getPath());
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDefaultTextEncodingName("UTF-8");//设置编码格式
@@ -428,7 +428,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
             ToastUtil.show(this, "SDcard_no_exit");
         } else {
             // 打开文件相机选择器
-            cameraImagePath = StoragePaths.IMAGE_DIR.getPath() + "/" + System.currentTimeMillis() + ".jpg";//图片路径，上传照片时使用
+            cameraImagePath = FileDirs.imageDir.getPath() + "/" + System.currentTimeMillis() + ".jpg";//图片路径，上传照片时使用
             String[] items = {ZenvoNoPaySDK.getString("af_open_camera"), ZenvoNoPaySDK.getString("af_select_gallery")};
             alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle(ZenvoNoPaySDK.getString("af_upload_pic"))
                     .setItems(items, new DialogInterface.OnClickListener() {
@@ -525,7 +525,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
                 mBitmap = getBitmapFromUri(picUri, this);
             }
             if (mBitmap != null) {
-                BitmapSaver.save(this, cameraImagePath, mBitmap, new BitmapSaver.SaveListener() {
+                BitmapSaver.save(this, cameraImagePath, mBitmap, new BitmapSaver.SaveCallback() {
 
                     @Override
                     public void onFinish() {

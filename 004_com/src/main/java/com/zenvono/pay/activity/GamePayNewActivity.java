@@ -22,7 +22,7 @@ import com.zenvono.pay.bean.PayMethod;
 import com.zenvono.pay.dialog.FreePayDialog;
 import com.zenvono.pay.callback.LoginCallback;
 import com.zenvono.pay.utils.ResourceUtil;
-import com.zenvono.pay.utils.ResultStore;
+import com.zenvono.pay.utils.ObjectStore;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 
@@ -249,7 +249,7 @@ public class GamePayNewActivity extends BaseActivity {
                                     if (responseJson.has("url")) {
                                         url = responseJson.getString("url");
                                         //存储当前的支付结果回调
-                                        int payResultIndex = ResultStore.store(webPayResult);
+                                        int payResultIndex = ObjectStore.store(webPayResult);
                                         Intent web = new Intent(GamePayNewActivity.this, WebActivity.class);
                                         web.putExtra("url", url);
                                         web.putExtra("store_pay_result_obj", payResultIndex);

@@ -87,7 +87,7 @@ public class MessageDetailsActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(ua + "/zenvono_mobile_android_sdk" + PhoneUtil.versionName);
+        webView.getSettings().setUserAgentString(ua + "/zenvono_mobile_android_sdk" + PhoneUtil.appVersion);
         if (createJsInterface() != null) {
             webView.addJavascriptInterface(createJsInterface(), "sdk");
         }

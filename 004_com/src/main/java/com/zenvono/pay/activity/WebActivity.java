@@ -199,9 +199,9 @@ public class WebActivity extends BaseActivity {
 		//启用数据库存储
 		settings.setDatabaseEnabled(true);
 		String oldUA = settings.getUserAgentString();
-		settings.setUserAgentString(oldUA + USER_AGENT + PhoneUtil.versionName);
+		settings.setUserAgentString(oldUA + USER_AGENT + PhoneUtil.appVersion);
 
-		Logger.error(TAG, "当前浏览器的ua：" + oldUA + USER_AGENT + PhoneUtil.versionName);
+		Logger.error(TAG, "当前浏览器的ua：" + oldUA + USER_AGENT + PhoneUtil.appVersion);
 
 		if (getJsCallJavaInterface() != null)
 			webView.addJavascriptInterface(getJsCallJavaInterface(), "sdk");

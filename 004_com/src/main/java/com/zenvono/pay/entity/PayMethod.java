@@ -1,14 +1,7 @@
 package com.zenvono.pay.entity;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Write-only holder: fields are set through setters and read back here only by toString.
+ * A pay method of an order: its type (alipay, wechat...), API and pay type (2: a web page).
  */
 public class PayMethod {
     private String type;
@@ -32,21 +25,6 @@ public class PayMethod {
         return type;
     }
 
-    /** The pay methods of an order: each entry's api, pay_type and type. */
-    public static List<PayMethod> parseList(JSONArray array) throws JSONException {
-        List<PayMethod> methods = new ArrayList<PayMethod>();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject json = array.getJSONObject(i);
-            PayMethod method = new PayMethod();
-            method.setApi(json.getString("api"));
-            method.setPayType(json.getString("pay_type"));
-            method.setType(json.getString("type"));
-            methods.add(method);
-        }
-        return methods;
-    }
-
-
     @Override
     public String toString() {
         return "PayMethod{" +
@@ -54,5 +32,26 @@ public class PayMethod {
                 ", api='" + api + '\'' +
                 ", payType='" + payType + '\'' +
                 '}';
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public static java.util.List<PayMethod> parseList(org.json.JSONArray array) throws org.json.JSONException {
+        java.util.List<PayMethod> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            org.json.JSONObject o = array.getJSONObject(i);
+            PayMethod method = new PayMethod();
+            method.setApi(o.optString("api"));
+            method.setPayType(o.optString("pay_type"));
+            method.setType(o.optString("type"));
+            list.add(method);
+        }
+        return list;
     }
 }

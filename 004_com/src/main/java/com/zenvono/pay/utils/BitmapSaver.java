@@ -7,15 +7,14 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
-/**
- * Writes a photo as JPEG off the main thread, then calls back on the main thread.
- */
+/** Writes a picture to a JPEG file off the main thread, then says so on it. */
 public class BitmapSaver {
-
     public interface SaveCallback {
         void onFinish();
+    }
+
+    public interface SaveListener extends SaveCallback {
     }
 
     public static void save(Context context, final String path, final Bitmap bitmap, final SaveCallback callback) {
@@ -24,26 +23,15 @@ public class BitmapSaver {
             public void run() {
                 File file = new File(path);
                 file.getParentFile().mkdirs();
-                FileOutputStream out = null;
-                try {
-                    out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) {
-                            callback.onFinish();
-                        }
+                        callback.onFinish();
                     }
                 });
             }

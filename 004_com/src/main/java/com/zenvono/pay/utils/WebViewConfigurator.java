@@ -25,6 +25,7 @@ public class WebViewConfigurator {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
     }
 
     public static void configureAdvanced(Activity activity, WebView webView) {

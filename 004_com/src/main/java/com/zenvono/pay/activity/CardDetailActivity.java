@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.zenvono.base.log.LogUtil;
 import com.zenvono.pay.ZenvoNoPaySDK;
-import com.zenvono.pay.entity.CardInfo;
-import com.zenvono.pay.utils.TimeUtils;
+import com.zenvono.pay.entity.CouponsBean;
+import com.zenvono.pay.utils.CommonUtil;
 
 import java.util.Locale;
 
 public class CardDetailActivity extends BaseActivity {
-	private CardInfo cardInfo;
+	private CouponsBean cardInfo;
 	private TextView sumText;
 	private TextView gameText;
 	private TextView ruleText;
@@ -42,39 +42,39 @@ public class CardDetailActivity extends BaseActivity {
 	protected void bindData() {
 		// The extra key is the literal "CardDetailActivity", and callers must use the same key. If
 		// it is missing, no view is filled.
-		cardInfo = (CardInfo) getIntent().getSerializableExtra(
+		cardInfo = (CouponsBean) getIntent().getSerializableExtra(
 				"CardDetailActivity");
 		LogUtil.log("CardDetailActivity", "卡券详情:" + cardInfo);
 		if (cardInfo != null) {
 			// 无有效起止时间时显示通用文案
-			if (cardInfo.isTimeUnlimited() || cardInfo.getStartTime() == 0|| cardInfo.getEndTime()==0) {
+			if (cardInfo.isUnlimitedTime() || cardInfo.getStartTime() == 0|| cardInfo.getEndTime()==0) {
 				timeText.setText(ZenvoNoPaySDK.getString("af_date_used2"));
 			}else{
 				// Locale.ENGLISH keeps formatting independent of the device locale. The format
 				// needs two placeholders, for start and end.
 				timeText.setText(String.format(
 						Locale.ENGLISH,
-						ZenvoNoPaySDK.getString("af_date_used"), TimeUtils
-								.formatTime(cardInfo.getStartTime()), TimeUtils.formatTime(cardInfo.getEndTime()))
+						ZenvoNoPaySDK.getString("af_date_used"), CommonUtil
+								.formatDate(cardInfo.getStartTime()), CommonUtil.formatDate(cardInfo.getEndTime()))
 						);
 			}
 			//类型
-			if (cardInfo.getType() == 1) {
+			if (cardInfo.getCouponType() == 1) {
 				gameText.setText(ZenvoNoPaySDK.getString("af_gift_game")
-						+ cardInfo.getGameName());
+						+ cardInfo.getLockedApp());
 				ruleText.setVisibility(View.GONE);
 				stateIcon.setVisibility(View.VISIBLE);
-			} else if (cardInfo.getType() == 2) {
+			} else if (cardInfo.getCouponType() == 2) {
 				gameText.setText(ZenvoNoPaySDK.getString("af_gift_game")
-						+ cardInfo.getApplicableGames());
+						+ cardInfo.getDescription());
 				ruleText.setVisibility(View.VISIBLE);
 				stateIcon.setVisibility(View.GONE);
-				ruleText.setText(cardInfo.getRule());
+				ruleText.setText(cardInfo.getUseCondition());
 			}
-			nameText.setText(cardInfo.getName());
+			nameText.setText(cardInfo.getCouponName());
 			// Math.round drops the fraction, so an amount of 9.5 shows as "¥10" and 9.4 as "¥9".
-			sumText.setText("¥" + Math.round(cardInfo.getAmount()));
-			methodText.setText(cardInfo.getUseMethod());
+			sumText.setText("¥" + Math.round(cardInfo.getFee()));
+			methodText.setText(cardInfo.getMethod());
 		}
 	}
 

@@ -1,12 +1,5 @@
 package com.zenvono.pay.entity;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A pay method of an order: its type (alipay, wechat...), API and pay type (2: a web page).
  */
@@ -31,21 +24,6 @@ public class PayMethod {
     public String getName() {
         return type;
     }
-
-    /** The pay methods of an order: each entry's api, pay_type and type. */
-    public static List<PayMethod> parseList(JSONArray array) throws JSONException {
-        List<PayMethod> methods = new ArrayList<PayMethod>();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject json = array.getJSONObject(i);
-            PayMethod method = new PayMethod();
-            method.setApi(json.getString("api"));
-            method.setPayType(json.getString("pay_type"));
-            method.setType(json.getString("type"));
-            methods.add(method);
-        }
-        return methods;
-    }
-
 
     @Override
     public String toString() {

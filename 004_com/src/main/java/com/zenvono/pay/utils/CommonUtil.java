@@ -61,6 +61,13 @@ public class CommonUtil {
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 	
+	/**
+	 * 当前时间（秒），与上面的时间戳同一单位
+	 */
+	public static long getCurrentTime() {
+		return System.currentTimeMillis() / 1000;
+	}
+
 	public static String formatDateAndTime(long timestamp) {
 		Date date = new Date(timestamp*1000);
 		String s1 = new SimpleDateFormat("MM-dd").format(date);

@@ -115,6 +115,7 @@ public class Driver {
                 case "dump": dump(); break;
                 case "click":
                     if (asking != null && words.get(1).matches("allow|deny")) answer(words.get(1).equals("allow"));
+                    else if (words.get(1).equals("notification")) clickNotification();
                     else click(find(words.get(1)));
                     break;
                 case "start": follow(new Intent().setClassName(app, words.get(1))); break;
@@ -186,6 +187,8 @@ public class Driver {
         }
         Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
     private void finish(Screen screen) {
         boolean wasTop = screen == stack.get(stack.size() - 1);
         Activity activity = screen.controller.get();
@@ -405,6 +408,14 @@ public class Driver {
     private static void click(View view) {
         if (!view.isEnabled()) throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
         if (!view.performClick()) view.callOnClick();
+    }
+
+    /** Taps the notification shown last: its content intent is sent. */
+    private void clickNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) throw new IllegalStateException("no notification");
+        shown.get(shown.size() - 1).contentIntent.send();
     }
 
     private void type(String id, String text) {

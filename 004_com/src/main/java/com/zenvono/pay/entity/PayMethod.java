@@ -1,5 +1,12 @@
 package com.zenvono.pay.entity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A pay method of an order: its type (alipay, wechat...), API and pay type (2: a web page).
  */
@@ -20,6 +27,25 @@ public class PayMethod {
         this.payType = payType;
     }
 
+    /** The method's name: alipay, wechat, unionpay or qrcode. */
+    public String getName() {
+        return type;
+    }
+
+    /** The pay methods of an order: each entry's api, pay_type and type. */
+    public static List<PayMethod> parseList(JSONArray array) throws JSONException {
+        List<PayMethod> methods = new ArrayList<PayMethod>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            PayMethod method = new PayMethod();
+            method.setApi(json.getString("api"));
+            method.setPayType(json.getString("pay_type"));
+            method.setType(json.getString("type"));
+            methods.add(method);
+        }
+        return methods;
+    }
+
 
     @Override
     public String toString() {
@@ -36,18 +62,5 @@ public class PayMethod {
 
     public String getPayType() {
         return payType;
-    }
-
-    public static java.util.List<PayMethod> parseList(org.json.JSONArray array) throws org.json.JSONException {
-        java.util.List<PayMethod> list = new java.util.ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            org.json.JSONObject o = array.getJSONObject(i);
-            PayMethod method = new PayMethod();
-            method.setApi(o.optString("api"));
-            method.setPayType(o.optString("pay_type"));
-            method.setType(o.optString("type"));
-            list.add(method);
-        }
-        return list;
     }
 }

@@ -1,33 +1,42 @@
 package com.zenvono.pay.utils;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.CountDownTimer;
-import android.widget.TextView;
+import android.widget.Button;
 
-/** The get-code button's wait: disabled with the seconds left for a minute, then enabled again. */
+/**
+ * The wait on a "get code" button after a code is sent: the button is disabled and counts the
+ * seconds down, then is enabled again with its own text. onFinish also ends the wait early.
+ */
 public class CodeCountDownTimer extends CountDownTimer {
-    private final Activity activity;
-    private final TextView button;
-    private final CharSequence text;
+    private static final long WAIT_MILLIS = 60 * 1000;
+    private final Context context;
+    private final Button button;
+    private CharSequence buttonText;
 
-    public CodeCountDownTimer(Activity activity, TextView button) {
-        super(60000, 1000);
-        this.activity = activity;
+    public CodeCountDownTimer(Context context, Button button) {
+        super(WAIT_MILLIS, 1000);
+        this.context = context;
         this.button = button;
-        this.text = button.getText();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
+        if (buttonText == null) {
+            buttonText = button.getText();
+        }
         button.setEnabled(false);
-        button.setText(millisUntilFinished / 1000 + "s");
+        button.setText(String.format(context.getString(ResourceUtil.getStringId(context, "af_code_wait")),
+                millisUntilFinished / 1000));
     }
 
     @Override
     public void onFinish() {
-        if (!activity.isFinishing()) {
-            button.setEnabled(true);
-            button.setText(text);
+        cancel();
+        if (buttonText != null) {
+            button.setText(buttonText);
+            buttonText = null;
         }
+        button.setEnabled(true);
     }
 }

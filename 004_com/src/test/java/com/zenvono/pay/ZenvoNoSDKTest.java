@@ -1,0 +1,237 @@
+package com.zenvono.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenvono.http.Callback;
+import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.LoginActivity;
+import com.zenvono.pay.activity.LoginOneKeyActivity;
+import com.zenvono.pay.activity.LoginUseTokenActivity;
+import com.zenvono.pay.db.UserDao;
+import com.zenvono.pay.entity.UserInfo;
+import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.pay.net.ApiClient;
+import com.zenvono.pay.net.ResponseCallback;
+import com.zenvono.pay.net.ServerApi;
+import com.zenvono.pay.utils.HttpUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZenvoNoSDKTest {
+    /** What the game heard from the SDK, one line a callback. */
+    private final List<String> heard = new ArrayList<>();
+    private Activity game;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        // The SDK and its account store are singletons: each test starts logged out, with no remembered account.
+        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        java.lang.reflect.Field user = ZenvoNoPaySDK.class.getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(ZenvoNoPaySDK.getInstance(), null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ZenvoNoSDK.init(app);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private final ZenvoNoSDKListener listener = new ZenvoNoSDKListener() {
+        public void onInitSuccess() { heard.add("init"); }
+        public void onInitFailure(String msg) { heard.add("initFailure " + msg); }
+        public void onLoginSuccess(String openId, String token) { heard.add("login " + openId); }
+        public void onLoginFailure(String msg) { heard.add("loginFailure " + msg); }
+        public void onLoginCancel() { heard.add("loginCancel"); }
+        public void onChangeUser() { heard.add("changeUser"); }
+        public void onLogout() { heard.add("logout"); }
+        public void onPreventWallowQuery(String msg) { heard.add("wallow " + msg); }
+        public void onRealNameRegister(String msg) { heard.add("realName " + msg); }
+        public void onPaySuccess(String orderId) { heard.add("paid " + orderId); }
+        public void onPayFailure(String orderId) { heard.add("payFailure " + orderId); }
+        public void onPayCancel() { heard.add("payCancel"); }
+        public void onPayUnderway(String orderId) { heard.add("payUnderway " + orderId); }
+    };
+
+    /** Runs the main looper until the condition holds (the SDK's answers come on it), 10 s at most. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void init() throws InterruptedException {
+        ZenvoNoSDK.sdkInit(game, listener);
+        await(() -> ServerApi.getPreInitUrl() != null);
+    }
+
+    /** An account that the server knows, remembered as the last one logged in. */
+    private UserInfo rememberedAccount(String username, int status) throws Exception {
+        final String[] answer = new String[1];
+        ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", username)
+                .put("password", "secret1").build(), null, new Callback<String>() {
+            public void onSuccess(String result) { answer[0] = result; }
+            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
+        });
+        await(() -> answer[0] != null);
+        UserInfo user = UserInfo.newUserInfoWithData(new JSONObject(answer[0]).getString("data"));
+        user.setStatus(status);
+        UserDao.getInstance(game).save(user);
+        return user;
+    }
+
+    @Test
+    public void initReadsTheAppConfigAndFetchesTheServerConfig() throws Exception {
+        init();
+        assertEquals("[init]", heard.toString());
+        assertEquals("1001", HttpUtil.appId);
+        assertEquals(StubServer.URL + "/", ServerApi.getPreInitUrl());
+        await(() -> SdkConfig.getProtocolUrl().equals(StubServer.URL + "/agreement"));
+    }
+
+    @Test
+    public void loginWithNoRememberedAccountOpensTheOneKeyScreen() throws Exception {
+        init();
+        ZenvoNoSDK.Login(game);
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginOneKeyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void rememberedOnlineAccountLogsInWithItsToken() throws Exception {
+        init();
+        UserInfo user = rememberedAccount("tokenuser", 1);
+        ZenvoNoSDK.Login(game);
+        await(() -> !heard.contains("init") || heard.size() > 1);
+        assertEquals("login " + user.getOpenId(), heard.get(1));
+        assertTrue(ZenvoNoPaySDK.getInstance().isLogin());
+    }
+
+    @Test
+    public void expiredTokenFallsBackToThePasswordScreen() throws Exception {
+        init();
+        UserInfo user = rememberedAccount("expireduser", 1);
+        user.setToken("no-such-token");
+        UserDao.getInstance(game).save(user);
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.size() > 1);
+        assertEquals("loginFailure login expired, log in again", heard.get(1));
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineRememberedAccountOpensTheTokenScreen() throws Exception {
+        init();
+        rememberedAccount("offlineuser", 0);
+        ZenvoNoSDK.Login(game);
+        assertEquals(LoginUseTokenActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeAccountMarksTheAccountOffline() throws Exception {
+        init();
+        UserInfo user = rememberedAccount("changeuser", 1);
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.size() > 1);
+        ZenvoNoSDK.changeAccount(game);
+        assertEquals("changeUser", heard.get(heard.size() - 1));
+        assertFalse(ZenvoNoPaySDK.getInstance().isLogin());
+        assertEquals(0, UserDao.getInstance(game).getUsers().get(0).getStatus());
+    }
+
+    @Test
+    public void roleReportKeepsTheRoleAndWallowQuerySaysAdult() throws Exception {
+        init();
+        rememberedAccount("roleuser", 1);
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.size() > 1);
+        ZenvoNoSDK.setRoleData(game, "r1", "Knight", 3, "z1", "Zone 1");
+        await(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRole() != null);
+        assertEquals("z1", ZenvoNoPaySDK.getInstance().getUserInfo().getRole().zoneId);
+        ZenvoNoPaySDK.getInstance().preventWallowQuery(game);
+        assertTrue(heard.get(heard.size() - 1).contains("\"result\":2"));
+    }
+
+    @Test
+    public void signatureCoversTheSortedFieldsAndTheAppKey() throws Exception {
+        init();
+        ParamsBuilder params = ParamsBuilder.create(ApiClient.signInterceptor).put("zone", "z 1").put("amount", "6").build();
+        List<String> keys = new ArrayList<>(params.keySet());
+        assertEquals("_sign", keys.remove(keys.size() - 1));
+        List<String> sorted = new ArrayList<>(keys);
+        java.util.Collections.sort(sorted);
+        assertEquals(sorted, keys);
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) text.append(key).append('=').append(params.get(key)).append('&');
+        text.append("key=zenvono-demo-key");
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
+            md5.append(String.format("%02x", b & 0xff));
+        }
+        assertEquals(md5.toString(), params.get("_sign"));
+        assertFalse("z 1".equals(params.get("zone")));
+    }
+
+    @Test
+    public void responseCallbackSortsTheServerCodes() {
+        final List<String> got = new ArrayList<>();
+        ResponseCallback callback = new ResponseCallback(game) {
+            public void onSuccess(int code, String data) { got.add("success " + code + " " + data); }
+            public void onFailure(int code, String msg) { got.add("failure " + code + " " + msg); }
+        };
+        callback.onResponse("{\"code\":1,\"msg\":\"ok\",\"data\":{\"a\":1}}");
+        callback.onResponse("{\"code\":5,\"msg\":\"bad\",\"data\":\"\"}");
+        callback.onResponse("{\"code\":100,\"msg\":\"x\",\"data\":\"\"}");
+        callback.onResponse("not json");
+        assertEquals("[success 1 {\"a\":1}, success 5 bad, failure 100 Server error, failure 0 Bad answer from the server]",
+                got.toString());
+    }
+
+    @Test
+    public void theLastAccountLoggedInComesFirstAndKeepsItsPassword() throws Exception {
+        UserInfo first = new UserInfo("1", "first", "t1", "");
+        first.password = "pw1";
+        UserDao.getInstance(game).save(first);
+        Thread.sleep(5);
+        UserDao.getInstance(game).save(new UserInfo("2", "second", "t2", ""));
+        Thread.sleep(5);
+        UserDao.getInstance(game).save(new UserInfo("1", "first", "t3", ""));
+        List<UserInfo> users = UserDao.getInstance(game).getUsers();
+        assertEquals("first", users.get(0).getUsername());
+        assertEquals("t3", users.get(0).getToken());
+        assertEquals("pw1", users.get(0).password);
+        assertEquals(2, users.size());
+    }
+}

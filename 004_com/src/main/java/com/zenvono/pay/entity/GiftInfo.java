@@ -20,7 +20,7 @@ public class GiftInfo implements Serializable {
     public String info;
 
     //游戏简介信息
-    public static class GameSummary {
+    public static class GameDetail {
         public String id;
         public String name;
         public String cover;//游戏图标
@@ -28,7 +28,7 @@ public class GiftInfo implements Serializable {
 
     // 游戏和礼包是一对多
     public static class RelationGame implements Serializable {
-        public GameSummary game;
+        public GameDetail game;
         public int total_pages;// 礼包列表总页数
         public int count;
         public int today_count; // 今日可领礼包数
@@ -46,18 +46,18 @@ public class GiftInfo implements Serializable {
             try {
                 GiftInfo giftInfo = new GiftInfo();
                 RelationGame relationGame = new RelationGame();
-                GameSummary gameSummary = new GameSummary();
+                GameDetail gameDetail = new GameDetail();
                 JSONObject jsonObject = new JSONObject(data);
                 // total_pages and count are not read here and stay 0.
                 relationGame.today_count = jsonObject.getInt("today_count");
                 relationGame.gift_count = jsonObject.getInt("gift_count");
 
                 JSONObject gameJson = jsonObject.getJSONObject("game");
-                gameSummary.id = gameJson.getString("id");
-                gameSummary.name = gameJson.getString("name");
-                gameSummary.cover = gameJson.getString("cover");
+                gameDetail.id = gameJson.getString("id");
+                gameDetail.name = gameJson.getString("name");
+                gameDetail.cover = gameJson.getString("cover");
 
-                relationGame.game = gameSummary;
+                relationGame.game = gameDetail;
 
                 giftInfo.game = relationGame;
 

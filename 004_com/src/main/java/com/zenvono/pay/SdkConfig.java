@@ -92,6 +92,67 @@ public class SdkConfig {
                 Defaults.payConfig);
     }
 
+    /** The bind-phone dialog after login: bind_phone {need, enforce, interval} of the init config. */
+    public static boolean isBindMobileDialogEnabled() {
+        return optBindPhoneConfig().optBoolean("need");
+    }
+
+    public static boolean isBindMobileForced() {
+        return optBindPhoneConfig().optBoolean("enforce");
+    }
+
+    public static long getBindMobileInterval() {
+        return optBindPhoneConfig().optLong("interval");
+    }
+
+    /** The real-name dialog after login: real_name {need, enforce} of the init config. */
+    public static boolean isRealNameDialogEnabled() {
+        return optRealNameConfig().optBoolean("need");
+    }
+
+    public static boolean isRealNameForced() {
+        return optRealNameConfig().optBoolean("enforce");
+    }
+
+    /** The init config names no set-password dialog: it is not shown. */
+    public static boolean isSetPasswordDialogEnabled() {
+        return false;
+    }
+
+    public static boolean isSetPasswordForced() {
+        return false;
+    }
+
+    private static JSONObject optBindPhoneConfig() {
+        try {
+            return getBindPhoneConfig();
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    private static JSONObject optRealNameConfig() {
+        try {
+            return getRealNameConfig();
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** The account appeal page: the customer service page. */
+    public static String getComplainUrl() {
+        return getServicePage();
+    }
+
+    /** The float ball menu's VIP centre: none is configured. */
+    public static int getIs_use_vip_center() {
+        return 0;
+    }
+
+    public static String getVip_url() {
+        return Defaults.homeUrl + "vip.html";
+    }
+
     public static JSONObject getBindPhoneConfig() throws JSONException {
         return bindPhoneConfig != null && bindPhoneConfig instanceof JSONObject ? bindPhoneConfig : new JSONObject(
                 Defaults.updateConfig);

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.zenvono.analyze.DataFocus
 import com.zenvono.lib.utils.LogUtil
-import com.zenvono.pay.SDKConfig
+import com.zenvono.pay.SdkConfig
 import com.zenvono.pay.utils.Navigator
 
 class AboutActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class AboutActivity : BaseActivity() {
     override fun onMyClick(v: View?) {
         super.onMyClick(v)
         if (v == tvProtocol) {
-            Navigator.openWebView(this, SDKConfig.getProtocolUrl(), getString("user_agreement"), "webview_buried_point_user_agreement")
+            Navigator.openWebView(this, SdkConfig.getProtocolUrl(), getString("user_agreement"), "webview_buried_point_user_agreement")
         } else if (v == rlVersionCode) {
             // Shift left to drop the oldest click. For example, the 10th click within 3000 ms
             // leaves mHits[0] >= now - 3000.

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.zenvono.lib.utils.LogUtil
 import com.zenvono.pay.ZenvoNoPaySDK
-import com.zenvono.pay.SDKConfig
+import com.zenvono.pay.SdkConfig
 import com.zenvono.pay.entity.UserInfo
 import com.zenvono.pay.utils.AFResourceUtil
 
@@ -16,7 +16,7 @@ class AccountUnsafeActivity : BaseActivity() {
 
     private val user: UserInfo? = ZenvoNoPaySDK.getInstance().getUserInfo()
 
-    fun getUser(): UserInfo? {
+    fun getUserInfo(): UserInfo? {
         return user
     }
 
@@ -37,12 +37,12 @@ class AccountUnsafeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val view = inflateViewByXML("activity_account_safe_warn")
         setContentView(view)
-        btnConfirm = view.findViewById(AFResourceUtil.getId(this, "btnConfirm")) as TextView
-        val tvHint = view.findViewById(AFResourceUtil.getId(this, "tvHint")) as TextView
+        btnConfirm = view.findViewById<View>(AFResourceUtil.getId(this, "btnConfirm")) as TextView
+        val tvHint = view.findViewById<View>(AFResourceUtil.getId(this, "tvHint")) as TextView
         val old = resources.getString(AFResourceUtil.getStringId(this, "account_safe_warn"))
         // account_safe_warn is a format pattern. The service QQ fills its placeholder, and the
         // result is parsed as HTML.
-        val new = String.format(old, SDKConfig.getServiceQQ())
+        val new = String.format(old, SdkConfig.getServiceQq())
         val spanned = Html.fromHtml(new)!!
         tvHint.text = spanned
         bindViewListener(btnConfirm)

@@ -43,8 +43,8 @@ class EventActivity : BaseActivity(), EmptyView.NetErrorClickListener, XListView
     }
 
     private fun initView(mainView: View) {
-        emptyView = mainView.findViewById(ZenvoNoPaySDK.getViewId("empty_view")) as EmptyView
-        listView = mainView.findViewById(ZenvoNoPaySDK.getViewId("syvotor_list")) as XListView
+        emptyView = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("empty_view")) as EmptyView
+        listView = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("syvotor_list")) as XListView
         listView.setPullRefreshEnable(false)
         listView.setPullLoadEnable(true)
         listView.setOnItemClickListener(object : AdapterView.OnItemClickListener {
@@ -82,7 +82,7 @@ class EventActivity : BaseActivity(), EmptyView.NetErrorClickListener, XListView
     private fun requstActivityList() {
         ServerApi.activityList(
             ParamsMap.builder(NetCore.NP).put("cur_page", page.toString()).put("page_num", pageSize).create(), null,
-            object : UserResponse<String?>(this) {
+            object : UserResponse(this) {
                 override fun beginOnNetWork() {}
                 override fun failedOnError(errCode: Int, errMsg: String?) {
                     // Load-more is stopped on every failure. On the first page the empty view

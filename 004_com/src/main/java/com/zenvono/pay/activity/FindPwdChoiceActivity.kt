@@ -19,10 +19,11 @@ import com.zenvono.pay.dialog.LoadingDialog
 import com.zenvono.pay.net.NetCallback
 import com.zenvono.pay.net.NetConfig2
 import com.zenvono.pay.net.ServerApi
+import com.zenvono.pay.utils.BrowserUtil
 import com.zenvono.pay.utils.CommonUtil
 import com.zenvono.pay.utils.event.EventMessages
 import com.zenvono.pay.utils.KeyboardUtil
-import com.zenvono.pay.utils.SmsCodeTimer
+import com.zenvono.pay.utils.CodeCountDownTimer
 import com.zenvono.pay.view.ClearEditText
 
 internal class FindPwdChoiceActivity : BaseActivity() {
@@ -45,7 +46,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
     /** 正在提交的Dialog  */
     private lateinit var dialog: LoadingDialog
     /** 短信验证码的定时器 */
-    private lateinit var mTimer: SmsCodeTimer
+    private lateinit var mTimer: CodeCountDownTimer
     private lateinit var mEtName: EditText
 
     override fun getSyvotorTitle(): String {
@@ -70,17 +71,17 @@ internal class FindPwdChoiceActivity : BaseActivity() {
         dialog.setCancelable(true)
         complainDialog = ComplainDialog(this)
         complainDialog.setActionListener(ComplainDialogListener())
-        tvBackType = view?.findViewById(ZenvoNoPaySDK.getViewId("tv_back_type")) as TextView
+        tvBackType = view?.findViewById<View>(ZenvoNoPaySDK.getViewId("tv_back_type")) as TextView
         tvBackType.setOnClickListener{ onBackPressed()}
 
-        etPhone = view.findViewById(ZenvoNoPaySDK.getViewId("et_phone")) as ClearEditText
-        etCode = view.findViewById(ZenvoNoPaySDK.getViewId("et_code")) as EditText
-        edtNewPass = view.findViewById(ZenvoNoPaySDK.getViewId("edt_newpass")) as ClearEditText
-        btnGetCode = view.findViewById(ZenvoNoPaySDK.getViewId("btn_getcode")) as Button
-        btnResetPass = view.findViewById(ZenvoNoPaySDK.getViewId("btn_resetpass")) as Button
-        tvNeedHelp = view.findViewById(ZenvoNoPaySDK.getViewId("tv_needhelp")) as TextView
+        etPhone = view.findViewById<View>(ZenvoNoPaySDK.getViewId("et_phone")) as ClearEditText
+        etCode = view.findViewById<View>(ZenvoNoPaySDK.getViewId("et_code")) as EditText
+        edtNewPass = view.findViewById<View>(ZenvoNoPaySDK.getViewId("edt_newpass")) as ClearEditText
+        btnGetCode = view.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_getcode")) as Button
+        btnResetPass = view.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_resetpass")) as Button
+        tvNeedHelp = view.findViewById<View>(ZenvoNoPaySDK.getViewId("tv_needhelp")) as TextView
         // 实例化定时器
-        mTimer = SmsCodeTimer(this, btnGetCode)
+        mTimer = CodeCountDownTimer(this, btnGetCode)
 
         this.setOnClickViews(btnGetCode, btnResetPass, tvNeedHelp)
     }
@@ -122,9 +123,9 @@ internal class FindPwdChoiceActivity : BaseActivity() {
         }
         ServerApi.accountResetPwd(
             ParamsMap.builder(NetConfig2.defaultParams)
-                .put<ParamsMap>("mobile", username)
-                .put<ParamsMap>("password", EncryptUtil.encrypt(pwd))
-                .put<ParamsMap>("code", code).create(),
+                .put("mobile", username)
+                .put("password", EncryptUtil.encrypt(pwd))
+                .put("code", code).create(),
             null,
             object : NetCallback(this) {
                 override fun onResult(code: Int, response: String) {
@@ -170,7 +171,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
             showShortToast("请输入一个正确的手机号码")
             return
         }
-        ServerApi.accountResetCode(ParamsMap.builder(NetConfig2.defaultParams).put<ParamsMap>("mobile", username).create(), null,
+        ServerApi.accountResetCode(ParamsMap.builder(NetConfig2.defaultParams).put("mobile", username).create(), null,
             object : NetCallback(this) {
                 override fun onResult(code: Int, response: String) {
                     btnResetPass.setClickable(true)
@@ -206,7 +207,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
 
         override fun onConfirm() {       // 申诉
             complainDialog.dismiss()
-            CommonUtil.openUrl(this@FindPwdChoiceActivity, SdkConfig.getComplainUrl())
+            BrowserUtil.openUrl(this@FindPwdChoiceActivity, SdkConfig.getComplainUrl())
         }
     }
 

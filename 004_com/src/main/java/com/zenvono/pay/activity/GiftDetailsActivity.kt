@@ -83,7 +83,7 @@ class GiftDetailsActivity : BaseActivity() {
                 }
             })
         }catch (e:Exception){
-            LogUtil.e(TAG, "报错信息："+e.toString())
+            LogUtil.e(GiftDetailsActivity.TAG, "报错信息："+e.toString())
         }
     }
 

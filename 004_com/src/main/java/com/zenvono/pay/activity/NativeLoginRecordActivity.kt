@@ -12,7 +12,7 @@ import com.zenvono.analyze.DataFocus
 import com.zenvono.lib.network.ParamsMap
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.adapter.LoginRecordAdapter
-import com.zenvono.pay.entity.LoginRecord
+import com.zenvono.pay.entity.IpInfo as LoginRecord
 import com.zenvono.pay.net.NetCore
 import com.zenvono.pay.net.ServerApi
 import com.zenvono.pay.net.UserResponse

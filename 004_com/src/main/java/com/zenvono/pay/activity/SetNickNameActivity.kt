@@ -40,7 +40,7 @@ class SetNickNameActivity : BaseActivity() {
     private val user: UserInfo = ZenvoNoPaySDK.getInstance().userInfo
 
 
-    fun getUser(): UserInfo {
+    fun getUserInfo(): UserInfo {
         return user
     }
 
@@ -132,7 +132,7 @@ class SetNickNameActivity : BaseActivity() {
                             val userInfo = zenvoNoPaySDK.userInfo
                             userInfo.nickname = nickName
                             // Other screens holding user info update from this event.
-                            EventBus.getDefault().post(RedDotEvents.UserInfoChangedEvent(userInfo))
+                            EventBus.getDefault().post(RedDotEvents.UserEvent(userInfo))
                             showShortToast(getString("save_succ"))
                             finish()
                         } else
@@ -151,7 +151,7 @@ class SetNickNameActivity : BaseActivity() {
 
         override fun afterTextChanged(s: Editable?) {
             // Trimmed before comparing. With nickname "Tom", typing "Tom " keeps save disabled.
-            val changed = getUser().nickname != s.toString().trim()
+            val changed = getUserInfo().nickname != s.toString().trim()
             if (changed) {
                 mBtnSave.isEnabled = true
                 mBtnSave.setBackgroundDrawable(norDrawable)

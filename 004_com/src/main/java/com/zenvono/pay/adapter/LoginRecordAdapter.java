@@ -1,5 +1,6 @@
 package com.zenvono.pay.adapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenvono.device.Logger;
+import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.activity.LoginRecordActivity;
 import com.zenvono.pay.entity.IpInfo;
 import com.zenvono.pay.utils.CommonUtil;
@@ -19,7 +21,7 @@ import java.util.List;
  * Adapter for login history. It uses two row layouts, chosen by whether the record is enabled.
  */
 public class LoginRecordAdapter extends BaseAdapter {
-    private LoginRecordActivity activity;
+    private BaseActivity activity;
     private List<IpInfo> records;
     private boolean showDivider = false;
 
@@ -27,6 +29,11 @@ public class LoginRecordAdapter extends BaseAdapter {
         this.activity = activity;
         // Starts with an empty list so addRecord works before setRecords is called.
         records = new ArrayList<>();
+    }
+
+    public LoginRecordAdapter(Activity activity, List<IpInfo> records) {
+        this.activity = (BaseActivity) activity;
+        this.records = records;
     }
 
     @Override

@@ -63,7 +63,7 @@ object WebViewBuriedPoint {
         if (TextUtils.isEmpty(buriedType)) {
             buriedType = ""
         }
-        return buriedType
+        return buriedType ?: ""
     }
 
     @JvmStatic

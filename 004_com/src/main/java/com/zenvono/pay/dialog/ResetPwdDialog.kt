@@ -12,8 +12,8 @@ import com.zenvono.pay.net.ApiConfig
 import com.zenvono.pay.net.ServerApi
 import com.zenvono.pay.net.ServerCallback
 import com.zenvono.pay.utils.CommonUtil
-import com.zenvono.pay.utils.EditTextUtil
-import com.zenvono.pay.utils.PasswordChecker
+import com.zenvono.pay.utils.KeyboardUtil
+import com.zenvono.pay.utils.checkNewPassword
 import com.zenvono.pay.utils.ResourceUtil
 import com.zenvono.pay.utils.ToastUtil
 
@@ -28,9 +28,9 @@ class ResetPwdDialog(context: Context, private var cancelable: Boolean) : Dialog
         super.onCreate(savedInstanceState)
         val mainView: View = View.inflate(context, ResourceUtil.getLayoutId(context, "dialog_reset_pwd"), null)
         setContentView(mainView)
-        val rlCancel = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("rl_cancel"))
-        val btnCancel = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_cancel"))
-        val btnAffirm = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_affirm"))
+        val rlCancel = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("rl_cancel"))!!
+        val btnCancel = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_cancel"))!!
+        val btnAffirm = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_affirm"))!!
         val etUsername = mainView.findViewById<View>(ZenvoNoPaySDK.getViewId("et_username")) as EditText
         // Must run before any request, since the callbacks below use mProgressDialog.
         initProgressDialog(context)
@@ -48,14 +48,14 @@ class ResetPwdDialog(context: Context, private var cancelable: Boolean) : Dialog
         etUsername.setText(ZenvoNoPaySDK.getInstance().userInfo.username)
         // Prefilled from the current session and locked, so the reset always targets the signed-in
         // account.
-        EditTextUtil.setEditable(etUsername, false)
+        KeyboardUtil.setEditable(etUsername, false)
         CommonUtil.resizeDialog(context, this, 317)
     }
 
     private fun resetPassword() {
         // The callback runs only when the checker accepts both fields; the first password is sent
         // and the confirmation is ignored.
-        PasswordChecker.check(context, etPwd, etAgainPwd) { ewd: String, _: String ->
+        checkNewPassword(context, etPwd, etAgainPwd) { ewd: String, _: String ->
             val userInfo = ZenvoNoPaySDK.getInstance().userInfo
             ServerApi.oauthResetPwd(ParamsMap.builder(ApiConfig.PARAMS_KEY).put("username", userInfo.username).put("password", PasswordCipher.encrypt(ewd)).create(), null,
                     object : ServerCallback(context) {

@@ -31,7 +31,7 @@ class ShotTypeDialog(context: Context) : DialogManager(context), View.OnClickLis
         super.onCreate(savedInstanceState)
         mainView = View.inflate(context, ResourceUtil.getLayoutId(context, "dialog_shot_type"), null)
         setContentView(mainView)
-        val win = window
+        val win = window!!
         val params = win.attributes
         params.width = DensityUtil.dp2px(context, 328f)
         params.height = DensityUtil.dp2px(context, 283f)

@@ -1,14 +1,14 @@
 package com.zenvono.pay.utils
 
 import android.app.Activity
+import android.app.Dialog
 import android.text.TextUtils
 import com.zenvono.lib.utils.LogUtil
 import com.zenvono.pay.NoticeManager
 import com.zenvono.pay.SdkConfig
-import com.zenvono.pay.dialog.BaseDialog
-import com.zenvono.pay.dialog.BindMobileDialog
+import com.zenvono.pay.dialog.BindPhoneDialog
 import com.zenvono.pay.dialog.RealNameDialog
-import com.zenvono.pay.dialog.SetPasswordDialog
+import com.zenvono.pay.dialog.ResetPwdDialog
 import com.zenvono.pay.entity.UserInfo
 
 object AfterLoginDialogUtil {
@@ -30,13 +30,13 @@ object AfterLoginDialogUtil {
         val showSetPassword = SdkConfig.isSetPasswordDialogEnabled()
         val forceSetPassword = SdkConfig.isSetPasswordForced()
 
-        val dialogs = ArrayList<BaseDialog>()
+        val dialogs = ArrayList<Dialog>()
 
         if (
             showBindMobile &&
             TextUtils.isEmpty(userInfo.mobile) && Math.abs(curTime - lastBindTime) >= bindMobileInterval) {
             LogUtil.e("AfterLoginInDialogUtil", "手机绑定弹窗需要显示，强制绑定:$forceBindMobile")
-            val d = BindMobileDialog(activity, !forceBindMobile)
+            val d = BindPhoneDialog(activity, !forceBindMobile)
             SpUtil.putLong(activity, "bindtime", curTime)
             dialogs += d
         }
@@ -54,7 +54,7 @@ object AfterLoginDialogUtil {
             userInfo.regtype > 20 &&
             !userInfo.is_reset_password) {
             LogUtil.e("AfterLoginInDialogUtil", "" + forceSetPassword)
-            val d = SetPasswordDialog(activity, !forceSetPassword)
+            val d = ResetPwdDialog(activity, !forceSetPassword)
             dialogs += d
         }
 
@@ -68,7 +68,7 @@ object AfterLoginDialogUtil {
         }
     }
 
-    private fun showDialogs(ctx: Activity, dialogs: List<BaseDialog>) {
+    private fun showDialogs(ctx: Activity, dialogs: List<Dialog>) {
         if (CommonUtil.isContextValid(ctx)) {
             when(dialogs.size) {
                 3 -> {

@@ -325,6 +325,23 @@ public class CommonUtil {
 		params.width = DensityUtils.dip2px(mContext, 287.0F);
 		window.setAttributes(params);
 	}
+
+	/** Sets the dialog's width to widthDp. */
+	public static void resizeDialog(Context mContext, Dialog dialog, int widthDp){
+		Window window = dialog.getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = DensityUtils.dip2px(mContext, widthDp);
+		window.setAttributes(params);
+	}
+
+	/** An activity that can still show a dialog. */
+	public static boolean isContextValid(Context mContext){
+		if (mContext instanceof Activity) {
+			Activity activity = (Activity) mContext;
+			return !activity.isFinishing() && !activity.isDestroyed();
+		}
+		return mContext != null;
+	}
 	
 	public static boolean shouldShowNotice(Context mContext, String noticeId){
 		String cacheId = mContext.getSharedPreferences("notice", Context.MODE_PRIVATE).getString("notice_id", "");

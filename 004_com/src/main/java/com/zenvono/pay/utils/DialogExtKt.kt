@@ -3,11 +3,6 @@ package com.zenvono.pay.utils
 import android.app.Dialog
 import android.content.DialogInterface
 
-fun Dialog.showDialog(): Dialog {
-    show()
-    return this
-}
-
 /**
  * Replaces any earlier dismiss listener. The action runs on each dismissal, whatever causes it.
  */

@@ -6,12 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zenvono.pay.ZenvoNoPaySDK
 
-fun TextView.setTextIfNotEmpty(text: String?) {
-    if (!TextUtils.isEmpty(text)) {
-        setText(text)
-    }
-}
-
 fun validateNewPassword(context: Context, etPwd: EditText, etAgainPwd: EditText, next: (String, String)->Unit) {
     // 新密码
     val newPwd = etPwd.text.toString().trim { it <= ' ' }

@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import com.zenvono.analyze.DataFocus
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.FloatBallMgr
-import com.zenvono.pay.SDKConfig
+import com.zenvono.pay.SdkConfig
 import com.zenvono.pay.activity.TabActivity
 import com.zenvono.pay.activity.WebActivity
 import com.zenvono.pay.utils.AFResourceUtil
@@ -70,11 +70,11 @@ class FBallMenuPopupWindow : PopupWindow, View.OnClickListener {
 
         mContentView = activity.layoutInflater
             .inflate(AFResourceUtil.getLayoutId(activity, LAYOUT_BALL_MENU), null) as LinearLayout
-        menuUser = mContentView.findViewById(AFResourceUtil.getId(activity, ID_MENU_USER)) as LinearLayout
-        menuService = mContentView.findViewById(AFResourceUtil.getId(activity, ID_MENU_SERVICE)) as LinearLayout
-        menuCapture = mContentView.findViewById(AFResourceUtil.getId(activity, ID_MENU_CAPTURE)) as LinearLayout
-        menu_vip = mContentView.findViewById(AFResourceUtil.getId(activity, ID_MENU_VIP)) as LinearLayout
-        menu_refresh = mContentView.findViewById(AFResourceUtil.getId(activity, ID_MENU_REFRESH)) as LinearLayout
+        menuUser = mContentView.findViewById<View>(AFResourceUtil.getId(activity, ID_MENU_USER)) as LinearLayout
+        menuService = mContentView.findViewById<View>(AFResourceUtil.getId(activity, ID_MENU_SERVICE)) as LinearLayout
+        menuCapture = mContentView.findViewById<View>(AFResourceUtil.getId(activity, ID_MENU_CAPTURE)) as LinearLayout
+        menu_vip = mContentView.findViewById<View>(AFResourceUtil.getId(activity, ID_MENU_VIP)) as LinearLayout
+        menu_refresh = mContentView.findViewById<View>(AFResourceUtil.getId(activity, ID_MENU_REFRESH)) as LinearLayout
 
         setContentView(mContentView)
 
@@ -85,7 +85,7 @@ class FBallMenuPopupWindow : PopupWindow, View.OnClickListener {
         menu_refresh.setOnClickListener(this)
 
         //vip中心入口
-        if (SDKConfig.getIs_use_vip_center() == 1) {
+        if (SdkConfig.getIs_use_vip_center() == 1) {
             menu_vip.visibility = View.VISIBLE
         } else {
             menu_vip.visibility = View.GONE
@@ -114,7 +114,7 @@ class FBallMenuPopupWindow : PopupWindow, View.OnClickListener {
 
             val intent = Intent(activity, WebActivity::class.java)
             intent.putExtra("title", ZenvoNoPaySDK.getString("af_custom_service"))
-            intent.putExtra("url", SDKConfig.getServiceUrl())
+            intent.putExtra("url", SdkConfig.getServicePage())
             intent.putExtra("canChangeSize", false)
             intent.putExtra(
                 "webview_buried_point_type_key",
@@ -131,7 +131,7 @@ class FBallMenuPopupWindow : PopupWindow, View.OnClickListener {
             //vip中心
             val intent = Intent(activity, WebActivity::class.java)
             intent.putExtra("title", ZenvoNoPaySDK.getString("center_teque"))
-            intent.putExtra("url", SDKConfig.getVip_url())
+            intent.putExtra("url", SdkConfig.getVip_url())
             intent.putExtra("canChangeSize", false)
             intent.putExtra("vip", true)
             intent.putExtra("IS_PORTRAIT", true)

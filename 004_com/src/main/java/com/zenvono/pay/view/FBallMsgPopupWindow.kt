@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.utils.AFResourceUtil
 import com.zenvono.pay.utils.DensityUtil
-import com.zenvono.pay.utils.TextViewUtil
+import com.zenvono.pay.utils.setTextIfNotEmpty
 
 /**
  * Timed message bubble beside the float ball. It closes on a tap on the text or when the countdown
@@ -58,7 +58,7 @@ class FBallMsgPopupWindow : PopupWindow {
         val contentView = activity.layoutInflater.inflate(
             AFResourceUtil.getLayoutId(activity, LAYOUT_REMIND), null as ViewGroup?
         )
-        mTvMsg = contentView.findViewById(AFResourceUtil.getId(activity, "tv_push_msg")) as TextView
+        mTvMsg = contentView.findViewById<View>(AFResourceUtil.getId(activity, "tv_push_msg")) as TextView
         setContentView(contentView)
         mTvMsg.setOnClickListener { dismiss() }
         //根据VIP等级,设置悬浮球消息框背景
@@ -93,7 +93,7 @@ class FBallMsgPopupWindow : PopupWindow {
         // This restarts the 10 s countdown without reposting the task, so an open bubble stays up
         // longer with the new text.
         countdown = 10
-        TextViewUtil.setText(mTvMsg, msg)
+        mTvMsg.setTextIfNotEmpty(msg)
     }
 
     /**
@@ -125,7 +125,7 @@ class FBallMsgPopupWindow : PopupWindow {
         // Offset by the ball's measured width plus 1 dp so the bubble sits just beside it. For
         // example, a 96 px ball at density 2 gives x = 98.
         var x = mainView.measuredWidth + DensityUtil.dip2px(context, 1.0f)
-        TextViewUtil.setText(mTvMsg, msg)
+        mTvMsg.setTextIfNotEmpty(msg)
         showAtLocation(mainView, gravity, x, DensityUtil.dip2px(context, 10.0f))
         countdown = 10
         handler?.postDelayed(dismissTask, 0)

@@ -61,7 +61,7 @@ class LongClickImageView : ImageView {
         var viewRef: WeakReference<LongClickImageView> =
             WeakReference<LongClickImageView>(longClickImageView)
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val longClickImageView = viewRef.get()
             longClickImageView?.performClick()

@@ -2,7 +2,7 @@ package com.zenvono.pay.utils.events
 
 import com.zenvono.lib.network.ParamsMap
 import com.zenvono.pay.data.local.db.DbFengMsg
-import com.zenvono.pay.entity.LoginRecord
+import com.zenvono.pay.entity.IpInfo as LoginRecord
 import com.zenvono.pay.entity.ShotConfig
 import com.zenvono.pay.entity.UserInfo
 
@@ -20,6 +20,8 @@ class RedDotEvents {
      */
     data class PostShotEvent(var path: String, var builder: ParamsMap.Builder, var locations: IntArray)
     data class ChoiceAccountEvent(var record: LoginRecord)
+    /** A login record was tapped: the screens that lead to the records close. */
+    class RecordItemClickEvent
     data class ConfigurationChanged(var isChange: Boolean)
     /**
      * Not a data class, so each instance equals only itself.

@@ -1,0 +1,7 @@
+package com.zenvono.pay.entity;
+
+/** The screenshot configuration; its settings travel in RedDotEvents.ShotEvent. */
+public class ShotConfig {
+    public static class Settings {
+    }
+}

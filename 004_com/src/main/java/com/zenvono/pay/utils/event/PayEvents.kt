@@ -1,0 +1,11 @@
+package com.zenvono.pay.utils.event
+
+import com.zenvono.pay.entity.config.ConfigItem
+
+/**
+ * Events of the pay screens.
+ */
+class PayEvents {
+    /** The screenshot type chosen in ShotTypeDialog. */
+    data class ShotTypeEvent(var item: ConfigItem)
+}

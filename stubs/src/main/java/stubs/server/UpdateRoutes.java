@@ -1,5 +1,6 @@
 // Stand-in for 001_air's update and log servers: the hot-update patches, the external resource packs and the
-// APK that the update flow downloads (served as bytes), and the client log server that takes the uploads.
+// APK that the update flow downloads (served as bytes), and the client log server that takes the uploads (each
+// printed as an "event LOG" line).
 package stubs.server;
 
 import java.io.IOException;
@@ -26,6 +27,7 @@ public final class UpdateRoutes {
         server.route("/gala/log", request -> {
             if (!"POST".equals(request.method) || request.text().isEmpty()) return null;
             LOGS.add(request.text());
+            System.out.println("event LOG " + request.text());
             return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"received\":" + LOGS.size() + "}}";
         });
     }

@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -42,6 +44,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -66,6 +69,9 @@ public class Driver {
     private Application app;
     private Activity shownTop;
     private int toasts;
+    /** A runtime permission request that waits for the person's answer in the system's permission dialog. */
+    private Activity asking;
+    private ShadowActivity.PermissionsRequest askingFor;
 
     @Test
     public void drive() throws Exception {
@@ -107,7 +113,12 @@ public class Driver {
         guard(() -> {
             switch (verb) {
                 case "dump": dump(); break;
-                case "click": click(find(words.get(1))); break;
+                case "click":
+                    if (asking != null && words.get(1).matches("allow|deny")) answer(words.get(1).equals("allow"));
+                    else if (words.get(1).equals("notification")) clickNotification();
+                    else click(find(words.get(1)));
+                    break;
+                case "start": follow(new Intent().setClassName(app, words.get(1))); break;
                 case "type": type(words.get(1), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
                 case "back": back(); break;
                 case "wait": waitQuiet(); break;
@@ -126,6 +137,13 @@ public class Driver {
     }
 
     private void follow(Intent intent) throws ClassNotFoundException {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+            asking = top();
+            askingFor = shadowOf(asking).getLastRequestedPermission();
+            shadowOf(asking).getNextStartedActivityForResult();
+            System.out.println("dialog permissions " + String.join(" ", askingFor.requestedPermissions) + " (allow, deny)");
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             System.out.println("intent " + intent.getAction() + " " + intent.getDataString()
@@ -146,6 +164,18 @@ public class Driver {
         Screen screen = new Screen(Robolectric.buildActivity(type, intent), caller, requestCode);
         stack.add(screen);
         screen.controller.setup();
+    }
+
+    /** The person's answer in the system's permission dialog, handed to the activity that asked. */
+    private void answer(boolean allow) {
+        String[] permissions = askingFor.requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(permissions);
+        else shadowOf(app).denyPermissions(permissions);
+        Activity activity = asking;
+        asking = null;
+        activity.onRequestPermissionsResult(askingFor.requestCode, permissions, results);
     }
 
     /** A service that the program starts: created and given the start command, as Android does. */
@@ -204,6 +234,10 @@ public class Driver {
         if (activity != shownTop) {
             shownTop = activity;
             System.out.println("screen " + (activity == null ? "none" : activity.getClass().getName()));
+            printed = true;
+        }
+        if (ShadowProcess.wasKilled(android.os.Process.myPid()) && reported.add(ShadowProcess.class)) {
+            System.out.println("event the app's process was killed");
             printed = true;
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
@@ -374,6 +408,14 @@ public class Driver {
     private static void click(View view) {
         if (!view.isEnabled()) throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
         if (!view.performClick()) view.callOnClick();
+    }
+
+    /** Taps the notification shown last: its content intent is sent. */
+    private void clickNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) throw new IllegalStateException("no notification");
+        shown.get(shown.size() - 1).contentIntent.send();
     }
 
     private void type(String id, String text) {

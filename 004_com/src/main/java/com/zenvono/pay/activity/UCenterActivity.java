@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import zenvono.org.greenrobot.eventbus.Subscribe;
-import zenvono.org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import com.zenvono.base.http.HttpRequest;
 import com.zenvono.base.log.LogUtil;
@@ -469,7 +469,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
             }
         } else if (requestCode == 1) {
             // 绑定手机返回
-            if (resultCode == BoundPhoneActivity.RESULT_BIND_SUCCESS) {
+            if (resultCode == BoundPhoneActivity.bindResultCode) {
                 bindView.setTextColor(ResUtil.getColor(this,
                         "af_c6ed23a"));
                 bindView.setText(BrowserUtil
@@ -482,7 +482,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
             }
         } else if (requestCode == 3) {
             // 解绑
-            if (resultCode == BoundPhoneActivity.RESULT_UNBIND_SUCCESS) {
+            if (resultCode == BoundPhoneActivity.unbindResultCode) {
                 bindView.setTextColor(ResUtil.getColor(this,
                         "af_cff3600"));
                 bindView.setText(ZenvoNoPaySDK

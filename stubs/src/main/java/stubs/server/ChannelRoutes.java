@@ -1,5 +1,5 @@
-// Stand-in for the channel server of 002_com's channel layer (package check, pay page, pay notify) and for its
-// update server (APK download): routes of the stub server.
+// Stand-in for the channel server of 002_com's channel layer: the package check that decides how a package pays, the
+// pay page, and the pay notify; routes of the stub server.
 package stubs.server;
 
 import java.util.Map;
@@ -37,13 +37,6 @@ public final class ChannelRoutes {
             String order = request.params.get("order_id");
             if (order == null || order.isEmpty()) return "fail";
             return NOTIFIED.add(order) ? "success" : "duplicate";
-        });
-        // An APK of the size asked for (bytes 0..255 repeated), named by the path.
-        server.route("/apk/", request -> {
-            int size = Integer.parseInt(request.params.getOrDefault("size", "65536"));
-            byte[] apk = new byte[size];
-            for (int i = 0; i < size; i++) apk[i] = (byte) i;
-            return request.path.endsWith(".apk") ? apk : null;
         });
     }
 }

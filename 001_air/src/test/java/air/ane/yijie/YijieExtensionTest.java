@@ -10,6 +10,7 @@ import air.ane.notification.PushNotification;
 import air.ane.sdkbase.SDKData;
 import air.ane.share.sina.WBShareActivity;
 import air.ane.share.tencent.TencentActivity;
+import air.ane.utils.MD5;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,6 +29,7 @@ import com.adobe.air.AirRuntime;
 import com.adobe.fre.FREObject;
 import com.limboworks.yijie.AppEntry;
 import com.limboworks.yijie.wxapi.WXEntryActivity;
+import com.rendario.galaclientsdk.log.LogManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.vendor.Reports;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,6 +76,8 @@ public class YijieExtensionTest {
     @After
     public void restoreConsole() {
         System.setOut(console);
+        // the log client keeps the database of this test's app; the next test's app has its own
+        ReflectionHelpers.setStaticField(LogManager.class, "instance", null);
     }
 
     private static FREObject fre(String name, Object... args) throws Exception {
@@ -96,6 +103,7 @@ public class YijieExtensionTest {
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+        for (String report : Reports.all()) if (report.startsWith(tag + " ")) messages.add(report.substring(tag.length() + 1));
         return messages;
     }
 
@@ -171,6 +179,7 @@ public class YijieExtensionTest {
         assertTrue(channel.contains("setRoleData t1 Hero 3 1 North"));
         assertTrue(channel.stream().anyMatch(m -> m.startsWith("setData enterServer ") && m.contains("\"roleCTime\":\"1700000000\"")));
         assertTrue(channel.stream().anyMatch(m -> m.startsWith("setData levelup ")));
+        assertEquals("1001", new JSONObject(fre("fetch_system_info").toString()).getString("package"));
     }
 
     @Test
@@ -192,12 +201,13 @@ public class YijieExtensionTest {
         assertEquals("YIJIE", info.getString("channel"));
         assertEquals("Android", info.getString("os"));
         assertEquals("Android", fre("get_phone_model_for_ch_in_screen").toString());
-        assertEquals(air.ane.utils.MD5.getString(Build.SERIAL) + "_8", fre("get_device_id").toString());
     }
 
     @Test
-    public void deviceIdFallsBackToTheInstallIdOnlyWithStoragePermission() throws Exception {
-        org.robolectric.util.ReflectionHelpers.setStaticField(Build.class, "SERIAL", null);
+    public void deviceIdIsTheSerialElseTheInstallIdOnlyWithStoragePermission() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "SN-42");
+        assertEquals(MD5.getString("SN-42") + "_8", fre("get_device_id").toString());
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", Build.UNKNOWN);
         assertEquals("nonedeviceid_9", fre("get_device_id").toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String id = fre("get_device_id").toString();
@@ -275,8 +285,7 @@ public class YijieExtensionTest {
         fre("talking_data", 3, "o1", "gems", 6);
         fre("talking_data", 4, "acc1");
         List<String> sent = logs("TalkingData");
-        String app = "TD-YIJIE-0001/GooglePlay ";
-        assertTrue(sent.containsAll(List.of(app + "login player", app + "createRole Hero", app + "pay o1 gems 600 CNY Android",
-                app + "register acc1")));
+        assertTrue(sent.containsAll(List.of("init TD-YIJIE-0001 GooglePlay", "login player", "createRole Hero",
+                "pay o1 gems 600 CNY Android", "register acc1")));
     }
 }

@@ -1,7 +1,7 @@
 package com.zenvono.pay.entity;
 
 /**
- * Write-only holder: fields are set through setters and read back here only by toString.
+ * A pay method of an order: its type (alipay, wechat...), API and pay type (2: a web page).
  */
 public class PayMethod {
     private String type;
@@ -20,6 +20,10 @@ public class PayMethod {
         this.payType = payType;
     }
 
+    /** The method's name: alipay, wechat, unionpay or qrcode. */
+    public String getName() {
+        return type;
+    }
 
     @Override
     public String toString() {
@@ -28,5 +32,13 @@ public class PayMethod {
                 ", api='" + api + '\'' +
                 ", payType='" + payType + '\'' +
                 '}';
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPayType() {
+        return payType;
     }
 }

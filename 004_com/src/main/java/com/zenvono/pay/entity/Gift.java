@@ -3,7 +3,7 @@ package com.zenvono.pay.entity;
 /**
  * 礼包实体类
  */
-public class Gift {
+public class Gift implements java.io.Serializable {
 
     /**
      * GiftInfo.parse sets these from 0/1 ints: 1 is true and any other value is false. isRealName

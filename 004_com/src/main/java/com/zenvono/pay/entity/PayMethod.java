@@ -41,4 +41,18 @@ public class PayMethod {
     public String getPayType() {
         return payType;
     }
+
+    /** The pay methods of an order: each entry's api, pay_type and type. */
+    public static java.util.List<PayMethod> parseList(org.json.JSONArray array) throws org.json.JSONException {
+        java.util.List<PayMethod> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            org.json.JSONObject o = array.getJSONObject(i);
+            PayMethod method = new PayMethod();
+            method.setApi(o.optString("api"));
+            method.setPayType(o.optString("pay_type"));
+            method.setType(o.optString("type"));
+            list.add(method);
+        }
+        return list;
+    }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
 
-/** Asks whether the user wants to appeal for the account: cancel or go to the appeal page. */
+/**
+ * Offers an account complaint when the phone cannot receive the code.
+ */
 public class ComplainDialog extends ConfirmDialog {
 
     public ComplainDialog(Context context) {
-        super(context, ZenvoNoPaySDK.getString("af_complain_title"), ZenvoNoPaySDK.getString("af_cancel"),
-                ZenvoNoPaySDK.getString("af_complain"));
+        super(context, ZenvoNoPaySDK.getString("af_account_claim"), null, ZenvoNoPaySDK.getString("af_go_complain"));
+        setMessage(ZenvoNoPaySDK.getString("af_complain_tip"));
     }
 }

@@ -42,6 +42,7 @@ public class PayMethod {
         return payType;
     }
 
+    /** The pay methods of an order: each entry's api, pay_type and type. */
     public static java.util.List<PayMethod> parseList(org.json.JSONArray array) throws org.json.JSONException {
         java.util.List<PayMethod> list = new java.util.ArrayList<>();
         for (int i = 0; i < array.length(); i++) {

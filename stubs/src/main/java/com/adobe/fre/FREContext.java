@@ -1,5 +1,5 @@
 // Stand-in for the Adobe AIR runtime's FREContext: the extension's context. Status events that the
-// extension sends back to ActionScript are printed as "event CODE LEVEL".
+// extension sends back to ActionScript are printed as "event CODE LEVEL", on one line.
 package com.adobe.fre;
 
 import android.app.Activity;
@@ -18,6 +18,6 @@ public abstract class FREContext {
     }
 
     public void dispatchStatusEventAsync(String code, String level) {
-        System.out.println("event " + code + " " + level);
+        System.out.println("event " + code + " " + level.replace("\n", ""));
     }
 }

@@ -24,7 +24,7 @@ import com.zenvono.api.ApiClient;
 import com.zenvono.api.callback.ResultCallback;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.storage.UserInfoStore;
-import com.zenvono.pay.model.UserInfo;
+import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.dialog.ConsentDialog;
 import com.zenvono.pay.dialog.LoadingDialog;
 import com.zenvono.pay.listener.ConsentListener;
@@ -372,10 +372,10 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
                 LogUtil.e(getTag(), "登录成功");
                 if (type == 1) {
                     //登录成功之后，生成UserInfo
-                    final UserInfo userInfo = UserInfo.parse(userInfoText);
+                    final UserInfo userInfo = UserInfo.newUserInfoWithData(userInfoText);
                     // 保存到sdk中
                     if (userInfo != null) {
-                        if (userInfo.getUserType() == 1){
+                        if (userInfo.getRegtype() == 1){
                             //快速注册的跳转
                             Intent intent = new Intent(LoginOneKeyActivity.this, VisitorLoginActivity.class);
                             intent.putExtra("user_info", userInfo);
@@ -390,7 +390,7 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
                                 finishAll();
                                 //添加悬浮球
                                 ZenvoNoPaySDK.getInstance().addFloatBall();
-                                sdkListener.onLoginSuccess(userInfo.getUid(), userInfo.getToken());
+                                sdkListener.onLoginSuccess(userInfo.getOpenId(), userInfo.getToken());
                             }
                         }
                         setVisible(false);
@@ -626,7 +626,7 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
                     }else if (code == 1) {
                         //登录成功之后，生成UserInfo
                         handler.removeMessages(0);
-                        final UserInfo userInfo = UserInfo.parse(data);
+                        final UserInfo userInfo = UserInfo.newUserInfoWithData(data);
                         if (userInfo != null) {
                             // 保存到sdk中
                             ZenvoNoPaySDK.getInstance().setUserInfo(userInfo);
@@ -644,7 +644,7 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
                                 //添加悬浮球
                                 ZenvoNoPaySDK.getInstance().addFloatBall();
 
-                                sdkListener.onLoginSuccess(userInfo.getUid(), userInfo.getToken());
+                                sdkListener.onLoginSuccess(userInfo.getOpenId(), userInfo.getToken());
                             }
                         }else {
                             onFailure(code,"json"+ ZenvoNoPaySDK.getString("af_parse_exception"));
@@ -771,7 +771,7 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
 
                 LogUtil.e(getTag(), "登录成功");
                 if (type == 1) {
-                    UserInfo userInfo = UserInfo.parse(userInfoText);
+                    UserInfo userInfo = UserInfo.newUserInfoWithData(userInfoText);
                     // 保存到sdk中
                     if (userInfo != null) {
                         ZenvoNoPaySDK.getInstance().setUserInfo(userInfo);
@@ -784,7 +784,7 @@ public class LoginOneKeyActivity extends BaseActivity implements Handler.Callbac
                             //添加悬浮球
                             ZenvoNoPaySDK.getInstance().addFloatBall();
 
-                            sdkListener.onLoginSuccess(userInfo.getUid(), userInfo.getToken());
+                            sdkListener.onLoginSuccess(userInfo.getOpenId(), userInfo.getToken());
                         }
                     } else {
                         onFailure(type, userInfoText);

@@ -121,7 +121,7 @@ public class GameGiftBagActivity extends BaseActivity implements OnGiftRefreshLi
         ImageView icon = (ImageView) findViewById(AFResourceUtil.getId(this, "icon"));
         if (giftInfo != null) {
             GiftInfo.GameDetail game = giftInfo.game.game;
-            ImageLoader.getInstance(this).displayImage(game.iconUrl, icon);
+            ImageLoader.getInstance(this).displayImage(game.cover, icon);
             TextView name = (TextView) findViewById(AFResourceUtil.getId(this, "tv_name"));
             name.setText(game.name);
             // Locale.ENGLISH keeps the number format the same whatever the device locale is.

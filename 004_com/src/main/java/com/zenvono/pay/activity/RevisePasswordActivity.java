@@ -285,11 +285,11 @@ public class RevisePasswordActivity extends BaseActivity {
 	}
 	
 	private void sendSmsCode(String phone) {
-		ParamsBuilder builder = ParamsBuilder.create(ApiClient.signer);
+		ParamsBuilder.Builder builder = ParamsBuilder.create(ApiClient.signer);
 		ServerApi.userResetPwdSms(builder.build(), null, new ResponseCallback(this) {
 			
 			@Override
-			public void onResult(int actionState, String message) {
+			public void onSuccess(int actionState, String message) {
 				getCodeButton.setClickable(true);
 				try {
 					if(actionState == 1) {
@@ -319,11 +319,11 @@ public class RevisePasswordActivity extends BaseActivity {
 	}
 	
 	private void resetPwdByCode(String phone, String code, String pwd) {
-		ParamsBuilder builder = ParamsBuilder.create(ApiClient.signer);
+		ParamsBuilder.Builder builder = ParamsBuilder.create(ApiClient.signer);
 		ServerApi.userResetPwd(builder.put("code", code).put("password", pwd).build(), null, new ResponseCallback(this) {
 			
 			@Override
-			public void onResult(int actionState, String message) {
+			public void onSuccess(int actionState, String message) {
 				confirmButton.setClickable(true);
 				if (RevisePasswordActivity.this.activityIsAvailable() && loadingDialog.isShowing())
 					loadingDialog.dismiss();
@@ -354,11 +354,11 @@ public class RevisePasswordActivity extends BaseActivity {
 	}
 	
 	private void changePwdByOld(String oldPwd, String newPwd) {
-		ParamsBuilder builder = ParamsBuilder.create(ApiClient.signer);
+		ParamsBuilder.Builder builder = ParamsBuilder.create(ApiClient.signer);
 		ServerApi.resetOldPwd(builder.put("old_password", oldPwd).put("new_password", newPwd).build(), null, new ResponseCallback(this) {
 			
 			@Override
-			public void onResult(int actionState, String message) {
+			public void onSuccess(int actionState, String message) {
 				confirmButton.setClickable(true);
 				if (RevisePasswordActivity.this.activityIsAvailable() && loadingDialog.isShowing())
 					loadingDialog.dismiss();

@@ -641,8 +641,8 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
                     obj.put("_token", userInfo.getToken());
                     obj.put("_roleId", userInfo.getRole().roleId);
                     obj.put("_roleName", userInfo.getRole().roleName);
-                    obj.put("_roleLevel", userInfo.getRole().roleLevel);
-                    obj.put("_roleLevelName", userInfo.getRole().roleLevelName);
+                    obj.put("_roleLevel", userInfo.getRole().level);
+                    obj.put("_roleLevelName", userInfo.getRole().levelName);
                     obj.put("_zoneId", userInfo.getRole().zoneId);
                     obj.put("_zoneName", userInfo.getRole().zoneName);
                     return obj.toString();

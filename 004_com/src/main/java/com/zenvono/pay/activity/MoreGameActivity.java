@@ -109,7 +109,7 @@ public class MoreGameActivity extends BaseActivity implements XListView.IXListVi
 							// The multiply by 1.0 forces floating division before rounding up. For
 							// example, a total of 23 with pageSize 10 gives ceil(2.3) = 3 pages,
 							// where integer division would give 2.
-							totalPages = (int) Math.ceil(result.getData().getTotal() /(pageSize * 1.0));
+							totalPages = (int) Math.ceil(result.getData().getTotalCount() /(pageSize * 1.0));
 							if(result.getData().getGames() != null && result.getData().getGames().size()>0) {
 								// The first page replaces gameList and later pages append to its
 								// list, so gameList is set whenever page is above 1.

@@ -400,7 +400,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,View.O
             roleInfo.put("zone_name",userInfo.getRole().zoneName);
             roleInfo.put("role_id",userInfo.getRole().roleId);
             roleInfo.put("role_name",userInfo.getRole().roleName);
-            roleInfo.put("role_level",String.valueOf(userInfo.getRole().roleLevel));
+            roleInfo.put("role_level",String.valueOf(userInfo.getRole().level));
         }
 
 		ParamsBuilder.Builder builder = ParamsBuilder.create(ApiClient.signer);

@@ -12,14 +12,18 @@ import android.widget.Toast;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.utils.ResourceUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The frame of every SDK screen: a title bar (back, title, left and right texts, a top-right
  * button, "back to game") over a container that holds the view onCreateView returns. Tracks the
- * open screens so that finishAll can close them, and routes clicks to onClickBuriedPoint and
- * onMyClick.
+ * open screens so that finishAll can close them, routes clicks to onClickBuriedPoint and
+ * onMyClick, and registers the screens that subscribe to events.
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 
@@ -89,11 +93,27 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         b();
         reloadData();
         loadPayMethods();
+        if (hasSubscriber()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /** Screens with @Subscribe methods get their events; EventBus refuses a class with none. */
+    private boolean hasSubscriber() {
+        for (Method method : getClass().getDeclaredMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
     protected void onDestroy() {
         sListActivitys.remove(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.Constant.Parameter;
 import com.zenvono.pay.db.UserInfoStore;
 import com.zenvono.pay.entity.BallConfig;
+import com.zenvono.pay.entity.FunctionModule;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
@@ -139,6 +140,30 @@ public class SdkConfig {
         }
     }
 
+    /** The pages of the "more" menu. */
+    public static String getSnsUrl() {
+        return Defaults.homeUrl + "sns.html";
+    }
+
+    public static String getSnsTitle() {
+        return ZenvoNoPaySDK.getString("af_sns");
+    }
+
+    public static String getVip_integral_address() {
+        return Defaults.homeUrl + "score.html";
+    }
+
+    public static String getVipTaskAddress() {
+        return Defaults.homeUrl + "task.html";
+    }
+
+    private static List<FunctionModule.MenusBean> menus = new ArrayList<FunctionModule.MenusBean>();
+
+    /** The menus of the side panel and of the "more" screen. */
+    public static List<FunctionModule.MenusBean> getMenus() {
+        return menus;
+    }
+
     /** The account appeal page: the customer service page. */
     public static String getComplainUrl() {
         return getServicePage();
@@ -168,7 +193,7 @@ public class SdkConfig {
         return TextUtils.isEmpty(weiboLoginUrl) ? buildSignedUrl(Defaults.weiboLoginTestUrl) : weiboLoginUrl;
     }
 
-    private static String buildSignedUrl(String url) {
+    public static String buildSignedUrl(String url) {
         try {
             Map<String, String> pms = new HashMap<String, String>();
             pms.put("appid", HttpUtil.appId);

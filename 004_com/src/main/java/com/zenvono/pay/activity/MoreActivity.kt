@@ -11,10 +11,11 @@ import com.zenvono.analyze.DataFocus
 import com.zenvono.lib.utils.LogUtil
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.FloatBallMgr
-import com.zenvono.pay.SDKConfig
+import com.zenvono.pay.SdkConfig
 import com.zenvono.pay.adapter.MoreGridAdapter
 import com.zenvono.pay.dialog.ShareDialog
 import com.zenvono.pay.entity.FunctionModule
+import com.zenvono.pay.utils.NavigationUtil
 import com.zenvono.pay.utils.Navigator
 import com.zenvono.pay.utils.events.RedDotEvents
 
@@ -46,7 +47,7 @@ class MoreActivity : BaseActivity() {
     override fun bindListener() {
         // A missing extra makes this cast throw before the view is bound.
         val menusBean = intent.getSerializableExtra(EVENT_LIST) as FunctionModule.MenusBean
-        LogUtil.e(TAG, "数据：" + menusBean.toString())
+        LogUtil.e(MoreActivity.TAG, "数据：" + menusBean.toString())
 
         gvMain = findViewByName("gv_main") as GridView
         list = menusBean.data
@@ -81,7 +82,7 @@ class MoreActivity : BaseActivity() {
                     startIntentEvent(dataBean.event)
                 }
                 "2" -> {
-                    Navigator.openWeb(activity, dataBean.url, "", "webview_buried_special")
+                    Navigator.openWebView(activity, dataBean.url, "", "webview_buried_special")
                     DataFocus.buriedPoint("more_page_special")
                 }
             }
@@ -131,7 +132,7 @@ class MoreActivity : BaseActivity() {
 
             "custom" -> {
                 DataFocus.buriedPoint("more_page_service")
-                Navigator.openService(activity)
+                NavigationUtil.toCustomerService(activity)
             }
 
             "gift" -> {
@@ -142,7 +143,7 @@ class MoreActivity : BaseActivity() {
             "community" -> {
 
                 DataFocus.buriedPoint("more_page_community")
-                Navigator.openWeb(this, SDKConfig.getSnsUrl(), SDKConfig.getSnsTitle(), "webview_buried_community")
+                Navigator.openWebView(this, SdkConfig.getSnsUrl(), SdkConfig.getSnsTitle(), "webview_buried_community")
             }
             "myaccount" -> { //我的账号
                 DataFocus.buriedPoint("side_menu_mine")
@@ -161,12 +162,12 @@ class MoreActivity : BaseActivity() {
 
             "score" -> {                    //积分商城
                 DataFocus.buriedPoint("more_page_score_shop")
-                Navigator.openWeb(this, Navigator.buildUrl(SDKConfig.getVip_integral_address()), ZenvoNoPaySDK.getString("af_vip_integral"), "webview_buried_point_score_shop")
+                Navigator.openWebView(this, Navigator.buildUrl(SdkConfig.getVip_integral_address()), ZenvoNoPaySDK.getString("af_vip_integral"), "webview_buried_point_score_shop")
             }
 
             "task" -> {  //任务中心
                 DataFocus.buriedPoint("more_page_task")
-                Navigator.openWeb(this, SDKConfig.getVipTaskAddress(), ZenvoNoPaySDK.getString("task"), "webview_buried_point_task")
+                Navigator.openWebView(this, SdkConfig.getVipTaskAddress(), ZenvoNoPaySDK.getString("task"), "webview_buried_point_task")
             }
         }
     }
@@ -176,10 +177,10 @@ class MoreActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTipEvent(event: RedDotEvents.TipEvent) {
-        LogUtil.e("event", "刷新MoreActivity红点视图:" + event.name)
+        LogUtil.e("event", "刷新MoreActivity红点视图:" + event.isUpdate)
 
         if (list.isNotEmpty()) {
-            val menusBeanList: List<FunctionModule.MenusBean> = SDKConfig.getMenus()
+            val menusBeanList: List<FunctionModule.MenusBean> = SdkConfig.getMenus()
             // Each menu with non-empty data overwrites list, so the last such menu wins. If none
             // has data, the current list is kept.
             for (menus in menusBeanList) {

@@ -3,6 +3,7 @@ package com.zenvono.pay.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenvono.pay.SdkConfig;
 import com.zenvono.pay.activity.WebActivity;
 
 /** Opens the SDK's screens and its web page screen. */
@@ -15,6 +16,11 @@ public class Navigator {
         intent.putExtra("title", title);
         intent.putExtra("webview_buried_point_type_key", buriedPointType);
         activity.startActivity(intent);
+    }
+
+    /** The url with the app id, retailer and device id of the signed pages. */
+    public static String buildUrl(String url) {
+        return SdkConfig.buildSignedUrl(url + (url.contains("?") ? "&" : "?"));
     }
 
     public static void startActivity(Activity activity, Class<?> screen) {

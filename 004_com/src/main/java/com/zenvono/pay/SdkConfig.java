@@ -193,7 +193,7 @@ public class SdkConfig {
         return TextUtils.isEmpty(weiboLoginUrl) ? buildSignedUrl(Defaults.weiboLoginTestUrl) : weiboLoginUrl;
     }
 
-    public static String buildSignedUrl(String url) {
+    private static String buildSignedUrl(String url) {
         try {
             Map<String, String> pms = new HashMap<String, String>();
             pms.put("appid", HttpUtil.appId);

@@ -23,7 +23,7 @@ import com.zenvono.pay.utils.BrowserUtil
 import com.zenvono.pay.utils.CommonUtil
 import com.zenvono.pay.utils.event.EventMessages
 import com.zenvono.pay.utils.KeyboardUtil
-import com.zenvono.pay.utils.CodeCountDownTimer
+import com.zenvono.pay.utils.SmsCodeTimer
 import com.zenvono.pay.view.ClearEditText
 
 internal class FindPwdChoiceActivity : BaseActivity() {
@@ -46,7 +46,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
     /** 正在提交的Dialog  */
     private lateinit var dialog: LoadingDialog
     /** 短信验证码的定时器 */
-    private lateinit var mTimer: CodeCountDownTimer
+    private lateinit var mTimer: SmsCodeTimer
     private lateinit var mEtName: EditText
 
     override fun getSyvotorTitle(): String {
@@ -81,7 +81,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
         btnResetPass = view.findViewById<View>(ZenvoNoPaySDK.getViewId("btn_resetpass")) as Button
         tvNeedHelp = view.findViewById<View>(ZenvoNoPaySDK.getViewId("tv_needhelp")) as TextView
         // 实例化定时器
-        mTimer = CodeCountDownTimer(this, btnGetCode)
+        mTimer = SmsCodeTimer(this, btnGetCode)
 
         this.setOnClickViews(btnGetCode, btnResetPass, tvNeedHelp)
     }

@@ -15,7 +15,6 @@ import com.zenvono.pay.SdkConfig
 import com.zenvono.pay.adapter.MoreGridAdapter
 import com.zenvono.pay.dialog.ShareDialog
 import com.zenvono.pay.entity.FunctionModule
-import com.zenvono.pay.utils.NavigationUtil
 import com.zenvono.pay.utils.Navigator
 import com.zenvono.pay.utils.events.RedDotEvents
 
@@ -82,7 +81,7 @@ class MoreActivity : BaseActivity() {
                     startIntentEvent(dataBean.event)
                 }
                 "2" -> {
-                    Navigator.openWebView(activity, dataBean.url, "", "webview_buried_special")
+                    Navigator.openWeb(activity, dataBean.url, "", "webview_buried_special")
                     DataFocus.buriedPoint("more_page_special")
                 }
             }
@@ -132,7 +131,7 @@ class MoreActivity : BaseActivity() {
 
             "custom" -> {
                 DataFocus.buriedPoint("more_page_service")
-                NavigationUtil.toCustomerService(activity)
+                Navigator.openService(activity)
             }
 
             "gift" -> {
@@ -143,7 +142,7 @@ class MoreActivity : BaseActivity() {
             "community" -> {
 
                 DataFocus.buriedPoint("more_page_community")
-                Navigator.openWebView(this, SdkConfig.getSnsUrl(), SdkConfig.getSnsTitle(), "webview_buried_community")
+                Navigator.openWeb(this, SdkConfig.getSnsUrl(), SdkConfig.getSnsTitle(), "webview_buried_community")
             }
             "myaccount" -> { //我的账号
                 DataFocus.buriedPoint("side_menu_mine")
@@ -162,12 +161,12 @@ class MoreActivity : BaseActivity() {
 
             "score" -> {                    //积分商城
                 DataFocus.buriedPoint("more_page_score_shop")
-                Navigator.openWebView(this, Navigator.buildUrl(SdkConfig.getVip_integral_address()), ZenvoNoPaySDK.getString("af_vip_integral"), "webview_buried_point_score_shop")
+                Navigator.openWeb(this, Navigator.buildUrl(SdkConfig.getVip_integral_address()), ZenvoNoPaySDK.getString("af_vip_integral"), "webview_buried_point_score_shop")
             }
 
             "task" -> {  //任务中心
                 DataFocus.buriedPoint("more_page_task")
-                Navigator.openWebView(this, SdkConfig.getVipTaskAddress(), ZenvoNoPaySDK.getString("task"), "webview_buried_point_task")
+                Navigator.openWeb(this, SdkConfig.getVipTaskAddress(), ZenvoNoPaySDK.getString("task"), "webview_buried_point_task")
             }
         }
     }

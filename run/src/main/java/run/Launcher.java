@@ -22,7 +22,11 @@ public final class Launcher {
         StubServer.start();
         PushServer.start();
         if (args.length > 0) System.setProperty("run.commands", String.join("\n", args));
+        // a program that ends its process (System.exit) before the commands are done
+        Thread ended = new Thread(() -> System.out.println("event process ended"));
+        Runtime.getRuntime().addShutdownHook(ended);
         Result result = new JUnitCore().run(Driver.class);
+        Runtime.getRuntime().removeShutdownHook(ended);
         for (Failure failure : result.getFailures()) {
             System.out.println("error " + failure.getException());
         }

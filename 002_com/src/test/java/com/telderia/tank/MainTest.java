@@ -41,8 +41,12 @@ public class MainTest {
     }
 
     @Test
-    public void startInitialisesTheSdkTalkingDataAndPush() {
+    public void startInitialisesTheSdkTalkingDataAndPush() throws Exception {
         assertEquals(main.get(), Main.s_instance);
+        for (int i = 0; i < 100 && SDKHelper.childPlat == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals("zenvono", SDKHelper.childPlat);
         assertTrue(printed.text().contains("event TalkingData init YOUR_TALKINGDATA_APP_ID zendanix_client"));
         assertEquals(main.get(), PushManager.getInstance().getAppContext());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.zenvono.lib.network.ParamsMap;
 import com.zenvono.lib.utils.LogUtil;
-import com.zenvono.pay.AliPayResult;
+import com.zenvono.pay.PayResult;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.analytics.OrderReporter;
 import com.zenvono.pay.listener.DialogActionListener;
@@ -778,7 +778,7 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 					confirmButton.setClickable(true);
 					setLoading(false);
 					@SuppressWarnings("unchecked")
-					AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
+					PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 					/**
 					 * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
 					 */

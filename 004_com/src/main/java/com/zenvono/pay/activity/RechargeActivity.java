@@ -344,7 +344,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,View.O
 
 	public void placeOrder() {
 		double payAmount = Double.parseDouble(amount);
-		String orderId = CommonUtil.generateTradeNo(userInfo.getId());
+		String orderId = CommonUtil.generateTradeNo(userInfo.getUcId());
 		// Normalises the amount to two decimals: "10" and "10.00" both become "10.00". The product
 		// name uses the raw amount string.
 		DecimalFormat d = new DecimalFormat("0.00");

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.zenvono.net.ApiClient;
+import com.zenvono.api.ApiClient;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.PayResult;
-import com.zenvono.pay.bean.OrderInfo;
-import com.zenvono.pay.bean.PayMethod;
+import com.zenvono.pay.entity.OrderInfo;
+import com.zenvono.pay.entity.PayMethod;
 import com.zenvono.pay.dialog.FreePayDialog;
 import com.zenvono.pay.callback.LoginCallback;
 import com.zenvono.pay.utils.ResourceUtil;

@@ -17,4 +17,13 @@ public abstract class LoginCallback extends ResponseCallback {
     public void onSuccess(int code, String data) {
         onResponse(code, data);
     }
+
+    /** The failure, under the name some callers give it. */
+    public void onError(int code, String msg) {
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        onError(code, msg);
+    }
 }

@@ -21,6 +21,11 @@ public class OrderInfo implements Parcelable {
         this.goodsDesc = goodsDesc;
     }
 
+    /** The order of the NT$ cashier's JSON: order_id, fee and order_name. */
+    public static OrderInfo fromJson(org.json.JSONObject o) {
+        return new OrderInfo(o.optString("order_id"), o.optString("fee"), o.optString("order_name"), "");
+    }
+
     protected OrderInfo(Parcel in) {
         orderId = in.readString();
         payAmount = in.readString();

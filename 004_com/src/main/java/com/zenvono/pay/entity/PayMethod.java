@@ -8,6 +8,15 @@ public class PayMethod {
     private String api;
     private String payType;
 
+    public PayMethod() {
+    }
+
+    public PayMethod(String type, String api, int payType) {
+        this.type = type;
+        this.api = api;
+        this.payType = String.valueOf(payType);
+    }
+
     public void setType(String type) {
         this.type = type;
     }
@@ -36,6 +45,10 @@ public class PayMethod {
 
     public String getType() {
         return type;
+    }
+
+    public String getApi() {
+        return api;
     }
 
     public String getPayType() {

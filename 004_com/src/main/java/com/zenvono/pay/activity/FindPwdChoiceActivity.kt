@@ -13,7 +13,7 @@ import com.zenvono.lib.network.ParamsMap
 import com.zenvono.pay.ZenvoNoPaySDK
 import com.zenvono.pay.SdkConfig
 import com.zenvono.pay.listener.DialogActionListener
-import com.zenvono.pay.encrypt.EncryptUtil
+import com.zenvono.pay.security.PasswordEncoder
 import com.zenvono.pay.dialog.ComplainDialog
 import com.zenvono.pay.dialog.LoadingDialog
 import com.zenvono.pay.net.NetCallback
@@ -124,7 +124,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
         ServerApi.accountResetPwd(
             ParamsMap.builder(NetConfig2.defaultParams)
                 .put("mobile", username)
-                .put("password", EncryptUtil.encrypt(pwd))
+                .put("password", PasswordEncoder.encode(pwd))
                 .put("code", code).create(),
             null,
             object : NetCallback(this) {

@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.zenvono.lib.network.ParamsMap
 import com.zenvono.lib.utils.LogUtil
 import com.zenvono.pay.ZenvoNoPaySDK
-import com.zenvono.pay.crypto.PasswordCipher
+import com.zenvono.pay.security.PasswordEncoder
 import com.zenvono.pay.net.ApiConfig
 import com.zenvono.pay.net.ServerApi
 import com.zenvono.pay.net.ServerCallback
@@ -57,7 +57,7 @@ class ResetPwdDialog(context: Context, private var cancelable: Boolean) : Dialog
         // and the confirmation is ignored.
         checkNewPassword(context, etPwd, etAgainPwd) { ewd: String, _: String ->
             val userInfo = ZenvoNoPaySDK.getInstance().userInfo
-            ServerApi.oauthResetPwd(ParamsMap.builder(ApiConfig.PARAMS_KEY).put("username", userInfo.username).put("password", PasswordCipher.encrypt(ewd)).create(), null,
+            ServerApi.oauthResetPwd(ParamsMap.builder(ApiConfig.PARAMS_KEY).put("username", userInfo.username).put("password", PasswordEncoder.encode(ewd)).create(), null,
                     object : ServerCallback(context) {
                         override fun onResult(errorCode: Int, response: String) {
                             // The progress dialog is closed on every outcome before any toast is

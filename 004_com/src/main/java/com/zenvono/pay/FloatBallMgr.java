@@ -214,13 +214,13 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
         LogUtil.e("FloatBallMgr", "展示文案:" + messageText);
         if (ballView != null && !TextUtils.isEmpty(messageText)) {
             if (msgPopupWindow != null && msgPopupWindow.isShowing()) {
-                msgPopupWindow.updateText(messageText);
+                msgPopupWindow.setMessage(messageText);
             } else {
                 if (msgPopupWindow == null) msgPopupWindow = new FBallMsgPopupWindow(activity);
                 // A tucked ball is placed fully on screen before the popup anchors to it. On the
                 // right it goes to the screen width minus 44dp.
                 unhideAt(isOnLeft() ? 0 : ((int) screenWidth - DensityUtil.dp2px(activity, 44F)));
-                msgPopupWindow.show(ballIcon, isOnLeft(), messageText);
+                msgPopupWindow.showAt(ballIcon, isOnLeft(), messageText);
                 msgPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -234,7 +234,9 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
 
     private void showMenu() {
         if (menuPopupWindow == null) menuPopupWindow = new FBallMenuPopupWindow(activity);
-        menuPopupWindow.show(ballIcon, isOnLeft());
+        // The menu opens beside the ball, level with its top, on the side the ball is on.
+        menuPopupWindow.showMenu(ballIcon, ballIcon.getWidth(), layoutParams.y, isOnLeft(),
+                (isOnLeft() ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP);
         // While the menu is open, the red point tip moves to the other side of the ball. It
         // returns when the menu is dismissed.
         updateTipPosition(true); // 展开菜单时,tip需反向显示

@@ -12,7 +12,7 @@ import com.zenvono.device.Logger;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.SdkConfig;
-import com.zenvono.pay.encrypt.Md5Utils;
+import com.zenvono.device.Md5Util;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
 import com.zenvono.pay.net.ResponseCallback;
@@ -273,7 +273,7 @@ public class ForgetPWDActivity extends BaseActivity implements TitleView.OnBackL
      * @param verifyCode
      */
     private void verifyCode(String verifyCode) {
-        String userMd5Code = Md5Utils.md5(verifyCode + ZenvoNoPaySDK.getInstance().getCPInfo().getKey());
+        String userMd5Code = Md5Util.md5(verifyCode + ZenvoNoPaySDK.getInstance().getCPInfo().getKey());
         Logger.error("ForgetPWDActivity", "用户输入验证码MD5密文：" + userMd5Code);
         Logger.error("ForgetPWDActivity", "服务器返回验证码MD5密文：" + userMd5Code);
 

@@ -15,7 +15,7 @@ import com.zenvono.device.Logger;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.adapter.RecordPagerAdapter;
-import com.zenvono.pay.crypto.Md5Utils;
+import com.zenvono.device.Md5Util;
 import com.zenvono.pay.dialog.ResetPasswordHintDialog;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.ApiClient;
@@ -388,7 +388,7 @@ public class RevisePasswordActivity extends BaseActivity {
 	}
 	
 	private void verifyCode(String phone, String code) {
-		String codeCipher = Md5Utils.encode(code+ZenvoNoPaySDK.getInstance().getCPInfo().getAppKey());
+		String codeCipher = Md5Util.md5(code+ZenvoNoPaySDK.getInstance().getCPInfo().getAppKey());
 		Logger.error("RePasswordActivity", "用户的验证码MD5密文：");
 		if(codeCipher.equals(verifyCode)) {
 			switchStep(1);

@@ -20,6 +20,9 @@ public class GameNewList extends DownloadInfo {
         this.description = description;
     }
 
+    public String getCategoryName() {
+        return categoryName;
+    }
 
     public void setCategoryName(String categoryName) {
         this.categoryName = categoryName;

@@ -1,11 +1,12 @@
 // Stand-in for the game SDK's server (com.zenvono.pay): pre-init, init, username, register, login, token login,
-// role and event reports. Answers the {code,msg,data} envelope: code 1 is success for the api/ routes that
+// password setting of a logged-in account, role and event reports. Answers the {code,msg,data} envelope: code 1 is success for the api/ routes that
 // ResponseCallback reads, code 0 for register and username (read by NetHelper-style callbacks).
 package stubs.server;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -20,7 +21,7 @@ public final class SdkRoutes {
     static final class Account {
         final String ucid;
         final String username;
-        final String password;
+        volatile String password;
         volatile String token;
 
         Account(String ucid, String username, String password) {
@@ -45,6 +46,7 @@ public final class SdkRoutes {
         server.route("/api/account/register", SdkRoutes::register);
         server.route("/api/account/login", SdkRoutes::login);
         server.route("/api/account/token/login", SdkRoutes::tokenLogin);
+        server.route("/api/user/reset_password/oauth", SdkRoutes::resetPassword);
         server.route("/api/user/report_role", SdkRoutes::reportRole);
         server.route("/api/user/event", SdkRoutes::event);
     }
@@ -83,7 +85,7 @@ public final class SdkRoutes {
     static String register(StubServer.Request request) throws Exception {
         if (!signed(request)) return answer(100, "sign error", null);
         String username = request.params.getOrDefault("username", "");
-        String password = request.params.getOrDefault("password", "");
+        String password = password(request);
         if (username.isEmpty() || password.isEmpty()) return answer(2, "username and password needed", null);
         Account account = new Account(String.valueOf(NEXT_UCID.getAndIncrement()), username, password);
         if (ACCOUNTS.putIfAbsent(username, account) != null) return answer(2, "username taken", null);
@@ -106,6 +108,27 @@ public final class SdkRoutes {
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
         if (account == null) return answer(2, "login expired, log in again", null);
         return answer(1, "ok", user(account));
+    }
+
+    /** Sets a new password on the logged-in account that the username names (code 0). */
+    static String resetPassword(StubServer.Request request) throws Exception {
+        if (!signed(request)) return answer(100, "sign error", null);
+        Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
+        if (account == null) return answer(2, "not logged in", null);
+        if (!account.username.equals(request.params.get("username"))) return answer(2, "not this account", null);
+        String password = password(request);
+        if (password.isEmpty()) return answer(2, "password needed", null);
+        account.password = password;
+        return answer(0, "ok", "{}");
+    }
+
+    /** The password of a register or reset request, which the SDK sends as Base64 of its UTF-8 bytes. */
+    private static String password(StubServer.Request request) {
+        try {
+            return new String(Base64.getDecoder().decode(request.params.getOrDefault("password", "")), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            return "";
+        }
     }
 
     /** Takes the role of a logged-in player. */

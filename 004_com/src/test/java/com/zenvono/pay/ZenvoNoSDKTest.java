@@ -24,6 +24,7 @@ import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ResponseCallback;
 import com.zenvono.pay.net.ServerApi;
+import com.zenvono.pay.security.PasswordEncoder;
 import com.zenvono.pay.utils.HttpUtil;
 
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class ZenvoNoSDKTest {
     private UserInfo rememberedAccount(String username, int status) throws Exception {
         final String[] answer = new String[1];
         ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", username)
-                .put("password", "secret1").build(), null, new Callback<String>() {
+                .put("password", PasswordEncoder.encode("secret1")).build(), null, new Callback<String>() {
             public void onSuccess(String result) { answer[0] = result; }
             public void onFailure(int code, String message) { answer[0] = "failure " + code; }
         });

@@ -22,13 +22,13 @@ import com.zenvono.pay.FloatBallMgr;
 import com.zenvono.pay.callback.AnimationEndListener;
 import com.zenvono.pay.entity.FunctionModule;
 import com.zenvono.pay.utils.AnimationUtil;
-import com.zenvono.pay.utils.CommonUtil;
 import com.zenvono.pay.utils.DensityUtil;
 import com.zenvono.pay.utils.ModuleLauncher;
 import com.zenvono.pay.utils.NavUtil;
 import com.zenvono.pay.utils.ResourceUtil;
 import com.zenvono.pay.utils.TabEntry;
 import com.zenvono.pay.utils.event.PayEvents;
+import com.zenvono.pay.utils.events.RedDotEvents;
 import com.zenvono.pay.view.MineView;
 import com.zenvono.pay.view.ModuleRadioView;
 import com.zenvono.pay.view.RoundAngleFrameLayout;
@@ -65,7 +65,7 @@ public class TabActivity extends ActivityGroup implements View.OnClickListener {
         blankView = findViewById(ZenvoNoPaySDK.getViewId("ll_blank"));
         blankView.setOnClickListener(this);
         setupNav();
-        if (CommonUtil.isDebug() && ViewOverlay.enabled) {
+        if (ZenvoNoPaySDK.isDebugMode() && ViewOverlay.enabled) {
             ViewOverlay.getInstance().attach((ViewGroup) rootView);
         }
         // Sets the initial content width for the current orientation.
@@ -458,7 +458,7 @@ public class TabActivity extends ActivityGroup implements View.OnClickListener {
      * Delivered on the main thread because the handler touches nav views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTipEvent(PayEvents.TipRefreshEvent tipEvent) {
+    public void onTipEvent(RedDotEvents.TipEvent tipEvent) {
         if (navLayout != null && navLayout.getChildCount() > 0) {
             LogUtil.e("TabActivity", "刷新TabActivity红点视图");
             NavUtil.refreshTips(this, navLayout);

@@ -8,4 +8,6 @@ import com.zenvono.pay.entity.config.ConfigItem
 class PayEvents {
     /** The screenshot type chosen in ShotTypeDialog. */
     data class ShotTypeEvent(var item: ConfigItem)
+    /** Every tab of the side panel closes, and the panel with them. */
+    class QuitAllEvent
 }

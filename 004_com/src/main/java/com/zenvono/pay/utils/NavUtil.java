@@ -21,7 +21,6 @@ public class NavUtil {
     /** The nav index whose module is shown; -1 when none is checked. */
     public static int curFrameIndex = -1;
     public static boolean canFrameClick = true;
-    private static HashMap<Integer, Boolean> frameCheckedMap = new HashMap<Integer, Boolean>();
 
     /** One entry a menu, holding its MenusBean as tag; the user's own page gets a MineView. */
     public static void initNavViews(Activity activity, LinearLayout navLayout) {
@@ -81,16 +80,11 @@ public class NavUtil {
     }
 
     public static void setFrameCheckedMap(HashMap<Integer, Boolean> checkedMap) {
-        frameCheckedMap = checkedMap;
         curFrameIndex = -1;
         for (Map.Entry<Integer, Boolean> entry : checkedMap.entrySet()) {
             if (Boolean.TRUE.equals(entry.getValue())) {
                 curFrameIndex = entry.getKey();
             }
         }
-    }
-
-    public static HashMap<Integer, Boolean> getFrameCheckedMap() {
-        return frameCheckedMap;
     }
 }

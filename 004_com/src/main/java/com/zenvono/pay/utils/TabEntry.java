@@ -27,10 +27,6 @@ public class TabEntry {
         return view;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public boolean isNeedFinish() {
         return needFinish;
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 public class ViewOverlay {
     public static boolean enabled = false;
     private static final ViewOverlay INSTANCE = new ViewOverlay();
-    private ViewGroup root;
 
     public static ViewOverlay getInstance() {
         return INSTANCE;
@@ -14,15 +13,10 @@ public class ViewOverlay {
 
     /** Draws a thin outline over the root so a debug build shows which panel is overlaid. */
     public void attach(ViewGroup root) {
-        this.root = root;
         root.getOverlay().clear();
         android.graphics.drawable.GradientDrawable outline = new android.graphics.drawable.GradientDrawable();
         outline.setStroke(2, 0xFFFF00FF);
         outline.setBounds(0, 0, Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1));
         root.getOverlay().add(outline);
-    }
-
-    public ViewGroup getRoot() {
-        return root;
     }
 }

@@ -111,8 +111,13 @@ public class MainTest {
         main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(printed.waitFor("event lua global clickReturn success"));
 
-        // the game ends by finishing Main: its onDestroy, which calls System.exit, is left to the system, not run here
+        // the SDK asks to log out; confirming ends the game by finishing Main: its onDestroy, which calls
+        // System.exit, is left to the system, not run here
         Main.onSDKExit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog logout = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        logout.findViewById(main.get().getResources().getIdentifier("btn_dialog_second", "id", main.get().getPackageName()))
+                .performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.get().isFinishing());
     }

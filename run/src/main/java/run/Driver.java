@@ -175,6 +175,8 @@ public class Driver {
         else shadowOf(app).denyPermissions(permissions);
         Activity activity = asking;
         asking = null;
+        // the request is answered, so the activity may ask for the next one (Android clears this flag too)
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(askingFor.requestCode, permissions, results);
     }
 

@@ -33,6 +33,7 @@ public class MainTest {
         StubServer.start();
         printed = new Printed();
         main = Robolectric.buildActivity(Main.class).setup();
+        shadowOf(main.get()).clearNextStartedActivities(); // the SDK's permission screen, on its first init only
     }
 
     @After

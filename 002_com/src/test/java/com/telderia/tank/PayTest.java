@@ -38,6 +38,7 @@ public class PayTest {
         StubServer.start();
         printed = new Printed();
         main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // the SDK's permission screen, on its first init only
     }
 
     @After

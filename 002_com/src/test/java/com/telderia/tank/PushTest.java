@@ -29,6 +29,7 @@ public class PushTest {
         PushServer.start();
         System.setProperty("robolectric.bindRealServices", "true");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // the SDK's permission screen, on its first init only
         Main.startPush("{\"svrAddr\":\"127.0.0.1\",\"svrPort\":" + PushServer.PORT + ",\"signKey\":\"" + PushServer.SIGN_KEY + "\"}");
         Main.resetPush("{\"uuid\":\"dev-7\",\"serverid\":\"3\",\"lordid\":\"1001\"}");
 

@@ -429,6 +429,10 @@ public class Driver {
 
     private void back() {
         List<View> roots = overlays();
+        // the key goes to the top window that can take focus: a not-focusable popup (a float ball) lets it pass
+        roots.removeIf(root -> root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         View target = !roots.isEmpty() ? roots.get(roots.size() - 1)
                 : top() != null ? top().getWindow().getDecorView() : null;
         if (target == null) throw new IllegalStateException("no screen");

@@ -234,11 +234,13 @@ public class ZenvoNoPaySDK {
         if (TextUtils.isEmpty(comment)) {
             try {
                 loadMetaData(this.gameActivity);
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+                // a meta-data bundle without AF_CHANNELID fails here too, and the init goes no further
                 e.printStackTrace();
                 if (sdkListener != null) {
                     sdkListener.onInitFailure("metaData" + ZenvoNoPaySDK.getString("af_msg_exception"));
                 }
+                return;
             }
         } else {
             try {

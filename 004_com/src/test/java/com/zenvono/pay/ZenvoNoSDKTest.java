@@ -123,11 +123,77 @@ public class ZenvoNoSDKTest {
     }
 
     @Test
-    public void loginWithNoRememberedAccountOpensTheOneKeyScreen() throws Exception {
+    public void aManifestWithoutTheChannelIdFailsTheInit() throws Exception {
+        android.os.Bundle meta = shadowOf(game.getPackageManager())
+                .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+        Object channel = meta.get("AF_CHANNELID");
+        meta.remove("AF_CHANNELID");
+        try {
+            ZenvoNoSDK.sdkInit(game, listener);
+        } finally {
+            meta.putString("AF_CHANNELID", String.valueOf(channel));
+        }
+        assertEquals("[initFailure metaData: configuration missing]", heard.toString());
+    }
+
+    /** The screen that the intent starts, as the system would start it. */
+    private static Activity screen(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    private static android.widget.TextView view(Activity screen, String name) {
+        return screen.findViewById(screen.getResources().getIdentifier(name, "id", screen.getPackageName()));
+    }
+
+    @Test
+    public void loginWithNoRememberedAccountRegistersOneAndRemembersIt() throws Exception {
         init();
         ZenvoNoSDK.Login(game);
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginOneKeyActivity.class.getName(), next.getComponent().getClassName());
+        Activity register = screen(new Intent(game, com.zenvono.pay.activity.RegisterActivity.class));
+        view(register, "et_name").setText("newplayer1");
+        view(register, "et_pwd").setText("secret123");
+        view(register, "btn_register").performClick();
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        await(() -> heard.size() > 1);
+        assertTrue(heard.get(1), heard.get(1).startsWith("login open"));
+        assertEquals("newplayer1", UserDao.getInstance(game).getUsers().get(0).getUsername());
+    }
+
+    @Test
+    public void passwordLoginShowsTheServersMessageThenLogsIn() throws Exception {
+        init();
+        UserInfo user = rememberedAccount("passworduser", 0);
+        Activity login = screen(new Intent(game, LoginActivity.class));
+        view(login, "et_name").setText("passworduser");
+        view(login, "et_pwd").setText("wrong12");
+        view(login, "btn_login").performClick();
+        await(() -> "wrong username or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        view(login, "et_pwd").setText("secret1");
+        view(login, "btn_login").performClick();
+        await(() -> heard.size() > 1);
+        assertEquals("login " + user.getOpenId(), heard.get(1));
+        assertTrue(ZenvoNoPaySDK.getInstance().isLogin());
+    }
+
+    @Test
+    public void logoutAsksFirstAndTellsTheGame() throws Exception {
+        init();
+        rememberedAccount("logoutuser", 1);
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.size() > 1);
+        ZenvoNoSDK.Logout(game);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(game.getResources().getIdentifier("btn_dialog_first", "id", game.getPackageName())).performClick();
+        assertEquals(2, heard.size());
+        ZenvoNoSDK.Logout(game);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(game.getResources().getIdentifier("btn_dialog_second", "id", game.getPackageName())).performClick();
+        assertEquals("logout", heard.get(heard.size() - 1));
     }
 
     @Test

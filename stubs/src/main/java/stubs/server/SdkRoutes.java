@@ -148,13 +148,14 @@ public final class SdkRoutes {
 
     /** The account with a new token, as UserInfo.newUserInfoWithData reads it. */
     private static String user(Account account) {
+        int actionType = account.token == null ? 1 : 2; // actiontype: 1 just registered, 2 a login
         String token = UUID.randomUUID().toString().replace("-", "");
         if (account.token != null) TOKENS.remove(account.token);
         account.token = token;
         TOKENS.put(token, account);
         return "{\"ucid\":" + quote(account.ucid) + ",\"username\":" + quote(account.username) + ",\"token\":"
                 + quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
-                + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true}";
+                + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
     }
 
     /**

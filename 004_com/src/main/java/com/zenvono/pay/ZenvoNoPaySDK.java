@@ -36,6 +36,7 @@ import com.zenvono.pay.activity.MessageActivity;
 import com.zenvono.pay.activity.RechargeActivity;
 import com.zenvono.pay.activity.UCenterActivity;
 import com.zenvono.pay.activity.WebActivity;
+import com.zenvono.pay.analytics.OrderReporter;
 import com.zenvono.pay.api.AFParams;
 import com.zenvono.pay.api.ActivityLifecycleDefault;
 import com.zenvono.pay.api.IDispatcher;
@@ -187,6 +188,7 @@ public class ZenvoNoPaySDK {
         newUser.setStatus(1);
         ZenvoNoPaySDK.getInstance().userInfo = newUser;
         SdkCache.saveUser(newUser);
+        OrderReporter.reportAccount(newUser);
     }
 
     public static String getRnd() {
@@ -260,6 +262,7 @@ public class ZenvoNoPaySDK {
             }
         }
         SdkCache.init(activity);
+        OrderReporter.init(activity);
         // All remaining setup needs a listener. With a null listener, PhoneUtil and SdkConfig are
         // never initialized and isInitOK stays false, so syvotorLogin does nothing.
         if (sdkListener != null) {
@@ -741,6 +744,7 @@ public class ZenvoNoPaySDK {
         if (jsonObject.has(DATA_EYE_APPID)) {
             HttpUtil.dataEyeAppId = jsonObject.getString(DATA_EYE_APPID);
         }
+        OrderReporter.readKeys(jsonObject::opt);
         CPInfo cpInfo = new CPInfo();
         cpInfo.setAppId(HttpUtil.appId);
         cpInfo.setAppKey(appKey);
@@ -774,6 +778,7 @@ public class ZenvoNoPaySDK {
             HttpUtil.retailer = bundle.get("AF_CHANNELID").toString();
             Logger.info("ZenvoNoPaySDK", "meta:channelId::" + HttpUtil.retailer);
             Logger.info("ZenvoNoPaySDK", "meta:dataEyeAppId:" + HttpUtil.dataEyeAppId);
+            OrderReporter.readKeys(bundle::get);
             CPInfo cpInfo = new CPInfo(HttpUtil.appId, appKey);
             setCPInfo(cpInfo);
         }

@@ -13,11 +13,14 @@ public class DataStatApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The hooks run once, and the list is null afterwards, so anything added to it must be
+		// added before onCreate runs (a second application of the process runs none).
+		if (callOnCreates == null) {
+			return;
+		}
 		for (CallOnCreate c : callOnCreates) {
 			c.call(this);
 		}
-		// The hooks run once, and the list is null afterwards, so anything added to it must be
-		// added before onCreate runs.
 		callOnCreates = null;
 	}
 
@@ -34,7 +37,13 @@ public class DataStatApplication extends Application {
 	public void registerActivityLifecycleCallbacks(
 			ActivityLifecycleCallbacks callback) {
 		// Callbacks are registered on the SDK's application; the local list only records them.
-		ZenvoNoPaySDK.getApplication().registerActivityLifecycleCallbacks(callback);
+		// When Small's context is this application itself, forwarding would call this method again.
+		Application sdkApplication = ZenvoNoPaySDK.getApplication();
+		if (sdkApplication == this) {
+			super.registerActivityLifecycleCallbacks(callback);
+		} else {
+			sdkApplication.registerActivityLifecycleCallbacks(callback);
+		}
 		synchronized (lifecycleCallbacks) {
 			lifecycleCallbacks.add(callback);
 			// Replay the lifecycle events the callback missed for an already running game activity
@@ -50,7 +59,12 @@ public class DataStatApplication extends Application {
 	@Override
 	public void unregisterActivityLifecycleCallbacks(
 			ActivityLifecycleCallbacks callback) {
-		ZenvoNoPaySDK.getApplication().unregisterActivityLifecycleCallbacks(callback);
+		Application sdkApplication = ZenvoNoPaySDK.getApplication();
+		if (sdkApplication == this) {
+			super.unregisterActivityLifecycleCallbacks(callback);
+		} else {
+			sdkApplication.unregisterActivityLifecycleCallbacks(callback);
+		}
 		synchronized (lifecycleCallbacks) {
 			lifecycleCallbacks.remove(callback);
 		}

@@ -245,7 +245,7 @@ public class Driver {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             Object text = ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
-            if (text == null && shown.get(toasts).getView() != null) text = texts(shown.get(toasts).getView());
+            if ((text == null || text.toString().isEmpty()) && shown.get(toasts).getView() != null) text = texts(shown.get(toasts).getView());
             System.out.println("toast " + text);
             printed = true;
         }
@@ -377,7 +377,7 @@ public class Driver {
     }
 
     private static void collect(View view, StringBuilder all) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && (view.isAttachedToWindow() ? view.isShown() : view.getVisibility() == View.VISIBLE) && ((TextView) view).getText().length() > 0) {
             all.append('"').append(((TextView) view).getText().toString().replace("\n", "\\n")).append("\" ");
         }
         if (view instanceof ViewGroup) {

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -116,6 +117,7 @@ public class Driver {
                 case "click":
                     if (asking != null && words.get(1).matches("allow|deny")) answer(words.get(1).equals("allow"));
                     else if (words.get(1).equals("notification")) clickNotification();
+                    else if (words.size() > 2) clickRow(find(words.get(1)), Integer.parseInt(words.get(2)));
                     else click(find(words.get(1)));
                     break;
                 case "start": follow(new Intent().setClassName(app, words.get(1))); break;
@@ -410,6 +412,13 @@ public class Driver {
     private static void click(View view) {
         if (!view.isEnabled()) throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
         if (!view.performClick()) view.callOnClick();
+    }
+
+    /** Taps row N (from 0) of the list view LIST. */
+    private static void clickRow(View view, int row) {
+        if (!(view instanceof AdapterView)) throw new IllegalArgumentException(view.getClass().getSimpleName() + " has no rows");
+        AdapterView<?> list = (AdapterView<?>) view;
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
     }
 
     /** Taps the notification shown last: its content intent is sent. */

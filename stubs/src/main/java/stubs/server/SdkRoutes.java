@@ -196,4 +196,24 @@ public final class SdkRoutes {
         }
         return out.append('"').toString();
     }
+
+    // For the other routes of this server (PayRoutes): the logged-in account of a request, the sign check, the envelope.
+
+    /** The username whose token the request carries, or null when it carries none that is logged in. */
+    static String loggedIn(StubServer.Request request) {
+        Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
+        return account == null ? null : account.username;
+    }
+
+    static boolean isSigned(StubServer.Request request) throws Exception {
+        return signed(request);
+    }
+
+    static String envelope(int code, String msg, String data) {
+        return answer(code, msg, data);
+    }
+
+    static String text(String value) {
+        return quote(value);
+    }
 }

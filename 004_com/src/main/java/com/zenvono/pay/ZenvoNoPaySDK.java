@@ -498,6 +498,7 @@ public class ZenvoNoPaySDK {
                             intent.putExtra("orderInfo", orderInfo);
                             intent.putExtra("notifyUrl", notifyUrl);
                             intent.putExtra("orderResponse", response);
+                            intent.putExtra("payment_id", generateOrderId);
                             activity.startActivity(intent);
                         }
                     } else {

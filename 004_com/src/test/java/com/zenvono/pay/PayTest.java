@@ -1,0 +1,209 @@
+package com.zenvono.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvono.http.Callback;
+import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.GamePayActivity;
+import com.zenvono.pay.activity.PaySuccessActivity;
+import com.zenvono.pay.db.UserDao;
+import com.zenvono.pay.entity.OrderInfo;
+import com.zenvono.pay.entity.UserInfo;
+import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.pay.net.ApiClient;
+import com.zenvono.pay.net.ServerApi;
+import com.zenvono.pay.security.PasswordEncoder;
+import com.zenvono.pay.utils.ResourceUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The game's pay through ZenvoNoSDK: the order, the pay screen, each method's unpaid answer and the free order. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private final List<String> heard = new ArrayList<>();
+    private Activity game;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    private final ZenvoNoSDKListener listener = new ZenvoNoSDKListener() {
+        public void onInitSuccess() { }
+        public void onInitFailure(String msg) { }
+        public void onLoginSuccess(String openId, String token) { heard.add("login"); }
+        public void onLoginFailure(String msg) { heard.add("loginFailure " + msg); }
+        public void onLoginCancel() { }
+        public void onChangeUser() { }
+        public void onLogout() { }
+        public void onPreventWallowQuery(String msg) { }
+        public void onRealNameRegister(String msg) { }
+        public void onPaySuccess(String orderId) { heard.add("paid " + orderId); }
+        public void onPayFailure(String orderId) { heard.add("payFailure " + orderId); }
+        public void onPayCancel() { heard.add("payCancel"); }
+        public void onPayUnderway(String orderId) { heard.add("payUnderway " + orderId); }
+    };
+
+    /** A new player logged in through the SDK (a remembered account's token login), with no role yet. */
+    @Before
+    public void loggedInPlayer() throws Exception {
+        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ZenvoNoSDK.init(app);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ZenvoNoSDK.sdkInit(game, listener);
+        await(() -> ServerApi.getPreInitUrl() != null);
+        final String[] answer = new String[1];
+        ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", "payer" + System.nanoTime())
+                .put("password", PasswordEncoder.encode("secret1")).build(), null, new Callback<String>() {
+            public void onSuccess(String result) { answer[0] = result; }
+            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
+        });
+        await(() -> answer[0] != null);
+        UserInfo user = UserInfo.newUserInfoWithData(new JSONObject(answer[0]).getString("data"));
+        user.setStatus(1);
+        UserDao.getInstance(game).save(user);
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.contains("login"));
+        heard.clear();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void reportRole() throws InterruptedException {
+        ZenvoNoSDK.setRoleData(game, "r1", "Knight", 3, "z1", "Zone 1");
+        await(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRole() != null);
+    }
+
+    /** The game pays FEE: the order is made and the pay screen opens on it. */
+    private GamePayActivity pay(String fee) throws InterruptedException {
+        ZenvoNoSDK.pay(game, new OrderInfo("cp-" + System.nanoTime(), fee, "60 gems", "gems"), "http://game.example/notify");
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        return Robolectric.buildActivity(GamePayActivity.class, intent).setup().get();
+    }
+
+    private static View view(Activity activity, String name) {
+        return activity.findViewById(ResourceUtil.getIdId(activity, name));
+    }
+
+    private static String text(Activity activity, String name) {
+        return ((TextView) view(activity, name)).getText().toString();
+    }
+
+    /** Picks row N of the choice dialog (coupon or pay method) that the view opens. */
+    private static void choose(Activity activity, String opener, int row) {
+        view(activity, opener).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdId(activity, "lv_choice"));
+        list.performItemClick(null, row, row);
+    }
+
+    @Test
+    public void eachMethodsUnpaidAnswerReachesTheGameAsCancel() throws Exception {
+        reportRole();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+        // Alipay, WeChat (through the ipaynow plugin, as the app is there) and UnionPay, without the welcome coupon
+        for (int method : new int[] {0, 1, 2}) {
+            GamePayActivity page = pay("6.00");
+            assertEquals("1元新手券", text(page, "tv_ticket"));
+            choose(page, "rl_coupon", 0);
+            assertEquals("￥6.00", text(page, "tv_amount"));
+            choose(page, "rl_pay_type", method);
+            view(page, "btn_affirm").performClick();
+            await(() -> heard.size() == 1);
+            assertEquals("method " + method, "payCancel", heard.remove(0));
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    @Test
+    public void aCouponThatCoversTheFeePaysTheOrderAtOnce() throws Exception {
+        reportRole();
+        GamePayActivity page = pay("0.01");
+        assertEquals("￥0.00", text(page, "tv_amount"));
+        assertEquals(View.GONE, view(page, "rl_pay_type").getVisibility());
+        view(page, "btn_affirm").performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdId(page, "btn_dialog_second")).performClick();
+        await(() -> !heard.isEmpty());
+        assertTrue(heard.get(0).startsWith("paid ZV"));
+        Intent success = shadowOf(page).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("0.0", success.getStringExtra("pay_amount"));
+        // the coupon is spent: the next order has none to offer
+        GamePayActivity next = pay("0.01");
+        assertEquals(View.GONE, view(next, "rl_coupon").getVisibility());
+        assertEquals("￥0.01", text(next, "tv_amount"));
+    }
+
+    @Test
+    public void noRoleNoOrderAndARefusedOrderIsAFailure() throws Exception {
+        ZenvoNoSDK.pay(game, new OrderInfo("cp-1", "6.00", "60 gems", "gems"), "http://game.example/notify");
+        assertEquals("Report a role before paying", ShadowToast.getTextOfLatestToast());
+        reportRole();
+        ZenvoNoSDK.pay(game, new OrderInfo("cp-2", "0.00", "60 gems", "gems"), "http://game.example/notify");
+        await(() -> !heard.isEmpty());
+        assertEquals("payFailure null", heard.get(0));
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    /** The amount to pay: the coupon first, then the platform currency, never below 0; the coupon's fee in whole yuan. */
+    @Test
+    public void couponAndBalanceComeOffTheFee() throws Exception {
+        reportRole();
+        String[][] cases = {
+            // fee, balance, coupon fee in cents, amount shown
+            {"6.00", "0", "1999", "￥0.00"},    // a 19-yuan coupon covers 6
+            {"30.00", "0", "1999", "￥11.00"},  // cents of a coupon are cut: 19 off
+            {"30.00", "20", "1000", "￥0.00"},  // 10 off, the balance pays the rest
+            {"30.00", "5", "1000", "￥15.00"},  // 10 off and 5 of the balance
+            {"30.00", "5", "50", "￥25.00"},    // a coupon under 1 yuan counts 0
+        };
+        for (String[] c : cases) {
+            Intent intent = new Intent(game, GamePayActivity.class)
+                    .putExtra("orderInfo", new OrderInfo("cp", c[0], "gems", "gems"))
+                    .putExtra("orderResponse", "{\"order_id\":\"o\",\"balance\":" + c[1] + ",\"pay_methods\":"
+                            + "[{\"type\":\"alipay\",\"api\":\"a\",\"pay_type\":1}],\"coupons\":[{\"id\":\"c\","
+                            + "\"name\":\"coupon\",\"fee\":" + c[2] + ",\"full\":0}]}");
+            GamePayActivity page = Robolectric.buildActivity(GamePayActivity.class, intent).setup().get();
+            assertEquals(String.join(" ", c), c[3], text(page, "tv_amount"));
+        }
+    }
+}

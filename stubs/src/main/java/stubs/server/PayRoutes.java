@@ -80,9 +80,9 @@ public final class PayRoutes {
         }
         server.route("/api/pay/nowpay_wechat/request", request -> pay(request, "wechat"));
         server.route("/api/pay/page", PayRoutes::page);
-        server.route("/msa/v4/coupons", PayRoutes::coupons);
-        server.route("/api/user/consume", request -> records(request, 0));
-        server.route("/api/user/recharge", request -> records(request, 1));
+        server.route("/msa/v5/coupons", PayRoutes::coupons);
+        server.route("/api/user/order/consume", request -> records(request, 0));
+        server.route("/api/user/order/recharge", request -> records(request, 1));
     }
 
     private static synchronized Wallet wallet(String user) {

@@ -11,13 +11,20 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.CardActivity;
+import com.zenvono.pay.activity.CardDetailActivity;
 import com.zenvono.pay.activity.GamePayActivity;
+import com.zenvono.pay.activity.PayRecordActivity;
 import com.zenvono.pay.activity.PaySuccessActivity;
+import com.zenvono.pay.activity.RechargeActivity;
+import com.zenvono.pay.dialog.CancelPayDialog;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.entity.UserInfo;
@@ -205,5 +212,98 @@ public class PayTest {
             GamePayActivity page = Robolectric.buildActivity(GamePayActivity.class, intent).setup().get();
             assertEquals(String.join(" ", c), c[3], text(page, "tv_amount"));
         }
+    }
+
+    /** The views under ROOT with the id NAME, in layout order. */
+    private static List<View> all(View root, String name, List<View> found) {
+        if (root.getId() == ResourceUtil.getIdId(root.getContext(), name)) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), name, found);
+        }
+        return found;
+    }
+
+    /** What a list's empty view shows: "list" when it steps aside for the rows, else loading, no_net or no_data. */
+    private static String shown(View emptyView) {
+        if (emptyView.getVisibility() == View.GONE) return "list";
+        for (String state : new String[] {"loading", "no_net", "no_data"}) {
+            if (all(emptyView, state, new ArrayList<>()).get(0).getVisibility() == View.VISIBLE) return state;
+        }
+        return "nothing";
+    }
+
+    private static int rows(View list) {
+        return ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The two tabs of the records: what each shows, and the rows of each, e.g. "list 1 | no_data 0". */
+    private static String tabs(Activity records) {
+        View root = records.getWindow().getDecorView();
+        List<View> empty = all(root, "empty_view", new ArrayList<>());
+        List<View> lists = all(root, "syvotor_syvotor_record_lv", new ArrayList<>());
+        return shown(empty.get(0)) + " " + rows(lists.get(0)) + " | " + shown(empty.get(1)) + " " + rows(lists.get(1));
+    }
+
+    @Test
+    public void payRecordsListThePaidOrdersOfEachTab() throws Exception {
+        reportRole();
+        GamePayActivity page = pay("0.01");
+        view(page, "btn_affirm").performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdId(page, "btn_dialog_second")).performClick();
+        await(() -> !heard.isEmpty());
+        // an unpaid order is no record
+        pay("6.00");
+        Activity records = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
+        await(() -> !tabs(records).contains("loading"));
+        assertEquals("list 1 | no_data 0", tabs(records));
+        // a session the server no longer knows: both tabs fail
+        ZenvoNoPaySDK.getInstance().getUserInfo().setToken("expired");
+        Activity failed = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
+        await(() -> !tabs(failed).contains("loading"));
+        assertEquals("no_net 0 | no_net 0", tabs(failed));
+    }
+
+    @Test
+    public void couponsListTheUnusedOnesAndOpenTheirDetails() throws Exception {
+        CardActivity cards = Robolectric.buildActivity(CardActivity.class).setup().get();
+        ListView list = (ListView) view(cards, "syvotor_list");
+        await(() -> rows(list) == 2);
+        list.performItemClick(null, 2, 2); // the list's header is row 0
+        Intent detail = shadowOf(cards).getNextStartedActivity();
+        Activity second = Robolectric.buildActivity(CardDetailActivity.class, detail).setup().get();
+        assertEquals("满6元减5元", text(second, "af_card_name"));
+        assertEquals("¥5", text(second, "af_card_sum"));
+        assertEquals(View.VISIBLE, view(second, "af_card_rule").getVisibility());
+        assertEquals(View.GONE, view(second, "iv_state").getVisibility());
+    }
+
+    private static long cancelDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CancelPayDialog).count();
+    }
+
+    @Test
+    public void aRechargeThatTheChannelLeavesUnpaidAsksToCancelOrGoOn() throws Exception {
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        // the preset 10 through Alipay; "go on" places the order again, whose payment is cancelled again
+        view(recharge, "bt_pay").performClick();
+        await(() -> cancelDialogs() == 1);
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdId(recharge, "btn_dialog_second")).performClick();
+        await(() -> cancelDialogs() == 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        // a custom amount is a whole number of yuan above 0; then WeChat (the ipaynow plugin) leaves it unpaid
+        view(recharge, "et_amount").performClick();
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        TextView field = (TextView) input.findViewById(ResourceUtil.getIdId(recharge, "et_recharge_amount"));
+        View confirm = input.findViewById(ResourceUtil.getIdId(recharge, "btn_dialog_second"));
+        field.setText("0");
+        confirm.performClick();
+        assertEquals(ZenvoNoPaySDK.getString("write_recharge_num"), ShadowToast.getTextOfLatestToast());
+        assertTrue(input.isShowing());
+        field.setText("25");
+        confirm.performClick();
+        assertTrue(text(recharge, "tv_amount").contains("25.00"));
+        view(recharge, "iv_wx").performClick();
+        view(recharge, "bt_pay").performClick();
+        await(() -> cancelDialogs() == 3);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.RechargeActivity;
 import com.zenvono.pay.listener.ConfirmListener;
+import com.zenvono.pay.utils.ResourceUtil;
 
 /**
  * The custom amount of a recharge: a whole number of yuan above zero, handed to the recharge
@@ -46,6 +47,7 @@ public class AmountInputDialog extends AgreementDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         amountInput = new EditText(activity);
+        amountInput.setId(ResourceUtil.getIdId(activity, "et_recharge_amount"));
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         amountInput.setHint(ZenvoNoPaySDK.getString("af_recharge_f_tip1"));
         setExtraView(amountInput);

@@ -214,21 +214,21 @@ public class ServerApi {
      * 获取优惠劵数据
      */
     public static void getCoupons(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("msa/v4/coupons", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.COUPONS, content, config, callback);
     }
 
     /**
      * 获取充值记录列表
      */
     public static void getRechargeList(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/recharge", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.RECHARGE, content, config, callback);
     }
 
     /**
      * 获取消费记录列表
      */
     public static void getPayList(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/consume", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.CONSUME, content, config, callback);
     }
 
     /**

@@ -214,6 +214,29 @@ public class PayTest {
         }
     }
 
+    /** What the pay plugins hand back (WeChat request 0 with respCode, UnionPay request 10 with pay_result) reaches the game. */
+    @Test
+    public void pluginResultCodesReachTheGame() throws Exception {
+        Object[][] cases = {
+            {0, "respCode", "00", "paid o1"}, {0, "respCode", "01", "payFailure o1"}, {0, "respCode", "03", "payFailure o1"},
+            {10, "pay_result", "success", "paid o1"}, {10, "pay_result", "fail", "payFailure o1"},
+            {10, "pay_result", "cancel", "payCancel"},
+        };
+        for (Object[] c : cases) {
+            OrderInfo order = new OrderInfo("cp", "6.00", "gems", "gems");
+            order.setGenerateOrderId("o1");
+            Intent intent = new Intent(game, GamePayActivity.class).putExtra("orderInfo", order)
+                    .putExtra("orderResponse", "{\"order_id\":\"o1\",\"balance\":0,\"pay_methods\":[],\"coupons\":[]}");
+            GamePayActivity page = Robolectric.buildActivity(GamePayActivity.class, intent).setup().get();
+            java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(page, c[0], Activity.RESULT_OK, new Intent().putExtra((String) c[1], (String) c[2]));
+            assertEquals(String.valueOf(c[2]), List.of(c[3]), heard);
+            assertTrue(page.isFinishing());
+            heard.clear();
+        }
+    }
+
     /** The views under ROOT with the id NAME, in layout order. */
     private static List<View> all(View root, String name, List<View> found) {
         if (root.getId() == ResourceUtil.getIdId(root.getContext(), name)) found.add(root);

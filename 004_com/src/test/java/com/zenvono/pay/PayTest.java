@@ -191,6 +191,23 @@ public class PayTest {
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
+    /** The server's real_name config: pay_need asks an unverified player to verify first; declining still pays. */
+    @Test
+    public void payNeedShowsTheRealNameTipAndDecliningStillMakesTheOrder() throws Exception {
+        reportRole();
+        await(() -> SdkConfig.getProtocolUrl().equals(StubServer.URL + "/agreement"));
+        java.lang.reflect.Field config = SdkConfig.class.getDeclaredField("realNameConfig");
+        config.setAccessible(true);
+        config.set(null, new JSONObject("{\"need\":false,\"enforce\":false,\"pay_enforce\":false,\"pay_need\":true}"));
+        ZenvoNoSDK.pay(game, new OrderInfo("cp-3", "6.00", "60 gems", "gems"), "http://game.example/notify");
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("com.zenvono.pay.dialog.RealNameTipDialog", tip.getClass().getName());
+        assertEquals(null, shadowOf(game).peekNextStartedActivity());
+        tip.findViewById(ResourceUtil.getIdId(game, "btn_dialog_first")).performClick();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(GamePayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The amount to pay: the coupon first, then the platform currency, never below 0; the coupon's fee in whole yuan. */
     @Test
     public void couponAndBalanceComeOffTheFee() throws Exception {

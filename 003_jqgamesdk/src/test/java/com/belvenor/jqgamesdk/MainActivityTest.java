@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.common.JqGame;
 import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.activity.GamePayActivity;
+import com.zenvono.pay.activity.LoginOneKeyActivity;
 import com.zenvono.pay.activity.RegisterActivity;
+import com.zenvono.pay.entity.OrderInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,7 +51,14 @@ public class MainActivityTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // the SDK and its account store are singletons: each test starts logged out, with no remembered account
+        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        java.lang.reflect.Field user = ZenvoNoPaySDK.class.getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(ZenvoNoPaySDK.getInstance(), null);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         main = Robolectric.setupActivity(MainActivity.class);
@@ -70,9 +80,7 @@ public class MainActivityTest {
     /** The login button, the SDK's screens with a new account, and the fusion login. */
     private void logIn() throws Exception {
         view(main, "login").performClick();
-        // the one-key screen first, the remembered account's screen once a test before has logged in
-        String screen = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-        assertTrue(screen, screen.matches("com\\.zenvono\\.pay\\.activity\\.Login(OneKey|UseToken)Activity"));
+        assertEquals(LoginOneKeyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Activity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(main, RegisterActivity.class)).setup().get();
         ((TextView) view(register, "et_name")).setText("demo" + (++players) + "x" + System.nanoTime() % 100000);
         ((TextView) view(register, "et_pwd")).setText("secret123");
@@ -104,7 +112,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void roleReportThenSwitchAccountAndLogout() throws Exception {
+    public void roleReportThenSwitchAccount() throws Exception {
         logIn();
         view(main, "commit_role_info").performClick();
         await(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRole() != null);
@@ -115,10 +123,30 @@ public class MainActivityTest {
         view(main, "switch_account").performClick();
         assertTrue(switched[0]);
         assertFalse(ZenvoNoPaySDK.getInstance().isLogin());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void logoutMarksTheAccountOfflineAndTheAppGoesOn() throws Exception {
         logIn();
         view(main, "logout").performClick();
         assertFalse(ZenvoNoPaySDK.getInstance().isLogin());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void payPlacesTheFusionOrderAndOpensTheSdksPayScreen() throws Exception {
+        logIn();
+        view(main, "commit_role_info").performClick();
+        await(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRole() != null);
+        view(main, "pay").performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(GamePayActivity.class.getName(), pay.getComponent().getClassName());
+        OrderInfo order = pay.getParcelableExtra("orderInfo");
+        assertTrue(order.getOrderId(), order.getOrderId().startsWith("JQ"));
+        assertEquals("0.01", order.getPayAmount());
+        assertEquals("元宝元宝", order.getGoodsDesc());
     }
 
     @Test

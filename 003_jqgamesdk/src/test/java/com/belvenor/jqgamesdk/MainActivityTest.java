@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -43,6 +44,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static int players;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -61,7 +63,8 @@ public class MainActivityTest {
         user.set(ZenvoNoPaySDK.getInstance(), null);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        main = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -147,6 +150,19 @@ public class MainActivityTest {
         assertTrue(order.getOrderId(), order.getOrderId().startsWith("JQ"));
         assertEquals("0.01", order.getPayAmount());
         assertEquals("元宝元宝", order.getGoodsDesc());
+    }
+
+    @Test
+    public void theLifecycleReachesTheSdkWhichHidesAndShowsTheFloatBall() throws Exception {
+        logIn();
+        view(main, "login").performClick(); // the remembered account's token login shows the float ball
+        await(() -> ZenvoNoPaySDK.isAdd);
+        controller.pause();
+        assertFalse(ZenvoNoPaySDK.isAdd);
+        controller.resume();
+        assertTrue(ZenvoNoPaySDK.isAdd);
+        controller.pause().stop().destroy();
+        assertFalse(ZenvoNoPaySDK.isAdd);
     }
 
     @Test

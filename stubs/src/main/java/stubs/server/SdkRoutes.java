@@ -196,4 +196,33 @@ public final class SdkRoutes {
         }
         return out.append('"').toString();
     }
+
+    // For the routes of the other areas (AccountRoutes): the accounts, the signature check and the envelope.
+    static Account accountNamed(String username) {
+        return ACCOUNTS.get(username);
+    }
+
+    static Account accountOfToken(StubServer.Request request) {
+        return TOKENS.get(request.params.getOrDefault("_token", ""));
+    }
+
+    static boolean isSigned(StubServer.Request request) throws Exception {
+        return signed(request);
+    }
+
+    static String appKey(StubServer.Request request) {
+        return APP_KEYS.get(request.params.getOrDefault("_appid", ""));
+    }
+
+    static String envelope(int code, String msg, String data) {
+        return answer(code, msg, data);
+    }
+
+    static String jsonText(String text) {
+        return quote(text);
+    }
+
+    static String decodedPassword(StubServer.Request request) {
+        return password(request);
+    }
 }

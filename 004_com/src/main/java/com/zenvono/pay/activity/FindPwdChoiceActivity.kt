@@ -133,7 +133,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
                     if (activityIsAvailable())
                         if (dialog.isShowing())
                             dialog.dismiss()
-                    if (code == 0) {
+                    if (code == 1) {
                         setResult(2)            // 重置密码成功
                         val intent = Intent(this@FindPwdChoiceActivity, LoginUseTokenActivity::class.java)
                         intent.putExtra("username", username)
@@ -176,7 +176,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
                 override fun onResult(code: Int, response: String) {
                     btnResetPass.setClickable(true)
                     try {
-                        if (code == 0) {
+                        if (code == 1) {
                             showShortToast(CommonUtil.getCodeSentTip())
                             mTimer.start()
                         } else {

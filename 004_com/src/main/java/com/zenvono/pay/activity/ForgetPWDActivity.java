@@ -16,6 +16,7 @@ import com.zenvono.device.Md5Util;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
 import com.zenvono.pay.net.ResponseCallback;
+import com.zenvono.pay.security.PasswordEncoder;
 import com.zenvono.pay.utils.CommonUtil;
 import com.zenvono.pay.utils.CodeCountDownTimer;
 import com.zenvono.pay.view.TitleView;
@@ -209,7 +210,7 @@ public class ForgetPWDActivity extends BaseActivity implements TitleView.OnBackL
      * @param pwd
      */
     private void resetPassword(String account, String code, String pwd) {
-        ServerApi.accountResetPwd(ParamsBuilder.of(ApiClient.signer).put("mobile", account).put("password", pwd).put("code", code).build(),
+        ServerApi.accountResetPwd(ParamsBuilder.of(ApiClient.signer).put("mobile", account).put("password", PasswordEncoder.encode(pwd)).put("code", code).build(),
                 null, new ResponseCallback(this) {
             @Override
             public void onSuccess(int statusCode, String msg) {

@@ -106,42 +106,42 @@ public class ServerApi {
      * 绑定手机验证码
      */
     public static void bindPhoneSms(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/sms_bind_phone", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.PHONE_BIND_SMS, content, config, callback);
     }
 
     /**
      * 绑定手机
      */
     public static void phoneBind(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/bind_phone", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.PHONE_BIND, content, config, callback);
     }
 
     /**
      * 解绑手机验证码
      */
     public static void unbindPhoneSms(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/sms_unbind_phone", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.PHONE_UNBIND_SMS, content, config, callback);
     }
 
     /**
      * 解绑手机
      */
     public static void phoneUnBind(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/unbind_phone", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.PHONE_UNBIND, content, config, callback);
     }
 
     /**
      * 通过旧密码修改密码
      */
     public static void resetOldPwd(ParamsBuilder content, HttpRequest config,Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/by_oldpassword_reset", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.RESET_OLDPWD, content, config, callback);
     }
 
     /**
      * 发送修改密码短信验证
      */
     public static void userResetPwdSms(ParamsBuilder content, HttpRequest config,Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/sms_phone_reset_password", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.USER_RESET_CODE, content, config, callback);
     }
 
     /**
@@ -172,21 +172,21 @@ public class ServerApi {
      * 账号重置密码发送验证码
      */
      public static void accountResetCode(ParamsBuilder content,HttpRequest config,Callback<?> callback){
-        ApiClient.getInstance().request("api/account/user/sms_reset_password", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.ACCOUNT_RESET_CODE, content, config, callback);
     }
 
     /**
      * 账号重置密码
      */
     public static void accountResetPwd(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/account/user/reset_password", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.ACCOUNT_RESET_PWD, content, config, callback);
     }
 
     /**
      * 手机重置密码
      */
     public static void userResetPwd(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/phone_reset_password", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.USER_RESET_PWD, content, config, callback);
     }
 
     /**
@@ -235,21 +235,21 @@ public class ServerApi {
      * 实名认证
      */
     public static void userAttest(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/attest", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.ATTEST, content, config, callback);
     }
 
     /**
      * 查询小号列表
      */
     public static void userSubList(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user_sub/list", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.USERSUBLIST, content, config, callback);
     }
 
     /**
      * 新建小号
      */
     public static void newUserSub(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user_sub/new", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.NEWUSERSUB, content, config, callback);
     }
 
     /**
@@ -352,7 +352,7 @@ public class ServerApi {
      * 获取登录记录
      */
     public static void loginRecord(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/login_list", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.LOGIN_RECORD, content, config, callback);
     }
 
     /**

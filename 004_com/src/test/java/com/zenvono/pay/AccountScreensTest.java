@@ -1,0 +1,173 @@
+package com.zenvono.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenvono.http.Callback;
+import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.BoundPhoneActivity;
+import com.zenvono.pay.activity.ForgetPWDActivity;
+import com.zenvono.pay.db.UserDao;
+import com.zenvono.pay.entity.UserInfo;
+import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.pay.net.ApiClient;
+import com.zenvono.pay.net.ServerApi;
+import com.zenvono.pay.security.PasswordEncoder;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The account and security screens, opened over a game that has logged in through the SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private Activity game;
+    private UserInfo user;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ZenvoNoSDK.init(app);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ZenvoNoSDK.sdkInit(game, new ZenvoNoSDKListener() {
+            public void onInitSuccess() { }
+            public void onInitFailure(String msg) { }
+            public void onLoginSuccess(String openId, String token) { }
+            public void onLoginFailure(String msg) { }
+            public void onLoginCancel() { }
+            public void onChangeUser() { }
+            public void onLogout() { }
+            public void onPreventWallowQuery(String msg) { }
+            public void onRealNameRegister(String msg) { }
+            public void onPaySuccess(String orderId) { }
+            public void onPayFailure(String orderId) { }
+            public void onPayCancel() { }
+            public void onPayUnderway(String orderId) { }
+        });
+        await(() -> ServerApi.getPreInitUrl() != null);
+        String name = "acct" + System.nanoTime() % 1000000;
+        JSONObject answer = new JSONObject(call(c -> ServerApi.register(ParamsBuilder.create(ApiClient.signer)
+                .put("username", name).put("password", PasswordEncoder.encode("secret1")).build(), null, c)));
+        user = UserInfo.newUserInfoWithData(answer.getString("data"));
+        user.setStatus(1);
+        UserDao.getInstance(game).save(user);
+        ZenvoNoSDK.Login(game);
+        await(() -> ZenvoNoPaySDK.getInstance().isLogin());
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's answers come on it), 10 s at most. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A request made straight to the server, its raw answer. */
+    private static String call(java.util.function.Consumer<Callback<String>> request) throws InterruptedException {
+        final String[] answer = new String[1];
+        request.accept(new Callback<String>() {
+            public void onSuccess(String result) { answer[0] = result; }
+            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static void type(Activity screen, String id, String text) {
+        ((TextView) screen.findViewById(ZenvoNoPaySDK.getViewId(id))).setText(text);
+    }
+
+    private static void click(Activity screen, String id) {
+        screen.findViewById(ZenvoNoPaySDK.getViewId(id)).performClick();
+    }
+
+    /** Asks for the code, then sends the bind with it; the SMS stand-in's code is the phone's last six digits. */
+    private BoundPhoneActivity bind(String phone, String code) throws InterruptedException {
+        BoundPhoneActivity screen = open(BoundPhoneActivity.class,
+                new Intent().putExtra("title", ZenvoNoPaySDK.getString("bind_phone")));
+        type(screen, "et_phone", phone);
+        click(screen, "syvotor_btn_getcode");
+        await(() -> !screen.findViewById(ZenvoNoPaySDK.getViewId("syvotor_btn_getcode")).isEnabled());
+        type(screen, "et_code", code);
+        click(screen, "syvotor_bound_phone_boundbtn");
+        return screen;
+    }
+
+    @Test
+    public void bindPhoneTakesOnlyTheSentCodeAndUnbindHandsBackItsResult() throws Exception {
+        BoundPhoneActivity screen = bind("13900000011", "000000");
+        await(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, "et_code", "000011");
+        click(screen, "syvotor_bound_phone_boundbtn");
+        await(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        assertEquals("13900000011", ZenvoNoPaySDK.getInstance().getUserInfo().getMobile());
+
+        BoundPhoneActivity unbind = open(BoundPhoneActivity.class,
+                new Intent().putExtra("title", ZenvoNoPaySDK.getString("unbind_phone")));
+        click(unbind, "syvotor_btn_getcode");
+        await(() -> !unbind.findViewById(ZenvoNoPaySDK.getViewId("syvotor_btn_getcode")).isEnabled());
+        type(unbind, "et_code", "000011");
+        click(unbind, "syvotor_bound_phone_boundbtn");
+        await(unbind::isFinishing);
+        assertEquals(4, shadowOf(unbind).getResultCode());
+        assertEquals("", ZenvoNoPaySDK.getInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByPhoneCodeAndTheNewOneLogsIn() throws Exception {
+        BoundPhoneActivity bound = bind("13900000022", "000022");
+        await(bound::isFinishing);
+        ForgetPWDActivity screen = open(ForgetPWDActivity.class, new Intent());
+        type(screen, "et_phone", "13900000022");
+        click(screen, "syvotor_btn_getcode");
+        await(() -> !screen.findViewById(ZenvoNoPaySDK.getViewId("syvotor_btn_getcode")).isEnabled());
+        type(screen, "et_code", "123456");
+        click(screen, "syvotor_btn_next");
+        assertEquals(ZenvoNoPaySDK.getString("need_input_correct_code"), ShadowToast.getTextOfLatestToast());
+        type(screen, "et_code", "000022");
+        click(screen, "syvotor_btn_next");
+        type(screen, "et_pwd", "newpass1");
+        type(screen, "et_again_pwd", "newpass1");
+        click(screen, "syvotor_btn_confirm");
+        await(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultCode());
+
+        String login = call(c -> ServerApi.login(ParamsBuilder.create(ApiClient.signer)
+                .put("username", user.getUsername()).put("password", "newpass1").build(), null, c));
+        assertEquals(1, new JSONObject(login).getInt("code"));
+    }
+}

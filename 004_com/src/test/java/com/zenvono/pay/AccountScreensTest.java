@@ -15,6 +15,7 @@ import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.BoundPhoneActivity;
 import com.zenvono.pay.activity.ForgetPWDActivity;
+import com.zenvono.pay.activity.RevisePasswordActivity;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
@@ -168,6 +169,24 @@ public class AccountScreensTest {
 
         String login = call(c -> ServerApi.login(ParamsBuilder.create(ApiClient.signer)
                 .put("username", user.getUsername()).put("password", "newpass1").build(), null, c));
+        assertEquals(1, new JSONObject(login).getInt("code"));
+    }
+
+    @Test
+    public void passwordChangedByTheOldOneLogsInAndTheWrongOldOneIsRefused() throws Exception {
+        RevisePasswordActivity screen = open(RevisePasswordActivity.class, new Intent());
+        type(screen, "et_pwd1", "wrongpw");
+        type(screen, "et_pwd2", "newpass2");
+        type(screen, "et_pwd3", "newpass2");
+        click(screen, "syvotor_uppass_updatebtn");
+        await(() -> "wrong old password".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, "et_pwd1", "secret1");
+        click(screen, "syvotor_uppass_updatebtn");
+        await(screen::isFinishing);
+        assertTrue(!ZenvoNoPaySDK.getInstance().isLogin());
+
+        String login = call(c -> ServerApi.login(ParamsBuilder.create(ApiClient.signer)
+                .put("username", user.getUsername()).put("password", "newpass2").build(), null, c));
         assertEquals(1, new JSONObject(login).getInt("code"));
     }
 }

@@ -28,6 +28,7 @@ public final class AccountRoutes {
         server.route("/api/user/reset_password/sms", AccountRoutes::changeCode);
         server.route("/api/user/reset_password/mobile", AccountRoutes::changeByCode);
         server.route("/api/user/reset_password/old", AccountRoutes::changeByOld);
+        server.route("/api/user/attest", AccountRoutes::attest);
     }
 
     /** A code to the phone of an account that forgot its password. */
@@ -86,7 +87,7 @@ public final class AccountRoutes {
         if (!codeFits(request, phone, "unbind")) return SdkRoutes.envelope(2, "wrong code", null);
         PHONES.remove(phone);
         return SdkRoutes.envelope(1, "ok", "{\"username\":" + SdkRoutes.jsonText(account.username)
-                + ",\"text\":\"unbound\"}");
+                + ",\"text\":\"手机已解绑\"}");
     }
 
     /** A code to the phone of the logged-in account, to change its password. */
@@ -118,6 +119,18 @@ public final class AccountRoutes {
         String password = request.params.getOrDefault("new_password", "");
         if (password.length() < 6) return SdkRoutes.envelope(2, "password too short", null);
         account.password = password;
+        return SdkRoutes.envelope(1, "ok", "{}");
+    }
+
+    /** Takes the real name and ID card number of the logged-in account. */
+    static String attest(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
+        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (request.params.getOrDefault("name", "").trim().length() < 2) return SdkRoutes.envelope(2, "name needed", null);
+        if (!request.params.getOrDefault("card_id", "").matches("\\d{17}[\\dX]")) {
+            return SdkRoutes.envelope(2, "not an ID card number", null);
+        }
         return SdkRoutes.envelope(1, "ok", "{}");
     }
 

@@ -15,7 +15,9 @@ import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.BoundPhoneActivity;
 import com.zenvono.pay.activity.ForgetPWDActivity;
+import com.zenvono.pay.activity.RealNameActivity;
 import com.zenvono.pay.activity.RevisePasswordActivity;
+import com.zenvono.pay.dialog.RealNameVerifyDialog;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,7 @@ import stubs.server.StubServer;
 public class AccountScreensTest {
     private Activity game;
     private UserInfo user;
+    private String realName;
 
     @BeforeClass
     public static void server() {
@@ -53,6 +57,9 @@ public class AccountScreensTest {
         java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+        java.lang.reflect.Field logged = ZenvoNoPaySDK.class.getDeclaredField("userInfo");
+        logged.setAccessible(true);
+        logged.set(ZenvoNoPaySDK.getInstance(), null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ZenvoNoSDK.init(app);
@@ -66,7 +73,7 @@ public class AccountScreensTest {
             public void onChangeUser() { }
             public void onLogout() { }
             public void onPreventWallowQuery(String msg) { }
-            public void onRealNameRegister(String msg) { }
+            public void onRealNameRegister(String msg) { realName = msg; }
             public void onPaySuccess(String orderId) { }
             public void onPayFailure(String orderId) { }
             public void onPayCancel() { }
@@ -188,5 +195,35 @@ public class AccountScreensTest {
         String login = call(c -> ServerApi.login(ParamsBuilder.create(ApiClient.signer)
                 .put("username", user.getUsername()).put("password", "newpass2").build(), null, c));
         assertEquals(1, new JSONObject(login).getInt("code"));
+    }
+
+    @Test
+    public void realNameNeedsTwoCharactersAndHandsBack21() throws Exception {
+        RealNameActivity screen = open(RealNameActivity.class, new Intent());
+        type(screen, "et_real_name", "张");
+        type(screen, "et_id_number", "110101199001011234");
+        click(screen, "btn_affirm");
+        assertEquals(ZenvoNoPaySDK.getString("af_input_real_name"), ShadowToast.getTextOfLatestToast());
+        type(screen, "et_real_name", "张三");
+        click(screen, "btn_affirm");
+        await(screen::isFinishing);
+        assertEquals(21, shadowOf(screen).getResultCode());
+        assertTrue(ZenvoNoPaySDK.getInstance().getUserInfo().isRealName);
+    }
+
+    @Test
+    public void realNameDialogThatCannotBeSkippedReportsItsSuccessToTheGame() throws Exception {
+        RealNameVerifyDialog shown = new RealNameVerifyDialog(game, false, true);
+        shown.show();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, dialog.findViewById(ZenvoNoPaySDK.getViewId("btn_cancel")).getVisibility());
+        ((TextView) dialog.findViewById(ZenvoNoPaySDK.getViewId("et_real_name"))).setText("李四");
+        ((TextView) dialog.findViewById(ZenvoNoPaySDK.getViewId("et_id_number"))).setText("11010119900101123");
+        dialog.findViewById(ZenvoNoPaySDK.getViewId("btn_affirm")).performClick();
+        assertEquals(ZenvoNoPaySDK.getString("af_input_real_id_card"), ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(ZenvoNoPaySDK.getViewId("et_id_number"))).setText("110101199001011234");
+        dialog.findViewById(ZenvoNoPaySDK.getViewId("btn_affirm")).performClick();
+        await(() -> realName != null);
+        assertTrue(realName.contains("\"status\":\"success\""));
     }
 }

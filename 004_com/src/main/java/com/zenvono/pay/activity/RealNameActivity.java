@@ -106,9 +106,9 @@ public class RealNameActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 try {
-                    if (code == 0) {
+                    if (code == 1) {
                         showShortToast(getString("commit_succeed"));
-                        // The local user is updated and persisted only when code is 0 and a user
+                        // The local user is updated and persisted only when code is 1 and a user
                         // exists. The String and boolean setRealName overloads set the name and
                         // the verified flag.
                         if (userInfo != null) {

@@ -6,12 +6,22 @@ package stubs.server;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AccountRoutes {
     /** Bound phones: phone number to username. */
     private static final Map<String, String> PHONES = new ConcurrentHashMap<>();
+    /** When each account logged in, newest first. */
+    private static final Map<String, List<Long>> LOGINS = new ConcurrentHashMap<>();
+    /** The sub-accounts of each account (by username), in creation order; the first is its default one. */
+    private static final Map<String, List<String>> SUBS = new ConcurrentHashMap<>();
+    /** Sub-accounts an account may hold, as the init config's allow_sub_num says. */
+    private static final int ALLOWED_SUBS = 5;
+    /** Nicknames, by username. */
+    private static final Map<String, String> NICKNAMES = new ConcurrentHashMap<>();
     /** Phones that an SMS code has been sent to, with what the code is for. */
     private static final Map<String, String> SENT = new ConcurrentHashMap<>();
 
@@ -29,6 +39,11 @@ public final class AccountRoutes {
         server.route("/api/user/reset_password/mobile", AccountRoutes::changeByCode);
         server.route("/api/user/reset_password/old", AccountRoutes::changeByOld);
         server.route("/api/user/attest", AccountRoutes::attest);
+        server.route("/api/user/login_history", AccountRoutes::loginHistory);
+        server.route("/api/app/account", AccountRoutes::accountRecord);
+        server.route("/api/user/sub/list", AccountRoutes::subList);
+        server.route("/api/user/sub/create", AccountRoutes::subCreate);
+        server.route("/api/user/set_nickname", AccountRoutes::nickname);
     }
 
     /** A code to the phone of an account that forgot its password. */
@@ -132,6 +147,106 @@ public final class AccountRoutes {
             return SdkRoutes.envelope(2, "not an ID card number", null);
         }
         return SdkRoutes.envelope(1, "ok", "{}");
+    }
+
+    /** Called by SdkRoutes on each login (register, password, token) of an account. */
+    static void loggedIn(SdkRoutes.Account account) {
+        LOGINS.computeIfAbsent(account.username, name -> new CopyOnWriteArrayList<>()).add(0, System.currentTimeMillis());
+    }
+
+    /** A page of the logged-in account's logins: {list[{pname, ip, ts, address}], count}. */
+    static String loginHistory(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
+        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        List<Long> logins = LOGINS.getOrDefault(account.username, List.of());
+        int count = Math.max(1, Integer.parseInt(request.params.getOrDefault("count", "8")));
+        int from = Math.max(0, Integer.parseInt(request.params.getOrDefault("page", "1")) - 1) * count;
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i < Math.min(logins.size(), from + count); i++) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"pname\":").append(SdkRoutes.jsonText("游戏 " + request.params.get("_appid")))
+                    .append(",\"ip\":\"127.0.0.1\",\"ts\":").append(logins.get(i) / 1000).append(",\"address\":\"本机\"}");
+        }
+        return SdkRoutes.envelope(1, "ok", "{\"list\":[" + list + "],\"count\":" + logins.size() + "}");
+    }
+
+    /** The logins of the logged-in account as the device's record list reads them (code 0). */
+    static String accountRecord(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
+        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        StringBuilder list = new StringBuilder();
+        for (long ts : LOGINS.getOrDefault(account.username, List.of())) {
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ts));
+            list.append(list.length() == 0 ? "" : ",").append("{\"packageName\":").append(SdkRoutes.jsonText(account.username))
+                    .append(",\"ip\":\"127.0.0.1\",\"timeText\":").append(SdkRoutes.jsonText(time.substring(11)))
+                    .append(",\"dayLabel\":").append(SdkRoutes.jsonText(time.substring(0, 10))).append(",\"address\":\"本机\"}");
+        }
+        return SdkRoutes.envelope(0, "ok", "{\"list\":[" + list + "]}");
+    }
+
+    /** The sub-accounts of the logged-in account (a first, default one made on the first look) and the limit. */
+    static String subList(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
+        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        List<String> subs = subs(account);
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < subs.size(); i++) list.append(i == 0 ? "" : ",").append(sub(account, i));
+        return SdkRoutes.envelope(1, "ok", "{\"allow_num\":" + ALLOWED_SUBS + ",\"data\":[" + list + "]}");
+    }
+
+    /** A new sub-account of the logged-in account, while under the limit. */
+    static String subCreate(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
+        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        List<String> subs = subs(account);
+        synchronized (subs) {
+            if (subs.size() >= ALLOWED_SUBS) return SdkRoutes.envelope(2, "最多只能创建" + ALLOWED_SUBS + "个小号", null);
+            subs.add("小号" + (subs.size() + 1));
+            return SdkRoutes.envelope(1, "ok", sub(account, subs.size() - 1));
+        }
+    }
+
+    /** A token login that switches to a sub-account of the account: its user data under the sub-account's openid. */
+    static String switchSub(StubServer.Request request, SdkRoutes.Account account) {
+        List<String> subs = subs(account);
+        String id = request.params.get("user_sub_id");
+        for (int i = 0; i < subs.size(); i++) {
+            if ((account.ucid + "-" + (i + 1)).equals(id)) {
+                return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(account)
+                        .replace("\"openid\":" + SdkRoutes.jsonText("open" + account.ucid), "\"openid\":" + SdkRoutes.jsonText(openId(account, i)))
+                        .replace("\"mobile\":", "\"sub_nickname\":" + SdkRoutes.jsonText(subs.get(i)) + ",\"mobile\":"));
+            }
+        }
+        return SdkRoutes.envelope(2, "no such sub-account", null);
+    }
+
+    /** Sets the nickname of the logged-in account (code 0): 2 to 10 characters. */
+    static String nickname(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
+        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        String nickname = request.params.getOrDefault("nickname", "").trim();
+        if (nickname.length() < 2 || nickname.length() > 10) return SdkRoutes.envelope(2, "昵称须为2到10个字符", null);
+        NICKNAMES.put(account.username, nickname);
+        return SdkRoutes.envelope(0, "ok", "{\"nickname\":" + SdkRoutes.jsonText(nickname) + "}");
+    }
+
+    private static List<String> subs(SdkRoutes.Account account) {
+        return SUBS.computeIfAbsent(account.username, name -> new CopyOnWriteArrayList<>(List.of("小号1")));
+    }
+
+    private static String sub(SdkRoutes.Account account, int index) {
+        return "{\"is_default\":" + (index == 0) + ",\"openid\":" + SdkRoutes.jsonText(openId(account, index))
+                + ",\"status\":0,\"id\":" + SdkRoutes.jsonText(account.ucid + "-" + (index + 1)) + ",\"name\":"
+                + SdkRoutes.jsonText(subs(account).get(index)) + "}";
+    }
+
+    /** The default sub-account plays under the account's own openid. */
+    private static String openId(SdkRoutes.Account account, int index) {
+        return index == 0 ? "open" + account.ucid : "open" + account.ucid + "s" + (index + 1);
     }
 
     private static String codeToOwnPhone(StubServer.Request request, String purpose) throws Exception {

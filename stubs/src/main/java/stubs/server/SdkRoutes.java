@@ -107,6 +107,7 @@ public final class SdkRoutes {
         if (!signed(request)) return answer(100, "sign error", null);
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
         if (account == null) return answer(2, "login expired, log in again", null);
+        if (request.params.containsKey("user_sub_id")) return AccountRoutes.switchSub(request, account);
         return answer(1, "ok", user(account));
     }
 
@@ -152,6 +153,7 @@ public final class SdkRoutes {
         if (account.token != null) TOKENS.remove(account.token);
         account.token = token;
         TOKENS.put(token, account);
+        AccountRoutes.loggedIn(account);
         return "{\"ucid\":" + quote(account.ucid) + ",\"username\":" + quote(account.username) + ",\"token\":"
                 + quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
                 + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true}";
@@ -224,5 +226,9 @@ public final class SdkRoutes {
 
     static String decodedPassword(StubServer.Request request) {
         return password(request);
+    }
+
+    static String loginData(Account account) {
+        return user(account);
     }
 }

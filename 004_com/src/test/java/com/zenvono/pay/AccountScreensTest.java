@@ -15,8 +15,11 @@ import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.BoundPhoneActivity;
 import com.zenvono.pay.activity.ForgetPWDActivity;
+import com.zenvono.pay.activity.LoginRecordActivity;
 import com.zenvono.pay.activity.RealNameActivity;
 import com.zenvono.pay.activity.RevisePasswordActivity;
+import com.zenvono.pay.activity.SetNickNameActivity;
+import com.zenvono.pay.activity.SonAccountActivity;
 import com.zenvono.pay.dialog.RealNameVerifyDialog;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.UserInfo;
@@ -46,6 +49,7 @@ public class AccountScreensTest {
     private Activity game;
     private UserInfo user;
     private String realName;
+    private final java.util.List<String> heard = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void server() {
@@ -67,10 +71,10 @@ public class AccountScreensTest {
         ZenvoNoSDK.sdkInit(game, new ZenvoNoSDKListener() {
             public void onInitSuccess() { }
             public void onInitFailure(String msg) { }
-            public void onLoginSuccess(String openId, String token) { }
+            public void onLoginSuccess(String openId, String token) { heard.add("login " + openId); }
             public void onLoginFailure(String msg) { }
             public void onLoginCancel() { }
-            public void onChangeUser() { }
+            public void onChangeUser() { heard.add("changeUser"); }
             public void onLogout() { }
             public void onPreventWallowQuery(String msg) { }
             public void onRealNameRegister(String msg) { realName = msg; }
@@ -225,5 +229,45 @@ public class AccountScreensTest {
         dialog.findViewById(ZenvoNoPaySDK.getViewId("btn_affirm")).performClick();
         await(() -> realName != null);
         assertTrue(realName.contains("\"status\":\"success\""));
+    }
+
+    @Test
+    public void loginRecordsListTheAccountsLoginsByDay() throws Exception {
+        LoginRecordActivity screen = open(LoginRecordActivity.class, new Intent());
+        await(() -> screen.findViewById(ZenvoNoPaySDK.getViewId("tv_name")) != null);
+        assertEquals("游戏 1001", ((TextView) screen.findViewById(ZenvoNoPaySDK.getViewId("tv_name"))).getText().toString());
+        assertEquals("今天", ((TextView) screen.findViewById(ZenvoNoPaySDK.getViewId("tv_day"))).getText().toString());
+    }
+
+    @Test
+    public void subAccountsStopAtTheAllowedNumberAndTheGameSwitchesToOne() throws Exception {
+        SonAccountActivity screen = open(SonAccountActivity.class, new Intent());
+        android.widget.ListView list = screen.findViewById(ZenvoNoPaySDK.getViewId("syvotor_list"));
+        for (int made = 1; made < 5; made++) {
+            final int count = made;
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == count);
+            click(screen, "btn_create_son_account");
+        }
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 5);
+        assertEquals(null, screen.findViewById(ZenvoNoPaySDK.getViewId("btn_create_son_account")));
+
+        list.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(ZenvoNoPaySDK.getViewId("btn_dialog_second")).performClick();
+        assertEquals("changeUser", heard.get(heard.size() - 1));
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.get(heard.size() - 1).startsWith("login "));
+        assertEquals("login open" + user.ucid + "s2", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void nicknameOfOneCharacterIsRefusedAndTwoAreSaved() throws Exception {
+        SetNickNameActivity screen = open(SetNickNameActivity.class, new Intent());
+        type(screen, "et_nickname", "a");
+        click(screen, "btn_save");
+        assertEquals("请输入两个字符以上昵称", ShadowToast.getTextOfLatestToast());
+        type(screen, "et_nickname", "张三");
+        click(screen, "btn_save");
+        await(screen::isFinishing);
+        assertEquals("张三", ZenvoNoPaySDK.getInstance().getUserInfo().getNickname());
     }
 }

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.AccountUnsafeActivity;
 import com.zenvono.pay.activity.BoundPhoneActivity;
+import com.zenvono.pay.activity.FindPwdChoiceActivity;
 import com.zenvono.pay.activity.ForgetPWDActivity;
 import com.zenvono.pay.activity.LoginRecordActivity;
+import com.zenvono.pay.activity.LoginUseTokenActivity;
 import com.zenvono.pay.activity.RealNameActivity;
 import com.zenvono.pay.activity.RevisePasswordActivity;
 import com.zenvono.pay.activity.SetNickNameActivity;
@@ -269,5 +272,31 @@ public class AccountScreensTest {
         click(screen, "btn_save");
         await(screen::isFinishing);
         assertEquals("张三", ZenvoNoPaySDK.getInstance().getUserInfo().getNickname());
+    }
+
+    @Test
+    public void accountUnsafeWarningLeadsToTheOneFormResetWhoseNewPasswordLogsIn() throws Exception {
+        await(bind("13900000033", "000033")::isFinishing);
+        AccountUnsafeActivity warning = open(AccountUnsafeActivity.class, new Intent());
+        click(warning, "btnConfirm");
+        Intent next = shadowOf(warning).getNextStartedActivity();
+        assertEquals(FindPwdChoiceActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(FindPwdChoiceActivity.class, next).setup().get();
+        type(screen, "et_phone", "13900000033");
+        click(screen, "btn_getcode");
+        await(() -> !screen.findViewById(ZenvoNoPaySDK.getViewId("btn_getcode")).isEnabled());
+        type(screen, "et_code", "000033");
+        type(screen, "edt_newpass", "abc");
+        click(screen, "btn_resetpass");
+        assertEquals(ZenvoNoPaySDK.getString("syvotor_pwd_len"), ShadowToast.getTextOfLatestToast());
+        type(screen, "edt_newpass", "newpass3");
+        click(screen, "btn_resetpass");
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(LoginUseTokenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        String login = call(c -> ServerApi.login(ParamsBuilder.create(ApiClient.signer)
+                .put("username", user.getUsername()).put("password", "newpass3").build(), null, c));
+        assertEquals(1, new JSONObject(login).getInt("code"));
     }
 }

@@ -107,6 +107,7 @@ public final class SdkRoutes {
         if (!signed(request)) return answer(100, "sign error", null);
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
         if (account == null) return answer(2, "login expired, log in again", null);
+        if (request.params.containsKey("user_sub_id")) return AccountRoutes.switchSub(request, account);
         return answer(1, "ok", user(account));
     }
 
@@ -153,6 +154,7 @@ public final class SdkRoutes {
         if (account.token != null) TOKENS.remove(account.token);
         account.token = token;
         TOKENS.put(token, account);
+        AccountRoutes.loggedIn(account);
         return "{\"ucid\":" + quote(account.ucid) + ",\"username\":" + quote(account.username) + ",\"token\":"
                 + quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
                 + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
@@ -198,23 +200,43 @@ public final class SdkRoutes {
         return out.append('"').toString();
     }
 
-    // For the other routes of this server (PayRoutes): the logged-in account of a request, the sign check, the envelope.
+    // For the other routes of this server (PayRoutes, AccountRoutes): the logged-in account of a request, the sign check, the envelope.
 
     /** The username whose token the request carries, or null when it carries none that is logged in. */
     static String loggedIn(StubServer.Request request) {
-        Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
+        Account account = accountOfToken(request);
         return account == null ? null : account.username;
+    }
+
+    static Account accountNamed(String username) {
+        return ACCOUNTS.get(username);
+    }
+
+    static Account accountOfToken(StubServer.Request request) {
+        return TOKENS.get(request.params.getOrDefault("_token", ""));
     }
 
     static boolean isSigned(StubServer.Request request) throws Exception {
         return signed(request);
     }
 
+    static String appKey(StubServer.Request request) {
+        return APP_KEYS.get(request.params.getOrDefault("_appid", ""));
+    }
+
     static String envelope(int code, String msg, String data) {
         return answer(code, msg, data);
     }
 
-    static String text(String value) {
-        return quote(value);
+    static String jsonText(String text) {
+        return quote(text);
+    }
+
+    static String decodedPassword(StubServer.Request request) {
+        return password(request);
+    }
+
+    static String loginData(Account account) {
+        return user(account);
     }
 }

@@ -68,7 +68,7 @@ public final class SdkRoutes {
                 + "\"share\":" + quote(base + "share") + ",\"interval\":60000},"
                 + "\"oauth_login\":{\"qq\":{\"url\":" + quote(base + "oauth/qq") + "},\"weibo\":{\"url\":"
                 + quote(base + "oauth/weibo") + "}},"
-                + "\"protocol\":{\"url\":" + quote(base + "agreement") + "},\"update\":{}}");
+                + "\"protocol\":{\"url\":" + quote(base + "agreement") + "},\"update\":{},\"menus\":" + CentreRoutes.menus(base) + "}");
     }
 
     /** A free username for the register form. */
@@ -195,5 +195,14 @@ public final class SdkRoutes {
             out.append(c);
         }
         return out.append('"').toString();
+    }
+
+    /** For the other areas' routes (CentreRoutes): the signature check, and the account a request's token names (null when none). */
+    static boolean isSigned(StubServer.Request request) throws Exception {
+        return signed(request);
+    }
+
+    static Account accountOf(StubServer.Request request) {
+        return TOKENS.get(request.params.getOrDefault("_token", ""));
     }
 }

@@ -21,7 +21,7 @@ public final class StubServer {
     /** The port that the programs' server settings name, on 127.0.0.1. */
     public static final int PORT = 18080;
     public static final String URL = "http://127.0.0.1:" + PORT;
-    private static final String[] ROUTES = {"AirRoutes", "AnalyzeRoutes", "FusionRoutes", "UpdateRoutes", "SdkRoutes", "DownloadRoutes", "ChannelRoutes"};
+    private static final String[] ROUTES = {"AirRoutes", "AnalyzeRoutes", "FusionRoutes", "UpdateRoutes", "SdkRoutes", "DownloadRoutes", "ChannelRoutes", "CentreRoutes"};
     private static StubServer running;
 
     private final HttpServer server;

@@ -41,6 +41,9 @@ import com.zenvono.pay.view.AlwaysMarqueeTextView;
 import com.zenvono.pay.view.FBallMenuPopupWindow;
 import com.zenvono.pay.view.FBallMsgPopupWindow;
 import com.zenvono.pay.view.RedPointView;
+import com.zenvono.pay.utils.events.RedDotEvents;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -966,6 +969,8 @@ public class FloatBallMgr implements Handler.Callback, View.OnClickListener, Vie
             }
             // 状态更新到SdkConfig中
             SdkConfig.updateTipState(hasNewActivity, hasNewMessage, hasNewGift);
+            // The open screens (side panel, user centre, "more") redraw their red points.
+            EventBus.getDefault().post(new RedDotEvents.TipEvent(true));
         }
     }
 

@@ -16,6 +16,7 @@ import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
 import com.zenvono.pay.utils.CommonUtil;
+import com.zenvono.pay.utils.GsonUtils;
 import com.zenvono.pay.utils.HttpUtil;
 
 import java.net.URLEncoder;
@@ -392,6 +393,10 @@ public class SdkConfig {
                         JSONObject protocol = object.getJSONObject("protocol");
                         protocolUrl = protocol.getString("url");
 
+                        List<FunctionModule.MenusBean> given = GsonUtils.GsonToBean(resData, FunctionModule.class).getMenus();
+                        if (given != null) {
+                            menus = given;
+                        }
                         if (!CommonUtil.isEmptyJson(object.getJSONObject("update").toString())) {
                             ZenvoNoPaySDK.getInstance().handleUpdate(object.getJSONObject("update"));
                         }

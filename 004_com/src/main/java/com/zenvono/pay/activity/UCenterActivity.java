@@ -38,6 +38,7 @@ import com.zenvono.pay.utils.NavigationUtil;
 import com.zenvono.pay.utils.ResUtil;
 import com.zenvono.pay.utils.SpUtil;
 import com.zenvono.pay.utils.event.ApplicationHolder;
+import com.zenvono.pay.utils.events.RedDotEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -632,7 +633,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
      * Delivered on the main thread because refreshTips changes view visibility.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTipEvent(ApplicationHolder.TipEvent tipEvent) {
+    public void onTipEvent(RedDotEvents.TipEvent tipEvent) {
         LogUtil.info(ApplicationHolder.INSTANCE.getTag(), "has newMessage or newGift");
         refreshTips();
     }

@@ -6,6 +6,12 @@ import java.util.List;
 
 /** The SDK's menus: each menu holds its entries (a built-in feature by event, or a web page by url). */
 public class FunctionModule implements Serializable {
+    /** The menus of the init config. */
+    private List<MenusBean> menus;
+
+    public List<MenusBean> getMenus() {
+        return menus;
+    }
 
     public static class MenusBean implements Serializable {
         private String name;

@@ -156,7 +156,7 @@ public class ServerApi {
      */
     public static void getNotices(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
         // msa/ paths resolve against the same base as api/ paths; getURL adds no per-prefix host.
-        ApiClient.getInstance().request("msa/v4/notices", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.NOTICES, content, config, callback);
     }
 
     /**

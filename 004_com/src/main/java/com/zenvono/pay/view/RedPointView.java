@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenvono.pay.FloatBallMgr;
+import com.zenvono.pay.utils.ResUtil;
 
 /**
  * The red point on the float ball: a small red dot beside the ball's icon, on the side away from
@@ -25,6 +26,7 @@ public class RedPointView extends View {
         dot.setColor(0xFFE53935);
         setBackground(dot);
         setVisibility(GONE);
+        setId(ResUtil.getViewId(activity, "iv_red_point"));
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent != null) {
             parent.addView(this, new RelativeLayout.LayoutParams(size, size));

@@ -1,0 +1,131 @@
+package com.zenvono.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.zenvono.http.Callback;
+import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.db.UserDao;
+import com.zenvono.pay.dialog.NoticeDialog;
+import com.zenvono.pay.entity.UserInfo;
+import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.pay.net.ApiClient;
+import com.zenvono.pay.net.ServerApi;
+import com.zenvono.pay.security.PasswordEncoder;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** The float ball, the user centre and its screens, after a login of the game's player. */
+@RunWith(RobolectricTestRunner.class)
+public class CentreTest {
+    private static int accounts;
+    private Activity game;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's answers and heartbeats come on it), 10 s at most. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The game inits the SDK and its player logs in with a remembered account (a token login). */
+    @Before
+    public void login() throws Exception {
+        ReflectionHelpers.setStaticField(com.zenvono.pay.db.UserDbHelper.class, "instance", null);
+        ReflectionHelpers.setField(ZenvoNoPaySDK.getInstance(), "userInfo", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ZenvoNoSDK.init(app);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ZenvoNoSDK.sdkInit(game, (ZenvoNoSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ZenvoNoSDKListener.class}, (proxy, method, args) -> null));
+        await(() -> !SdkConfig.getMenus().isEmpty());
+        final String[] answer = new String[1];
+        ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", "centre" + (++accounts))
+                .put("password", PasswordEncoder.encode("secret1")).build(), null, new Callback<String>() {
+            public void onSuccess(String result) { answer[0] = result; }
+            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
+        });
+        await(() -> answer[0] != null);
+        UserInfo user = UserInfo.newUserInfoWithData(new JSONObject(answer[0]).getString("data"));
+        user.setStatus(1);
+        UserDao.getInstance(game).save(user);
+        ZenvoNoSDK.Login(game);
+        await(() -> ZenvoNoPaySDK.getInstance().isLogin());
+    }
+
+    /** The ball and its heartbeat stop, as when the player changes account. */
+    @After
+    public void logout() {
+        if (ZenvoNoPaySDK.getInstance().isLogin()) ZenvoNoSDK.changeAccount(game);
+    }
+
+    private static View window(String idName) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            View found = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+            if (found != null && found.isShown()) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void floatBallShowsTheHeartbeatsRedPointAndLeavesOnChangeAccount() throws Exception {
+        assertNotNull(window("iv_float_ball"));
+        await(() -> window("iv_red_point") != null);
+        assertTrue(SdkConfig.getMessageTip().hasNew && SdkConfig.getActivityTip().hasNew);
+        await(() -> window("tv_content") != null);
+        ZenvoNoSDK.changeAccount(game);
+        assertFalse(ZenvoNoPaySDK.isAdd);
+        assertEquals(null, window("iv_float_ball"));
+    }
+
+    @Test
+    public void noticeAfterLoginShowsOnceADay() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.cancel();
+        int shown = ShadowDialog.getShownDialogs().size();
+        NoticeManager.instance.loadNotices(game);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for the game SDK's user-centre server (com.zenvono.pay, the msa/ routes): the float ball's heartbeat and
+// its red points (new messages, gifts and activities of the logged-in account, until the account reads them),
+// the server's broadcast, and the notices shown after login. Requests are signed as SdkRoutes checks them; the
+// answers are the {code,msg,data} envelope with code 0 for success, as the msa/ callbacks read it.
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CentreRoutes {
+    /** The heartbeat interval that the server asks for, in milliseconds (the init config's service.interval). */
+    private static final int INTERVAL = 60000;
+    private static final String[][] ACTIVITIES = {{"1", "Double rewards weekend"}};
+    private static final String[][] BROADCASTS = {{"Server maintenance tonight at 02:00", "30"}};
+
+    /** What the server keeps of an account: its messages and the newest item of each kind it has read. */
+    static final class Centre {
+        final JSONArray messages = new JSONArray();
+        final Map<String, Integer> seen = new ConcurrentHashMap<>();
+        boolean broadcastSent;
+
+        Centre(String username) throws Exception {
+            messages.put(message(1, "Welcome", "Welcome to the game, " + username + "!"));
+            messages.put(message(2, "Your first gift", "A gift bag is waiting for you in the gift centre."));
+        }
+    }
+
+    private static final Map<String, Centre> CENTRES = new ConcurrentHashMap<>();
+
+    private CentreRoutes() {
+    }
+
+    public static void register(StubServer server) {
+        server.route("/msa/v5/app/heartbeat", CentreRoutes::heartbeat);
+        server.route("/msa/v5/app/notice_read", CentreRoutes::noticeRead);
+        server.route("/msa/v5/notices", CentreRoutes::notices);
+    }
+
+    /**
+     * The side panel's menus (part of the init config): each opens a feature by its event (type 1) or a page (type 2);
+     * "More" holds a grid of entries.
+     */
+    static String menus(String base) throws Exception {
+        JSONArray more = new JSONArray()
+                .put(menu("Hot games", "1", "hotgame", ""))
+                .put(menu("Community", "2", "community", base + "centre/page/community"))
+                .put(menu("Customer service", "1", "custom", ""));
+        return new JSONArray()
+                .put(menu("Account", "1", "myaccount", ""))
+                .put(menu("Messages", "1", "messages", ""))
+                .put(menu("Gifts", "1", "gift", ""))
+                .put(menu("Events", "1", "activity", ""))
+                .put(menu("More", "1", "more", "").put("data", more)).toString();
+    }
+
+    private static JSONObject menu(String name, String type, String event, String url) throws Exception {
+        return new JSONObject().put("name", name).put("type", type).put("event", event).put("url", url).put("icon", "");
+    }
+
+    /** The red-point counts of the account (what it has not read), a broadcast once, and the interval. */
+    static String heartbeat(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(2, "not logged in", null);
+        JSONObject data = new JSONObject()
+                .put("message", unread(centre, "message"))
+                .put("gift", 0)
+                .put("activity", unread(centre, "activity"))
+                .put("interval", INTERVAL);
+        JSONArray broadcast = new JSONArray();
+        synchronized (centre) {
+            if (!centre.broadcastSent) {
+                for (String[] b : BROADCASTS) broadcast.put(new JSONObject().put("content", b[0]).put("close_time", Integer.parseInt(b[1])));
+                centre.broadcastSent = true;
+            }
+        }
+        return answer(0, "ok", data.put("broadcast", broadcast));
+    }
+
+    /** The account has read the red point of an action (message, gift, activity): its items so far are no longer new. */
+    static String noticeRead(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(2, "not logged in", null);
+        String action = request.params.getOrDefault("action", "");
+        if (!action.matches("message|gift|activity")) return answer(2, "unknown action", null);
+        centre.seen.put(action, newest(centre, action));
+        return answer(0, "ok", new JSONObject());
+    }
+
+    /** The notices: a text notice shown once a day (mode 1). */
+    static String notices(StubServer.Request request) throws Exception {
+        if (centre(request) == null) return answer(2, "not logged in", null);
+        JSONArray notices = new JSONArray().put(new JSONObject().put("id", 1).put("type", 1).put("mode", 1)
+                .put("title", "Notice").put("content", "New season starts today: log in daily for rewards.")
+                .put("url", "").put("show_times", 1).put("button_content", "OK"));
+        return answer(0, "ok", notices);
+    }
+
+    /** The items of an action newer than what the account read: unread messages, activities. */
+    private static int unread(Centre centre, String action) {
+        int seen = centre.seen.getOrDefault(action, 0);
+        int count = 0;
+        if (action.equals("message")) {
+            for (int i = 0; i < centre.messages.length(); i++) {
+                JSONObject m = centre.messages.optJSONObject(i);
+                if (m.optInt("id") > seen && m.optInt("is_read") == 0) count++;
+            }
+        } else {
+            for (String[] a : ACTIVITIES) if (Integer.parseInt(a[0]) > seen) count++;
+        }
+        return count;
+    }
+
+    private static int newest(Centre centre, String action) {
+        int newest = 0;
+        if (action.equals("message")) {
+            for (int i = 0; i < centre.messages.length(); i++) newest = Math.max(newest, centre.messages.optJSONObject(i).optInt("id"));
+        } else if (action.equals("activity")) {
+            for (String[] a : ACTIVITIES) newest = Math.max(newest, Integer.parseInt(a[0]));
+        }
+        return newest;
+    }
+
+    private static JSONObject message(int id, String title, String text) throws Exception {
+        return new JSONObject().put("id", id).put("title", title).put("summary", text)
+                .put("content", "<p>" + text + "</p>").put("is_read", 0).put("type", 1).put("img", "").put("url", "")
+                .put("time", 1700000000L + id * 3600L);
+    }
+
+    /** The centre of the logged-in account that the signed request names; null when unsigned or logged out. */
+    private static Centre centre(StubServer.Request request) throws Exception {
+        if (!SdkRoutes.isSigned(request)) return null;
+        SdkRoutes.Account account = SdkRoutes.accountOf(request);
+        if (account == null) return null;
+        Centre centre = CENTRES.get(account.ucid);
+        if (centre == null) {
+            CENTRES.putIfAbsent(account.ucid, new Centre(account.username));
+            centre = CENTRES.get(account.ucid);
+        }
+        return centre;
+    }
+
+    private static String answer(int code, String msg, Object data) throws Exception {
+        return new JSONObject().put("code", code).put("msg", msg).put("data", data == null ? "" : data).toString();
+    }
+}

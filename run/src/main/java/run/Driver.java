@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -409,7 +410,17 @@ public class Driver {
 
     private static void click(View view) {
         if (!view.isEnabled()) throw new IllegalStateException(view.getClass().getSimpleName() + " is disabled");
-        if (!view.performClick()) view.callOnClick();
+        if (view.performClick()) return;
+        // a row of a list (or a view inside one) that has no click of its own: the list hears the tap on its item
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                if (list.performItemClick(row, position, list.getItemIdAtPosition(position))) return;
+                break;
+            }
+        }
+        view.callOnClick();
     }
 
     /** Taps the notification shown last: its content intent is sent. */

@@ -14,15 +14,22 @@ public final class CentreRoutes {
     /** The heartbeat interval that the server asks for, in milliseconds (the init config's service.interval). */
     private static final int INTERVAL = 60000;
     private static final String[][] ACTIVITIES = {{"1", "Double rewards weekend"}};
+    /** The game's gift bags: id, name, contents, how to use. */
+    private static final String[][] GIFTS = {{"1", "Starter pack", "Gold x1000, Potion x5", "Redeem in Settings > Gift code"},
+        {"2", "Weekend pack", "Gems x50", "Redeem in Settings > Gift code"}};
     private static final String[][] BROADCASTS = {{"Server maintenance tonight at 02:00", "30"}};
 
     /** What the server keeps of an account: its messages and the newest item of each kind it has read. */
     static final class Centre {
         final JSONArray messages = new JSONArray();
         final Map<String, Integer> seen = new ConcurrentHashMap<>();
+        /** The gift codes that the account has claimed, by gift id. */
+        final Map<String, String> codes = new ConcurrentHashMap<>();
+        final String ucid;
         boolean broadcastSent;
 
-        Centre(String username) throws Exception {
+        Centre(String ucid, String username) throws Exception {
+            this.ucid = ucid;
             messages.put(message(1, "Welcome", "Welcome to the game, " + username + "!"));
             messages.put(message(2, "Your first gift", "A gift bag is waiting for you in the gift centre."));
         }
@@ -37,6 +44,14 @@ public final class CentreRoutes {
         server.route("/msa/v5/app/heartbeat", CentreRoutes::heartbeat);
         server.route("/msa/v5/app/notice_read", CentreRoutes::noticeRead);
         server.route("/msa/v5/notices", CentreRoutes::notices);
+        server.route("/api/user/info", CentreRoutes::userInfo);
+        server.route("/msa/v5/messages", CentreRoutes::messages);
+        server.route("/msa/v5/message/read", request -> readMessages(request, request.params.getOrDefault("message_id", "")));
+        server.route("/msa/v5/message/readmore", request -> readMessages(request, request.params.containsKey("read_all") ? "*"
+                : request.params.getOrDefault("id_list", "")));
+        server.route("/msa/v5/messages/delete", CentreRoutes::deleteMessages);
+        server.route("/msa/v5/gifts", CentreRoutes::gifts);
+        server.route("/msa/v5/get_gift", CentreRoutes::drawGift);
     }
 
     /**
@@ -66,7 +81,7 @@ public final class CentreRoutes {
         if (centre == null) return answer(2, "not logged in", null);
         JSONObject data = new JSONObject()
                 .put("message", unread(centre, "message"))
-                .put("gift", 0)
+                .put("gift", unread(centre, "gift"))
                 .put("activity", unread(centre, "activity"))
                 .put("interval", INTERVAL);
         JSONArray broadcast = new JSONArray();
@@ -98,6 +113,101 @@ public final class CentreRoutes {
         return answer(0, "ok", notices);
     }
 
+    /** The account's wallet (code 1). */
+    static String userInfo(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(100, "not logged in", null);
+        return answer(1, "ok", new JSONObject().put("balance", "0.00"));
+    }
+
+    /** A page of the account's messages (page from 1, count a page), newest first (code 1). */
+    static String messages(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(100, "not logged in", null);
+        int page = number(request, "page", 1);
+        int count = number(request, "count", 10);
+        JSONArray result = new JSONArray();
+        synchronized (centre) {
+            for (int i = centre.messages.length() - 1 - (page - 1) * count; i >= 0 && result.length() < count; i--) {
+                result.put(centre.messages.get(i));
+            }
+        }
+        return answer(1, "ok", result);
+    }
+
+    /** Marks read the messages named: one id, a JSON array of ids, or "*" for all (code 1). */
+    static String readMessages(StubServer.Request request, String ids) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(100, "not logged in", null);
+        synchronized (centre) {
+            for (int i = 0; i < centre.messages.length(); i++) {
+                JSONObject m = centre.messages.getJSONObject(i);
+                if (named(ids, m.getInt("id"))) m.put("is_read", true);
+            }
+        }
+        return answer(1, "ok", "");
+    }
+
+    /** Deletes the messages of id_list (a JSON array), or all with delete_all (code 1). */
+    static String deleteMessages(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(100, "not logged in", null);
+        String ids = request.params.containsKey("delete_all") ? "*" : request.params.getOrDefault("id_list", "");
+        synchronized (centre) {
+            for (int i = centre.messages.length() - 1; i >= 0; i--) {
+                if (named(ids, centre.messages.getJSONObject(i).getInt("id"))) centre.messages.remove(i);
+            }
+        }
+        return answer(1, "ok", "");
+    }
+
+    private static boolean named(String ids, int id) throws Exception {
+        if (ids.equals("*")) return true;
+        if (!ids.startsWith("[")) return ids.equals(String.valueOf(id));
+        JSONArray list = new JSONArray(ids);
+        for (int i = 0; i < list.length(); i++) if (list.optInt(i) == id) return true;
+        return false;
+    }
+
+    /** A page of the game's gift bags (five a page), each with the account's code once claimed (code 0). */
+    static String gifts(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(100, "not logged in", null);
+        int page = number(request, "page", 1);
+        int count = number(request, "count", 5);
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * count; i < GIFTS.length && data.length() < count; i++) {
+            String[] g = GIFTS[i];
+            String code = centre.codes.get(g[0]);
+            data.put(new JSONObject().put("id", g[0]).put("name", g[1]).put("gift", g[2]).put("content", g[3])
+                    .put("publish_time", "1700000000").put("fail_time", "1900000000").put("total", "1000")
+                    .put("num", String.valueOf(1000 - claims(g[0]))).put("is_get", code == null ? 0 : 1)
+                    .put("code", code == null ? "" : code).put("is_bind_phone", 0).put("is_af_receive", 0));
+        }
+        return answer(0, "ok", new JSONObject().put("today_count", GIFTS.length).put("gift_count", GIFTS.length)
+                .put("game", new JSONObject().put("id", "1001").put("name", "JqGame").put("cover", "")).put("data", data));
+    }
+
+    /** Claims a gift bag: the account's code for it, the same on a second claim (code 1). */
+    static String drawGift(StubServer.Request request) throws Exception {
+        Centre centre = centre(request);
+        if (centre == null) return answer(100, "not logged in", null);
+        String id = request.params.getOrDefault("gift_id", "");
+        for (String[] g : GIFTS) {
+            if (g[0].equals(id)) {
+                centre.codes.putIfAbsent(id, "G" + id + "-" + centre.ucid);
+                return answer(1, "ok", new JSONObject().put("code", centre.codes.get(id)));
+            }
+        }
+        return answer(2, "no such gift", "");
+    }
+
+    private static int claims(String giftId) {
+        int claims = 0;
+        for (Centre centre : CENTRES.values()) if (centre.codes.containsKey(giftId)) claims++;
+        return claims;
+    }
+
     /** The items of an action newer than what the account read: unread messages, activities. */
     private static int unread(Centre centre, String action) {
         int seen = centre.seen.getOrDefault(action, 0);
@@ -105,8 +215,10 @@ public final class CentreRoutes {
         if (action.equals("message")) {
             for (int i = 0; i < centre.messages.length(); i++) {
                 JSONObject m = centre.messages.optJSONObject(i);
-                if (m.optInt("id") > seen && m.optInt("is_read") == 0) count++;
+                if (m.optInt("id") > seen && !m.optBoolean("is_read")) count++;
             }
+        } else if (action.equals("gift")) {
+            for (String[] g : GIFTS) if (Integer.parseInt(g[0]) > seen && !centre.codes.containsKey(g[0])) count++;
         } else {
             for (String[] a : ACTIVITIES) if (Integer.parseInt(a[0]) > seen) count++;
         }
@@ -117,7 +229,9 @@ public final class CentreRoutes {
         int newest = 0;
         if (action.equals("message")) {
             for (int i = 0; i < centre.messages.length(); i++) newest = Math.max(newest, centre.messages.optJSONObject(i).optInt("id"));
-        } else if (action.equals("activity")) {
+        } else if (action.equals("gift")) {
+            for (String[] g : GIFTS) newest = Math.max(newest, Integer.parseInt(g[0]));
+        } else {
             for (String[] a : ACTIVITIES) newest = Math.max(newest, Integer.parseInt(a[0]));
         }
         return newest;
@@ -125,7 +239,7 @@ public final class CentreRoutes {
 
     private static JSONObject message(int id, String title, String text) throws Exception {
         return new JSONObject().put("id", id).put("title", title).put("summary", text)
-                .put("content", "<p>" + text + "</p>").put("is_read", 0).put("type", 1).put("img", "").put("url", "")
+                .put("content", "<p>" + text + "</p>").put("is_read", false).put("type", 2).put("img", "").put("url", "")
                 .put("time", 1700000000L + id * 3600L);
     }
 
@@ -136,10 +250,14 @@ public final class CentreRoutes {
         if (account == null) return null;
         Centre centre = CENTRES.get(account.ucid);
         if (centre == null) {
-            CENTRES.putIfAbsent(account.ucid, new Centre(account.username));
+            CENTRES.putIfAbsent(account.ucid, new Centre(account.ucid, account.username));
             centre = CENTRES.get(account.ucid);
         }
         return centre;
+    }
+
+    private static int number(StubServer.Request request, String name, int given) {
+        return Integer.parseInt(request.params.getOrDefault(name, String.valueOf(given)));
     }
 
     private static String answer(int code, String msg, Object data) throws Exception {

@@ -16,13 +16,23 @@ import android.view.WindowManagerGlobal;
 
 import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.GameGiftBagActivity;
+import com.zenvono.pay.activity.MessageActivity;
+import com.zenvono.pay.activity.MessageDetailsActivity;
+import com.zenvono.pay.activity.UCenterActivity;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.dialog.NoticeDialog;
+import com.zenvono.pay.entity.Gift;
+import com.zenvono.pay.entity.Message2;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.lib.network.ParamsMap;
 import com.zenvono.pay.net.ApiClient;
+import com.zenvono.pay.net.NetCallback;
+import com.zenvono.pay.net.NetConfig2;
 import com.zenvono.pay.net.ServerApi;
 import com.zenvono.pay.security.PasswordEncoder;
+import com.zenvono.pay.view.XListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -103,12 +113,33 @@ public class CentreTest {
         return null;
     }
 
+    /** What the server's heartbeat counts now for the logged-in account. */
+    private JSONObject heartbeat() throws Exception {
+        final String[] data = new String[1];
+        ServerApi.v5heartbeat(ParamsMap.builder(NetConfig2.BASE_PARAMS).put("interval", 60000).put("num", "1").create(), null,
+                new NetCallback(game) {
+                    public void onResult(int code, String result) { data[0] = result; }
+                    public void failedOnError(int code, String msg) { data[0] = "{}"; }
+                });
+        await(() -> data[0] != null);
+        return new JSONObject(data[0]);
+    }
+
     @Test
     public void floatBallShowsTheHeartbeatsRedPointAndLeavesOnChangeAccount() throws Exception {
         assertNotNull(window("iv_float_ball"));
         await(() -> window("iv_red_point") != null);
         assertTrue(SdkConfig.getMessageTip().hasNew && SdkConfig.getActivityTip().hasNew);
         await(() -> window("tv_content") != null);
+        FloatBallMgr.getInstance().markRedPointRead("message");
+        await(() -> {
+            try {
+                return heartbeat().getInt("message") == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(1, heartbeat().getInt("activity"));
         ZenvoNoSDK.changeAccount(game);
         assertFalse(ZenvoNoPaySDK.isAdd);
         assertEquals(null, window("iv_float_ball"));
@@ -127,5 +158,55 @@ public class CentreTest {
             Thread.sleep(50);
         }
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static String text(Activity screen, String idName) {
+        View view = screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+        return ((android.widget.TextView) view).getText().toString();
+    }
+
+    @Test
+    public void userCentreShowsTheAccountAndItsWalletFromTheServer() throws Exception {
+        Activity centre = Robolectric.buildActivity(UCenterActivity.class).setup().get();
+        assertEquals(ZenvoNoPaySDK.getInstance().getUserInfo().getUsername(), text(centre, "tv_name"));
+        await(() -> text(centre, "tv_amount").equals("0.00"));
+        await(() -> SdkConfig.getMessageTip().hasNew);
+        assertEquals(View.VISIBLE, centre.findViewById(centre.getResources().getIdentifier("iv_msg_tip", "id",
+                centre.getPackageName())).getVisibility());
+    }
+
+    @Test
+    public void readingAMessageShowsItsHtmlAndTellsTheServer() throws Exception {
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        List<Message2> messages = ReflectionHelpers.getField(screen, "messages");
+        await(() -> messages.size() == 2);
+        assertFalse(messages.get(0).isRead());
+        XListView list = ReflectionHelpers.getField(screen, "listView");
+        list.performItemClick(null, 1, 0);
+        android.content.Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
+        android.webkit.WebView web = page.findViewById(page.getResources().getIdentifier("webView", "id", page.getPackageName()));
+        assertEquals(messages.get(0).getContent(), shadowOf(web).getLastLoadDataWithBaseURL().data);
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        List<Message2> reloaded = ReflectionHelpers.getField(again, "messages");
+        await(() -> reloaded.size() == 2);
+        assertTrue(reloaded.get(0).isRead());
+        assertFalse(reloaded.get(1).isRead());
+    }
+
+    @Test
+    public void claimingAGiftShowsItsCodeAndClearsItsRedPoint() throws Exception {
+        await(() -> SdkConfig.getGiftTip().hasNew);
+        GameGiftBagActivity screen = Robolectric.buildActivity(GameGiftBagActivity.class).setup().get();
+        await(() -> ReflectionHelpers.getField(screen, "gifts") != null);
+        List<Gift> gifts = ReflectionHelpers.getField(screen, "gifts");
+        assertEquals(2, gifts.size());
+        XListView list = ReflectionHelpers.getField(screen, "mLVGift");
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(screen.getResources().getIdentifier("btn_get", "id", screen.getPackageName())).performClick();
+        await(() -> gifts.get(0).isGet);
+        assertEquals("G1-" + ZenvoNoPaySDK.getInstance().getUserInfo().getUcId(), gifts.get(0).code);
+        assertEquals(1, heartbeat().getInt("gift"));
     }
 }

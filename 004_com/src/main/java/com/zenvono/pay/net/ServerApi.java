@@ -148,7 +148,7 @@ public class ServerApi {
      * 查询余额
      */
     public static void getUserBalance(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("api/user/balance", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.USER_BALANCE, content, config, callback);
     }
 
     /**
@@ -200,14 +200,14 @@ public class ServerApi {
      * 获取消息
      */
     public static void getMessages(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("msa/v4/messages", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.MESSAGES, content, config, callback);
     }
 
     /**
      * 封装设置已读的接口
      */
     public static void setMessageRed(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("msa/v4/message/read", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.MESSAGE_RED, content, config, callback);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ServerApi {
      * 获取游戏列表
      */
     public static void getGameList(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("msa/v4/recommend_game_list", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.GAME_LIST, content, config, callback);
     }
 
     /**
@@ -322,30 +322,28 @@ public class ServerApi {
      * 获取礼包列表
      */
     public static void getGifts(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("msa/v4/gifts", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.GIFTS, content, config, callback);
     }
 
     /**
      * 领取礼包
      */
     public static void drawGift(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        ApiClient.getInstance().request("msa/v4/get_gift", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.DRAW_GIFT, content, config, callback);
     }
 
     /**
      * 封装设置已读的接口
      */
     public static void markMsgRead(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        // Same action as setMessageRed but on the v4.2 path; the two are separate endpoints.
-        ApiClient.getInstance().request("msa/v4.2/message/read", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.MARK_MSG_READ, content, config, callback);
     }
 
     /**
      * 删除消息
      */
     public static void deleteMsg(ParamsBuilder content, HttpRequest config, Callback<?> callback) {
-        // This path differs from getMessages only in the version segment, v4.2 instead of v4.
-        ApiClient.getInstance().request("msa/v4.2/messages", content, config, callback);
+        ApiClient.getInstance().request(Constant.Action.DELETE_MSG, content, config, callback);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.GameGiftBagActivity;
 import com.zenvono.pay.activity.MessageActivity;
 import com.zenvono.pay.activity.MessageDetailsActivity;
+import com.zenvono.pay.activity.TabActivity;
 import com.zenvono.pay.activity.UCenterActivity;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.dialog.NoticeDialog;
@@ -176,6 +177,18 @@ public class CentreTest {
     }
 
     @Test
+    public void sidePanelShowsTheServersMenusAndOpensTheAccountPage() throws Exception {
+        TabActivity panel = Robolectric.buildActivity(TabActivity.class).setup().get();
+        android.widget.LinearLayout nav = panel.findViewById(panel.getResources().getIdentifier("ll_nav", "id", panel.getPackageName()));
+        assertEquals(SdkConfig.getMenus().size(), nav.getChildCount());
+        assertEquals("Account", ((android.widget.TextView) nav.getChildAt(0)).getText().toString());
+        Activity mine = panel.getLocalActivityManager().getCurrentActivity();
+        assertEquals(ZenvoNoPaySDK.getInstance().getUserInfo().getUsername(), text(mine, "tv_mine_username"));
+        nav.getChildAt(1).performClick();
+        assertTrue(panel.getLocalActivityManager().getCurrentActivity() instanceof MessageActivity);
+    }
+
+    @Test
     public void readingAMessageShowsItsHtmlAndTellsTheServer() throws Exception {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         List<Message2> messages = ReflectionHelpers.getField(screen, "messages");
@@ -202,6 +215,7 @@ public class CentreTest {
         await(() -> ReflectionHelpers.getField(screen, "gifts") != null);
         List<Gift> gifts = ReflectionHelpers.getField(screen, "gifts");
         assertEquals(2, gifts.size());
+        assertEquals("JqGame", text(screen, "tv_name"));
         XListView list = ReflectionHelpers.getField(screen, "mLVGift");
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(screen.getResources().getIdentifier("btn_get", "id", screen.getPackageName())).performClick();

@@ -178,6 +178,7 @@ public class GameGiftBagActivity extends BaseActivity implements OnGiftRefreshLi
                                 // its list, so mGiftInfo holds every page loaded so far.
                                 if (page == 1) {
                                     mGiftInfo = giftInfo;
+                                    fillHeader(giftInfo);
                                 } else {
                                     mGiftInfo.game.data.addAll(giftInfo.game.data);
                                 }

@@ -104,12 +104,19 @@ public final class CentreRoutes {
         return answer(0, "ok", new JSONObject());
     }
 
-    /** The notices: a text notice shown once a day (mode 1). */
+    /**
+     * The notices: a text notice shown once a day (mode 1), then, when it is cancelled, an image notice (mode 0,
+     * its picture from this server's image route) whose tap opens the event page in the SDK's web screen (open_type 0).
+     */
     static String notices(StubServer.Request request) throws Exception {
         if (centre(request) == null) return answer(2, "not logged in", null);
+        String base = "http://" + request.header("Host") + "/";
         JSONArray notices = new JSONArray().put(new JSONObject().put("id", 1).put("type", 1).put("mode", 1)
                 .put("title", "Notice").put("content", "New season starts today: log in daily for rewards.")
-                .put("url", "").put("show_times", 1).put("button_content", "OK"));
+                .put("url", "").put("show_times", 1).put("button_content", "OK"))
+            .put(new JSONObject().put("id", 2).put("type", 2).put("mode", 0).put("title", "Double rewards weekend")
+                .put("content", "").put("url", base + "centre/page/event").put("show_times", 1).put("open_type", "0")
+                .put("image_url", base + "air/share/icon?size=96&color=e53935"));
         return answer(0, "ok", notices);
     }
 

@@ -22,6 +22,7 @@ import com.zenvono.pay.activity.MessageDetailsActivity;
 import com.zenvono.pay.activity.TabActivity;
 import com.zenvono.pay.activity.UCenterActivity;
 import com.zenvono.pay.db.UserDao;
+import com.zenvono.pay.dialog.ImageDialog;
 import com.zenvono.pay.dialog.NoticeDialog;
 import com.zenvono.pay.entity.Gift;
 import com.zenvono.pay.entity.Message2;
@@ -147,11 +148,12 @@ public class CentreTest {
     }
 
     @Test
-    public void noticeAfterLoginShowsOnceADay() throws Exception {
+    public void noticesAfterLoginFollowEachOtherAndShowOnceADay() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         notice.cancel();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ImageDialog);
         int shown = ShadowDialog.getShownDialogs().size();
         NoticeManager.instance.loadNotices(game);
         for (int i = 0; i < 30; i++) {

@@ -17,6 +17,9 @@ public final class CentreRoutes {
     /** The game's gift bags: id, name, contents, how to use. */
     private static final String[][] GIFTS = {{"1", "Starter pack", "Gold x1000, Potion x5", "Redeem in Settings > Gift code"},
         {"2", "Weekend pack", "Gems x50", "Redeem in Settings > Gift code"}};
+    /** The games offered under "more games": id, name, package, size in bytes of the file host's APK, category. */
+    private static final String[][] GAMES = {{"2001", "Tank Heroes", "com.telderia.tank", "300000", "Strategy"},
+        {"2002", "Sky Racer", "com.example.skyracer", "200000", "Racing"}};
     private static final String[][] BROADCASTS = {{"Server maintenance tonight at 02:00", "30"}};
 
     /** What the server keeps of an account: its messages and the newest item of each kind it has read. */
@@ -52,6 +55,8 @@ public final class CentreRoutes {
         server.route("/msa/v5/messages/delete", CentreRoutes::deleteMessages);
         server.route("/msa/v5/gifts", CentreRoutes::gifts);
         server.route("/msa/v5/get_gift", CentreRoutes::drawGift);
+        server.route("/api/ext/activity/list", CentreRoutes::activities);
+        server.route("/msa/v5/recommend_game_list", CentreRoutes::games);
     }
 
     /**
@@ -207,6 +212,37 @@ public final class CentreRoutes {
             }
         }
         return answer(2, "no such gift", "");
+    }
+
+    /** A page of the game's events (cur_page from 1, page_num a page), each opened in the SDK's web screen (code 0). */
+    static String activities(StubServer.Request request) throws Exception {
+        if (centre(request) == null) return answer(100, "not logged in", null);
+        int page = number(request, "cur_page", 1);
+        int size = number(request, "page_num", 10);
+        String base = "http://" + request.header("Host") + "/";
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < ACTIVITIES.length && list.length() < size; i++) {
+            list.put(new JSONObject().put("title", ACTIVITIES[i][1]).put("cover", "").put("time", "2026-12-01 ~ 2026-12-31")
+                    .put("url", base + "centre/page/event" + ACTIVITIES[i][0]).put("open_method", 0));
+        }
+        return answer(0, "ok", new JSONObject().put("cur_page", page).put("page_num", size).put("total", ACTIVITIES.length)
+                .put("list", list));
+    }
+
+    /** A page of the recommended games, whose APKs the file host (DownloadRoutes) serves (code 1). */
+    static String games(StubServer.Request request) throws Exception {
+        if (centre(request) == null) return answer(100, "not logged in", null);
+        int page = number(request, "page", 1);
+        int count = number(request, "count", 10);
+        String base = "http://" + request.header("Host") + "/";
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * count; i < GAMES.length && list.length() < count; i++) {
+            String[] g = GAMES[i];
+            list.put(new JSONObject().put("id", g[0]).put("name", g[1]).put("package_name", g[2]).put("cover", "")
+                    .put("version", "1.0").put("down_url", base + "download/" + g[2] + ".apk?size=" + g[3])
+                    .put("filesize", g[3]).put("description", g[1] + ", a " + g[4].toLowerCase() + " game").put("category_name", g[4]));
+        }
+        return answer(1, "ok", new JSONObject().put("total_count", GAMES.length).put("game", list));
     }
 
     private static int claims(String giftId) {

@@ -16,11 +16,14 @@ import android.view.WindowManagerGlobal;
 
 import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
+import com.zenvono.pay.activity.EventActivity;
 import com.zenvono.pay.activity.GameGiftBagActivity;
 import com.zenvono.pay.activity.MessageActivity;
 import com.zenvono.pay.activity.MessageDetailsActivity;
+import com.zenvono.pay.activity.MoreGameActivity;
 import com.zenvono.pay.activity.TabActivity;
 import com.zenvono.pay.activity.UCenterActivity;
+import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.dialog.ImageDialog;
 import com.zenvono.pay.dialog.NoticeDialog;
@@ -224,5 +227,41 @@ public class CentreTest {
         await(() -> gifts.get(0).isGet);
         assertEquals("G1-" + ZenvoNoPaySDK.getInstance().getUserInfo().getUcId(), gifts.get(0).code);
         assertEquals(1, heartbeat().getInt("gift"));
+    }
+
+    @Test
+    public void eventsScreenListsTheServersEvents() throws Exception {
+        EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
+        await(() -> ReflectionHelpers.<List<?>>getField(screen, "dataList").size() == 1);
+        assertEquals("Double rewards weekend", text(screen, "tv_title"));
+    }
+
+    @Test
+    public void anEventsWebPageLoadsItsUrl() throws Exception {
+        EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
+        await(() -> ReflectionHelpers.<List<?>>getField(screen, "dataList").size() == 1);
+        XListView list = ReflectionHelpers.getField(screen, "listView");
+        list.performItemClick(null, 1, 0);
+        android.content.Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        android.webkit.WebView view = web.findViewById(web.getResources().getIdentifier("webView", "id", web.getPackageName()));
+        assertEquals(StubServer.URL + "/centre/page/event1", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRecommendedGameDownloadsFromTheList() throws Exception {
+        MoreGameActivity screen = Robolectric.buildActivity(MoreGameActivity.class).setup().get();
+        await(() -> ReflectionHelpers.getField(screen, "gameList") != null);
+        XListView list = ReflectionHelpers.getField(screen, "listView");
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(screen.getResources().getIdentifier("fl_down", "id", screen.getPackageName())).performClick();
+        android.app.AlertDialog mobile = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        mobile.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String url = StubServer.URL + "/download/com.telderia.tank.apk?size=300000";
+        await(() -> {
+            com.game.alarm.download.DownloadInfo info = com.game.alarm.download.DownloadService.getDownloadManager(screen).findInfo(url);
+            return info != null && info.getState() == com.game.alarm.download.DownloadInfo.STATE_DONE;
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvono.pay.activity;
 
+import com.zenvono.pay.buried.ActivityBuriedPoint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,12 +69,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActivityBuriedPoint.trackBack(BaseActivity.this);
                 onBackPressed();
             }
         });
         backGameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActivityBuriedPoint.trackClose(BaseActivity.this);
                 finishAll();
             }
         });
@@ -106,6 +109,19 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             }
         }
         return false;
+    }
+
+    /** The screen's buried points (ActivityBuriedPoint): shown and dismissed. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityBuriedPoint.trackShow(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ActivityBuriedPoint.trackDismiss(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zenvono.pay.activity;
 
+import com.zenvono.pay.buried.WebViewBuriedPoint;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -387,6 +388,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
 
     @Override
     public void onBackPressed() {
+        WebViewBuriedPoint.trackBack(WebViewBuriedPoint.getBuriedPointType(getIntent()));
         if (webView.getVisibility() == View.VISIBLE && webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -420,6 +422,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
     @Override
     protected void onResume() {
         super.onResume();
+        WebViewBuriedPoint.trackShow(WebViewBuriedPoint.getBuriedPointType(getIntent()));
         LogUtil.log(getTag(), "onResume");
     }
 
@@ -708,5 +711,11 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
             webView.reload();
             LogUtil.log(ApplicationHolder.INSTANCE.getTag(), "页面重新加载");
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        WebViewBuriedPoint.trackDismiss(WebViewBuriedPoint.getBuriedPointType(getIntent()));
     }
 }

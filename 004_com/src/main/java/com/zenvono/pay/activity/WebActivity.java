@@ -1,5 +1,6 @@
 package com.zenvono.pay.activity;
 
+import com.zenvono.pay.buried.WebViewBuriedPoint;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -333,6 +334,7 @@ public class WebActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
+		WebViewBuriedPoint.trackBack(WebViewBuriedPoint.getBuriedPointType(getIntent()));
 		if (getIntent().getStringExtra(URL).contains(SdkConfig.getQqLoginUrl())) {
 			super.onBackPressed();
 		} else if (webView.getVisibility() == View.VISIBLE && webView.canGoBack())
@@ -430,6 +432,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		WebViewBuriedPoint.trackShow(WebViewBuriedPoint.getBuriedPointType(getIntent()));
 		Logger.error(getTag(), "onResume");
 	}
 
@@ -654,5 +657,11 @@ public class WebActivity extends BaseActivity {
 			if (payResultCallback != null)
 				payResultCallback.onPayResult(isSuccessful, msg);
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		WebViewBuriedPoint.trackDismiss(WebViewBuriedPoint.getBuriedPointType(getIntent()));
 	}
 }

@@ -68,7 +68,7 @@ public final class SdkRoutes {
                 + "\"share\":" + quote(base + "share") + ",\"interval\":60000},"
                 + "\"oauth_login\":{\"qq\":{\"url\":" + quote(base + "oauth/qq") + "},\"weibo\":{\"url\":"
                 + quote(base + "oauth/weibo") + "}},"
-                + "\"protocol\":{\"url\":" + quote(base + "agreement") + "},\"update\":{}}");
+                + "\"protocol\":{\"url\":" + quote(base + "agreement") + "},\"update\":{},\"menus\":" + CentreRoutes.menus(base) + "}");
     }
 
     /** A free username for the register form. */
@@ -200,7 +200,7 @@ public final class SdkRoutes {
         return out.append('"').toString();
     }
 
-    // For the other routes of this server (PayRoutes, AccountRoutes): the logged-in account of a request, the sign check, the envelope.
+    // For the other routes of this server (PayRoutes, AccountRoutes, CentreRoutes): the logged-in account of a request, the sign check, the envelope.
 
     /** The username whose token the request carries, or null when it carries none that is logged in. */
     static String loggedIn(StubServer.Request request) {

@@ -87,8 +87,9 @@ public class MainActivityTest {
         Activity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(main, RegisterActivity.class)).setup().get();
         ((TextView) view(register, "et_name")).setText("demo" + (++players) + "x" + System.nanoTime() % 100000);
         ((TextView) view(register, "et_pwd")).setText("secret123");
+        android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         view(register, "btn_register").performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ((TextView) view(main, "login_info_tv")).getText().toString().contains("uid="));
     }

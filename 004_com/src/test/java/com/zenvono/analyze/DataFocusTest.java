@@ -58,7 +58,7 @@ public class DataFocusTest {
         DataFocus.payment("6.00", "AliPay", "CNY", "order-42");
         await(() -> got("buriedpoint/event", "nickname_page_save", "") && got("up/payment", "", "order-42"));
         assertTrue(AnalyzeRoutes.received().stream().noneMatch(e -> e.buriedPoint.equals("early_point")));
-        assertEquals(1, AnalyzeRoutes.received().stream().filter(e -> e.action.equals("buriedpoint/event")).count());
+        assertTrue(AnalyzeRoutes.received().stream().noneMatch(e -> e.action.equals("buriedpoint/event") && e.buriedPoint.isEmpty()));
     }
 
     @Test

@@ -155,8 +155,9 @@ public class ZenvoNoSDKTest {
         Activity register = screen(new Intent(game, com.zenvono.pay.activity.RegisterActivity.class));
         view(register, "et_name").setText("newplayer1");
         view(register, "et_pwd").setText("secret123");
+        android.app.AlertDialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         view(register, "btn_register").performClick();
-        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         await(() -> heard.size() > 1);

@@ -48,6 +48,8 @@ public class DataFocusTest {
 
     @Test
     public void buriedPointAndPaymentReachTheCollector() throws Exception {
+        // The collector keeps what the screens of earlier tests reported.
+        long before = AnalyzeRoutes.received().stream().filter(e -> e.action.equals("buriedpoint/event")).count();
         DataFocus.buriedPoint("early_point");
         DataFocus.init(RuntimeEnvironment.getApplication(), "app-1", "retailer", "1");
         await(() -> DataFocus.initialized);
@@ -58,7 +60,7 @@ public class DataFocusTest {
         DataFocus.payment("6.00", "AliPay", "CNY", "order-42");
         await(() -> got("buriedpoint/event", "nickname_page_save", "") && got("up/payment", "", "order-42"));
         assertTrue(AnalyzeRoutes.received().stream().noneMatch(e -> e.buriedPoint.equals("early_point")));
-        assertEquals(1, AnalyzeRoutes.received().stream().filter(e -> e.action.equals("buriedpoint/event")).count());
+        assertEquals(before + 1, AnalyzeRoutes.received().stream().filter(e -> e.action.equals("buriedpoint/event")).count());
     }
 
     @Test

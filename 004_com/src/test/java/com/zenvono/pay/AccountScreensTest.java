@@ -32,6 +32,7 @@ import com.zenvono.pay.net.ServerApi;
 import com.zenvono.pay.security.PasswordEncoder;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,6 +96,13 @@ public class AccountScreensTest {
         UserDao.getInstance(game).save(user);
         ZenvoNoSDK.Login(game);
         await(() -> ZenvoNoPaySDK.getInstance().isLogin());
+    }
+
+    /** The float ball goes with this test's game, so that the next test's game gets its own. */
+    @After
+    public void removeFloatBall() {
+        FloatBallManager.getInstance().remove(game);
+        FloatBallManager.getInstance().release();
     }
 
     /** Runs the main looper until the condition holds (the SDK's answers come on it), 10 s at most. */

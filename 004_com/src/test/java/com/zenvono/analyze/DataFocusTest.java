@@ -48,6 +48,7 @@ public class DataFocusTest {
 
     @Test
     public void buriedPointAndPaymentReachTheCollector() throws Exception {
+        // The collector keeps what the screens of earlier tests reported.
         DataFocus.buriedPoint("early_point");
         DataFocus.init(RuntimeEnvironment.getApplication(), "app-1", "retailer", "1");
         await(() -> DataFocus.initialized);

@@ -89,7 +89,9 @@ public class MainActivityTest {
         ((TextView) view(register, "et_pwd")).setText("secret123");
         android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         view(register, "btn_register").performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        // the register's answer, not the loading dialog (a ProgressDialog) shown while it comes
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> ((TextView) view(main, "login_info_tv")).getText().toString().contains("uid="));
     }

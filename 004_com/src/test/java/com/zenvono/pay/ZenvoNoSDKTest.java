@@ -157,7 +157,9 @@ public class ZenvoNoSDKTest {
         view(register, "et_pwd").setText("secret123");
         android.app.AlertDialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         view(register, "btn_register").performClick();
-        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before);
+        // the register's answer, not the loading dialog (a ProgressDialog) shown while it comes
+        await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before
+                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         await(() -> heard.size() > 1);

@@ -194,7 +194,8 @@ public class LoginRecordActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onNetErrorClick(View view) {
-        if (totalCount > records.size()) {
+        // after a failed first page the total is not known yet: the retry asks for that page again
+        if (page == 1 || totalCount > records.size()) {
             emptyView.changeEmptyViewState(0);
             loadRecords();
         }

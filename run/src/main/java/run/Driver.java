@@ -394,6 +394,11 @@ public class Driver {
             View found = find(roots.get(i), name);
             if (found != null) return found;
         }
+        // a view that the program made without an id (a side panel's entry): by its text
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = findText(roots.get(i), name);
+            if (found != null) return found;
+        }
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
@@ -402,6 +407,17 @@ public class Driver {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

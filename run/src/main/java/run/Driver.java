@@ -378,7 +378,9 @@ public class Driver {
     }
 
     private static void collect(View view, StringBuilder all) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        // a toast's own view is never attached to a window here: its visible texts count
+        boolean shown = view.isAttachedToWindow() ? view.isShown() : view.getVisibility() == View.VISIBLE;
+        if (view instanceof TextView && shown && ((TextView) view).getText().length() > 0) {
             all.append('"').append(((TextView) view).getText().toString().replace("\n", "\\n")).append("\" ");
         }
         if (view instanceof ViewGroup) {

@@ -133,6 +133,9 @@ public class CentreTest {
     @Test
     public void floatBallShowsTheHeartbeatsRedPointAndLeavesOnChangeAccount() throws Exception {
         assertNotNull(window("iv_float_ball"));
+        // left alone for its delay, the ball slides half off the edge
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(ReflectionHelpers.<Boolean>getField(FloatBallMgr.getInstance(), "hidden"));
         await(() -> window("iv_red_point") != null);
         assertTrue(SdkConfig.getMessageTip().hasNew && SdkConfig.getActivityTip().hasNew);
         await(() -> window("tv_content") != null);

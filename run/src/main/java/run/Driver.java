@@ -117,6 +117,7 @@ public class Driver {
                 case "click":
                     if (asking != null && words.get(1).matches("allow|deny")) answer(words.get(1).equals("allow"));
                     else if (words.get(1).equals("notification")) clickNotification();
+                    else if (words.size() > 2) clickRow(find(words.get(1)), Integer.parseInt(words.get(2)));
                     else click(find(words.get(1)));
                     break;
                 case "start": follow(new Intent().setClassName(app, words.get(1))); break;
@@ -246,7 +247,7 @@ public class Driver {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             Object text = ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
-            if (text == null && shown.get(toasts).getView() != null) text = texts(shown.get(toasts).getView());
+            if ((text == null || text.toString().isEmpty()) && shown.get(toasts).getView() != null) text = texts(shown.get(toasts).getView());
             System.out.println("toast " + text);
             printed = true;
         }
@@ -378,9 +379,7 @@ public class Driver {
     }
 
     private static void collect(View view, StringBuilder all) {
-        // a toast's own view is never attached to a window here: its visible texts count
-        boolean shown = view.isAttachedToWindow() ? view.isShown() : view.getVisibility() == View.VISIBLE;
-        if (view instanceof TextView && shown && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && (view.isAttachedToWindow() ? view.isShown() : view.getVisibility() == View.VISIBLE) && ((TextView) view).getText().length() > 0) {
             all.append('"').append(((TextView) view).getText().toString().replace("\n", "\\n")).append("\" ");
         }
         if (view instanceof ViewGroup) {
@@ -441,6 +440,13 @@ public class Driver {
         view.callOnClick();
     }
 
+    /** Taps row N (from 0) of the list view LIST. */
+    private static void clickRow(View view, int row) {
+        if (!(view instanceof AdapterView)) throw new IllegalArgumentException(view.getClass().getSimpleName() + " has no rows");
+        AdapterView<?> list = (AdapterView<?>) view;
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+    }
+
     /** Taps the notification shown last: its content intent is sent. */
     private void clickNotification() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -458,6 +464,10 @@ public class Driver {
 
     private void back() {
         List<View> roots = overlays();
+        // the key goes to the top window that can take focus: a not-focusable popup (a float ball) lets it pass
+        roots.removeIf(root -> root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         View target = !roots.isEmpty() ? roots.get(roots.size() - 1)
                 : top() != null ? top().getWindow().getDecorView() : null;
         if (target == null) throw new IllegalStateException("no screen");

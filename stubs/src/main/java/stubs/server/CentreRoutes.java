@@ -289,7 +289,7 @@ public final class CentreRoutes {
     /** The centre of the logged-in account that the signed request names; null when unsigned or logged out. */
     private static Centre centre(StubServer.Request request) throws Exception {
         if (!SdkRoutes.isSigned(request)) return null;
-        SdkRoutes.Account account = SdkRoutes.accountOf(request);
+        SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
         if (account == null) return null;
         Centre centre = CENTRES.get(account.ucid);
         if (centre == null) {

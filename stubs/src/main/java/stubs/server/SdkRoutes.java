@@ -107,6 +107,7 @@ public final class SdkRoutes {
         if (!signed(request)) return answer(100, "sign error", null);
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
         if (account == null) return answer(2, "login expired, log in again", null);
+        if (request.params.containsKey("user_sub_id")) return AccountRoutes.switchSub(request, account);
         return answer(1, "ok", user(account));
     }
 
@@ -148,13 +149,15 @@ public final class SdkRoutes {
 
     /** The account with a new token, as UserInfo.newUserInfoWithData reads it. */
     private static String user(Account account) {
+        int actionType = account.token == null ? 1 : 2; // actiontype: 1 just registered, 2 a login
         String token = UUID.randomUUID().toString().replace("-", "");
         if (account.token != null) TOKENS.remove(account.token);
         account.token = token;
         TOKENS.put(token, account);
+        AccountRoutes.loggedIn(account);
         return "{\"ucid\":" + quote(account.ucid) + ",\"username\":" + quote(account.username) + ",\"token\":"
                 + quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
-                + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true}";
+                + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
     }
 
     /**
@@ -197,12 +200,43 @@ public final class SdkRoutes {
         return out.append('"').toString();
     }
 
-    /** For the other areas' routes (CentreRoutes): the signature check, and the account a request's token names (null when none). */
+    // For the other routes of this server (PayRoutes, AccountRoutes, CentreRoutes): the logged-in account of a request, the sign check, the envelope.
+
+    /** The username whose token the request carries, or null when it carries none that is logged in. */
+    static String loggedIn(StubServer.Request request) {
+        Account account = accountOfToken(request);
+        return account == null ? null : account.username;
+    }
+
+    static Account accountNamed(String username) {
+        return ACCOUNTS.get(username);
+    }
+
+    static Account accountOfToken(StubServer.Request request) {
+        return TOKENS.get(request.params.getOrDefault("_token", ""));
+    }
+
     static boolean isSigned(StubServer.Request request) throws Exception {
         return signed(request);
     }
 
-    static Account accountOf(StubServer.Request request) {
-        return TOKENS.get(request.params.getOrDefault("_token", ""));
+    static String appKey(StubServer.Request request) {
+        return APP_KEYS.get(request.params.getOrDefault("_appid", ""));
+    }
+
+    static String envelope(int code, String msg, String data) {
+        return answer(code, msg, data);
+    }
+
+    static String jsonText(String text) {
+        return quote(text);
+    }
+
+    static String decodedPassword(StubServer.Request request) {
+        return password(request);
+    }
+
+    static String loginData(Account account) {
+        return user(account);
     }
 }

@@ -58,7 +58,9 @@ public class DataFocusTest {
         DataFocus.payment("6.00", "AliPay", "CNY", "order-42");
         await(() -> got("buriedpoint/event", "nickname_page_save", "") && got("up/payment", "", "order-42"));
         assertTrue(AnalyzeRoutes.received().stream().noneMatch(e -> e.buriedPoint.equals("early_point")));
-        assertEquals(1, AnalyzeRoutes.received().stream().filter(e -> e.action.equals("buriedpoint/event")).count());
+        // the SDK's screens of other tests report their own points to the same collector, under the game's app id
+        assertEquals(1, AnalyzeRoutes.received().stream()
+                .filter(e -> e.action.equals("buriedpoint/event") && e.appKey.equals("app-1")).count());
     }
 
     @Test

@@ -55,6 +55,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.AnalyzeRoutes;
 import stubs.server.StubServer;
 
 /** The float ball, the user centre and its screens, after a login of the game's player. */
@@ -240,7 +241,7 @@ public class CentreTest {
     }
 
     @Test
-    public void anEventsWebPageLoadsItsUrl() throws Exception {
+    public void anEventsWebPageLoadsItsUrlAndItsBuriedPointsReachTheCollector() throws Exception {
         EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
         await(() -> ReflectionHelpers.<List<?>>getField(screen, "dataList").size() == 1);
         XListView list = ReflectionHelpers.getField(screen, "listView");
@@ -250,6 +251,9 @@ public class CentreTest {
         Activity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         android.webkit.WebView view = web.findViewById(web.getResources().getIdentifier("webView", "id", web.getPackageName()));
         assertEquals(StubServer.URL + "/centre/page/event1", shadowOf(view).getLastLoadedUrl());
+        // the page's buried point (WebViewBuriedPoint) and the events screen's (ActivityBuriedPoint) reach the collector
+        await(() -> AnalyzeRoutes.received().stream().anyMatch(e -> "activity_details_page_show".equals(e.buriedPoint)));
+        assertTrue(AnalyzeRoutes.received().stream().anyMatch(e -> "activity_page_show".equals(e.buriedPoint)));
     }
 
     @Test

@@ -430,6 +430,8 @@ public class Driver {
         if (view.performClick()) return;
         // a row of a list (or a view inside one) that has no click of its own: the list hears the tap on its item
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            // as a touch would, the tap goes to the nearest view around it that has a click of its own
+            if (row != view && row.hasOnClickListeners() && row.performClick()) return;
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);

@@ -1,14 +1,12 @@
 package com.zenvono.pay;
 
+import static com.zenvono.pay.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvono.http.Callback;
@@ -24,12 +22,10 @@ import com.zenvono.pay.activity.RevisePasswordActivity;
 import com.zenvono.pay.activity.SetNickNameActivity;
 import com.zenvono.pay.activity.SonAccountActivity;
 import com.zenvono.pay.dialog.RealNameVerifyDialog;
-import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
-import com.zenvono.pay.security.PasswordEncoder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -62,16 +56,7 @@ public class AccountScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        java.lang.reflect.Field logged = ZenvoNoPaySDK.class.getDeclaredField("userInfo");
-        logged.setAccessible(true);
-        logged.set(ZenvoNoPaySDK.getInstance(), null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ZenvoNoSDK.init(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestGame.start();
         ZenvoNoSDK.sdkInit(game, new ZenvoNoSDKListener() {
             public void onInitSuccess() { }
             public void onInitFailure(String msg) { }
@@ -88,12 +73,7 @@ public class AccountScreensTest {
             public void onPayUnderway(String orderId) { }
         });
         await(() -> ServerApi.getPreInitUrl() != null);
-        String name = "acct" + System.nanoTime() % 1000000;
-        JSONObject answer = new JSONObject(call(c -> ServerApi.register(ParamsBuilder.create(ApiClient.signer)
-                .put("username", name).put("password", PasswordEncoder.encode("secret1")).build(), null, c)));
-        user = UserInfo.newUserInfoWithData(answer.getString("data"));
-        user.setStatus(1);
-        UserDao.getInstance(game).save(user);
+        user = TestGame.rememberedAccount(game, "acct" + System.nanoTime() % 1000000, 1);
         ZenvoNoSDK.Login(game);
         await(() -> ZenvoNoPaySDK.getInstance().isLogin());
     }
@@ -103,15 +83,6 @@ public class AccountScreensTest {
     public void removeFloatBall() {
         FloatBallManager.getInstance().remove(game);
         FloatBallManager.getInstance().release();
-    }
-
-    /** Runs the main looper until the condition holds (the SDK's answers come on it), 10 s at most. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A request made straight to the server, its raw answer. */

@@ -1,21 +1,18 @@
 package com.zenvono.pay;
 
+import static com.zenvono.pay.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
-import com.zenvono.http.Callback;
-import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.EventActivity;
 import com.zenvono.pay.activity.GameGiftBagActivity;
 import com.zenvono.pay.activity.MessageActivity;
@@ -24,19 +21,15 @@ import com.zenvono.pay.activity.MoreGameActivity;
 import com.zenvono.pay.activity.TabActivity;
 import com.zenvono.pay.activity.UCenterActivity;
 import com.zenvono.pay.activity.WebActivity;
-import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.dialog.ImageDialog;
 import com.zenvono.pay.dialog.NoticeDialog;
 import com.zenvono.pay.entity.Gift;
 import com.zenvono.pay.entity.Message2;
-import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.lib.network.ParamsMap;
-import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.NetCallback;
 import com.zenvono.pay.net.NetConfig2;
 import com.zenvono.pay.net.ServerApi;
-import com.zenvono.pay.security.PasswordEncoder;
 import com.zenvono.pay.view.XListView;
 
 import org.json.JSONObject;
@@ -47,13 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.AnalyzeRoutes;
 import stubs.server.StubServer;
@@ -69,37 +60,14 @@ public class CentreTest {
         StubServer.start();
     }
 
-    /** Runs the main looper until the condition holds (the SDK's answers and heartbeats come on it), 10 s at most. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The game inits the SDK and its player logs in with a remembered account (a token login). */
     @Before
     public void login() throws Exception {
-        ReflectionHelpers.setStaticField(com.zenvono.pay.db.UserDbHelper.class, "instance", null);
-        ReflectionHelpers.setField(ZenvoNoPaySDK.getInstance(), "userInfo", null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ZenvoNoSDK.init(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestGame.start();
         ZenvoNoSDK.sdkInit(game, (ZenvoNoSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ZenvoNoSDKListener.class}, (proxy, method, args) -> null));
         await(() -> !SdkConfig.getMenus().isEmpty());
-        final String[] answer = new String[1];
-        ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", "centre" + (++accounts))
-                .put("password", PasswordEncoder.encode("secret1")).build(), null, new Callback<String>() {
-            public void onSuccess(String result) { answer[0] = result; }
-            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
-        });
-        await(() -> answer[0] != null);
-        UserInfo user = UserInfo.newUserInfoWithData(new JSONObject(answer[0]).getString("data"));
-        user.setStatus(1);
-        UserDao.getInstance(game).save(user);
+        TestGame.rememberedAccount(game, "centre" + (++accounts), 1);
         ZenvoNoSDK.Login(game);
         await(() -> ZenvoNoPaySDK.getInstance().isLogin());
     }

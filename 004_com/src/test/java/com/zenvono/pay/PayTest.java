@@ -1,23 +1,19 @@
 package com.zenvono.pay;
 
+import static com.zenvono.pay.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvono.http.Callback;
-import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.CardActivity;
 import com.zenvono.pay.activity.CardDetailActivity;
 import com.zenvono.pay.activity.GamePayActivity;
@@ -25,13 +21,9 @@ import com.zenvono.pay.activity.PayRecordActivity;
 import com.zenvono.pay.activity.PaySuccessActivity;
 import com.zenvono.pay.activity.RechargeActivity;
 import com.zenvono.pay.dialog.CancelPayDialog;
-import com.zenvono.pay.db.UserDao;
 import com.zenvono.pay.entity.OrderInfo;
-import com.zenvono.pay.entity.UserInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
-import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ServerApi;
-import com.zenvono.pay.security.PasswordEncoder;
 import com.zenvono.pay.utils.ResourceUtil;
 
 import org.json.JSONObject;
@@ -41,13 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -81,36 +71,13 @@ public class PayTest {
     /** A new player logged in through the SDK (a remembered account's token login), with no role yet. */
     @Before
     public void loggedInPlayer() throws Exception {
-        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ZenvoNoSDK.init(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestGame.start();
         ZenvoNoSDK.sdkInit(game, listener);
         await(() -> ServerApi.getPreInitUrl() != null);
-        final String[] answer = new String[1];
-        ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", "payer" + System.nanoTime())
-                .put("password", PasswordEncoder.encode("secret1")).build(), null, new Callback<String>() {
-            public void onSuccess(String result) { answer[0] = result; }
-            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
-        });
-        await(() -> answer[0] != null);
-        UserInfo user = UserInfo.newUserInfoWithData(new JSONObject(answer[0]).getString("data"));
-        user.setStatus(1);
-        UserDao.getInstance(game).save(user);
+        TestGame.rememberedAccount(game, "payer" + System.nanoTime(), 1);
         ZenvoNoSDK.Login(game);
         await(() -> heard.contains("login"));
         heard.clear();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void reportRole() throws InterruptedException {

@@ -1,19 +1,14 @@
 package com.zenvono.pay;
 
+import static com.zenvono.pay.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.zenvono.http.Callback;
 import com.zenvono.http.ParamsBuilder;
 import com.zenvono.pay.activity.LoginActivity;
 import com.zenvono.pay.activity.LoginOneKeyActivity;
@@ -24,21 +19,17 @@ import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.net.ApiClient;
 import com.zenvono.pay.net.ResponseCallback;
 import com.zenvono.pay.net.ServerApi;
-import com.zenvono.pay.security.PasswordEncoder;
 import com.zenvono.pay.utils.HttpUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -55,17 +46,7 @@ public class ZenvoNoSDKTest {
 
     @Before
     public void startGame() throws Exception {
-        // The SDK and its account store are singletons: each test starts logged out, with no remembered account.
-        java.lang.reflect.Field store = com.zenvono.pay.db.UserDbHelper.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        java.lang.reflect.Field user = ZenvoNoPaySDK.class.getDeclaredField("userInfo");
-        user.setAccessible(true);
-        user.set(ZenvoNoPaySDK.getInstance(), null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ZenvoNoSDK.init(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = TestGame.start();
     }
 
     private final ZenvoNoSDKListener listener = new ZenvoNoSDKListener() {
@@ -84,33 +65,9 @@ public class ZenvoNoSDKTest {
         public void onPayUnderway(String orderId) { heard.add("payUnderway " + orderId); }
     };
 
-    /** Runs the main looper until the condition holds (the SDK's answers come on it), 10 s at most. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private void init() throws InterruptedException {
         ZenvoNoSDK.sdkInit(game, listener);
         await(() -> ServerApi.getPreInitUrl() != null);
-    }
-
-    /** An account that the server knows, remembered as the last one logged in. */
-    private UserInfo rememberedAccount(String username, int status) throws Exception {
-        final String[] answer = new String[1];
-        ServerApi.register(ParamsBuilder.create(ApiClient.signInterceptor).put("username", username)
-                .put("password", PasswordEncoder.encode("secret1")).build(), null, new Callback<String>() {
-            public void onSuccess(String result) { answer[0] = result; }
-            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
-        });
-        await(() -> answer[0] != null);
-        UserInfo user = UserInfo.newUserInfoWithData(new JSONObject(answer[0]).getString("data"));
-        user.setStatus(status);
-        UserDao.getInstance(game).save(user);
-        return user;
     }
 
     @Test
@@ -170,7 +127,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void passwordLoginShowsTheServersMessageThenLogsIn() throws Exception {
         init();
-        UserInfo user = rememberedAccount("passworduser", 0);
+        UserInfo user = TestGame.rememberedAccount(game, "passworduser", 0);
         Activity login = screen(new Intent(game, LoginActivity.class));
         view(login, "et_name").setText("passworduser");
         view(login, "et_pwd").setText("wrong12");
@@ -186,7 +143,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void logoutAsksFirstAndTellsTheGame() throws Exception {
         init();
-        rememberedAccount("logoutuser", 1);
+        TestGame.rememberedAccount(game, "logoutuser", 1);
         ZenvoNoSDK.Login(game);
         await(() -> heard.size() > 1);
         ZenvoNoSDK.Logout(game);
@@ -202,7 +159,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void rememberedOnlineAccountLogsInWithItsToken() throws Exception {
         init();
-        UserInfo user = rememberedAccount("tokenuser", 1);
+        UserInfo user = TestGame.rememberedAccount(game, "tokenuser", 1);
         ZenvoNoSDK.Login(game);
         await(() -> !heard.contains("init") || heard.size() > 1);
         assertEquals("login " + user.getOpenId(), heard.get(1));
@@ -212,7 +169,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void expiredTokenFallsBackToThePasswordScreen() throws Exception {
         init();
-        UserInfo user = rememberedAccount("expireduser", 1);
+        UserInfo user = TestGame.rememberedAccount(game, "expireduser", 1);
         user.setToken("no-such-token");
         UserDao.getInstance(game).save(user);
         ZenvoNoSDK.Login(game);
@@ -224,7 +181,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void offlineRememberedAccountOpensTheTokenScreen() throws Exception {
         init();
-        rememberedAccount("offlineuser", 0);
+        TestGame.rememberedAccount(game, "offlineuser", 0);
         ZenvoNoSDK.Login(game);
         assertEquals(LoginUseTokenActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
@@ -232,7 +189,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void changeAccountMarksTheAccountOffline() throws Exception {
         init();
-        UserInfo user = rememberedAccount("changeuser", 1);
+        UserInfo user = TestGame.rememberedAccount(game, "changeuser", 1);
         ZenvoNoSDK.Login(game);
         await(() -> heard.size() > 1);
         ZenvoNoSDK.changeAccount(game);
@@ -244,7 +201,7 @@ public class ZenvoNoSDKTest {
     @Test
     public void roleReportKeepsTheRoleAndWallowQuerySaysAdult() throws Exception {
         init();
-        rememberedAccount("roleuser", 1);
+        TestGame.rememberedAccount(game, "roleuser", 1);
         ZenvoNoSDK.Login(game);
         await(() -> heard.size() > 1);
         ZenvoNoSDK.setRoleData(game, "r1", "Knight", 3, "z1", "Zone 1");

@@ -1,16 +1,7 @@
 package com.zenvono.miitmdid.interfaces;
 
 /**
- * The device's advertising identifiers (OAID, VAID, AAID).
+ * The device's advertising identifiers (OAID, VAID, AAID), under the package that the second InitSdk names.
  */
-public interface IdSupplier {
-    boolean isSupported();
-
-    String getOAID();
-
-    String getVAID();
-
-    String getAAID();
-
-    void shutDown();
+public interface IdSupplier extends com.zenvono.miitmdid.supplier.IdSupplier {
 }

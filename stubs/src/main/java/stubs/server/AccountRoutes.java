@@ -3,9 +3,6 @@
 // printed as "event SMS PHONE CODE"; the answers carry md5(code + app key), which some screens compare locally.
 package stubs.server;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,7 +98,7 @@ public final class AccountRoutes {
         if (phone == null) return SdkRoutes.envelope(2, "no phone is bound", null);
         if (!codeFits(request, phone, "unbind")) return SdkRoutes.envelope(2, "wrong code", null);
         PHONES.remove(phone);
-        return SdkRoutes.envelope(1, "ok", "{\"username\":" + SdkRoutes.jsonText(account.username)
+        return SdkRoutes.envelope(1, "ok", "{\"username\":" + StubServer.quote(account.username)
                 + ",\"text\":\"手机已解绑\"}");
     }
 
@@ -164,7 +161,7 @@ public final class AccountRoutes {
         int from = Math.max(0, Integer.parseInt(request.params.getOrDefault("page", "1")) - 1) * count;
         StringBuilder list = new StringBuilder();
         for (int i = from; i < Math.min(logins.size(), from + count); i++) {
-            list.append(list.length() == 0 ? "" : ",").append("{\"pname\":").append(SdkRoutes.jsonText("游戏 " + request.params.get("_appid")))
+            list.append(list.length() == 0 ? "" : ",").append("{\"pname\":").append(StubServer.quote("游戏 " + request.params.get("_appid")))
                     .append(",\"ip\":\"127.0.0.1\",\"ts\":").append(logins.get(i) / 1000).append(",\"address\":\"本机\"}");
         }
         return SdkRoutes.envelope(1, "ok", "{\"list\":[" + list + "],\"count\":" + logins.size() + "}");
@@ -178,9 +175,9 @@ public final class AccountRoutes {
         StringBuilder list = new StringBuilder();
         for (long ts : LOGINS.getOrDefault(account.username, List.of())) {
             String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ts));
-            list.append(list.length() == 0 ? "" : ",").append("{\"packageName\":").append(SdkRoutes.jsonText(account.username))
-                    .append(",\"ip\":\"127.0.0.1\",\"timeText\":").append(SdkRoutes.jsonText(time.substring(11)))
-                    .append(",\"dayLabel\":").append(SdkRoutes.jsonText(time.substring(0, 10))).append(",\"address\":\"本机\"}");
+            list.append(list.length() == 0 ? "" : ",").append("{\"packageName\":").append(StubServer.quote(account.username))
+                    .append(",\"ip\":\"127.0.0.1\",\"timeText\":").append(StubServer.quote(time.substring(11)))
+                    .append(",\"dayLabel\":").append(StubServer.quote(time.substring(0, 10))).append(",\"address\":\"本机\"}");
         }
         return SdkRoutes.envelope(0, "ok", "{\"list\":[" + list + "]}");
     }
@@ -216,8 +213,8 @@ public final class AccountRoutes {
         for (int i = 0; i < subs.size(); i++) {
             if ((account.ucid + "-" + (i + 1)).equals(id)) {
                 return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(account)
-                        .replace("\"openid\":" + SdkRoutes.jsonText("open" + account.ucid), "\"openid\":" + SdkRoutes.jsonText(openId(account, i)))
-                        .replace("\"mobile\":", "\"sub_nickname\":" + SdkRoutes.jsonText(subs.get(i)) + ",\"mobile\":"));
+                        .replace("\"openid\":" + StubServer.quote("open" + account.ucid), "\"openid\":" + StubServer.quote(openId(account, i)))
+                        .replace("\"mobile\":", "\"sub_nickname\":" + StubServer.quote(subs.get(i)) + ",\"mobile\":"));
             }
         }
         return SdkRoutes.envelope(2, "no such sub-account", null);
@@ -231,7 +228,7 @@ public final class AccountRoutes {
         String nickname = request.params.getOrDefault("nickname", "").trim();
         if (nickname.length() < 2 || nickname.length() > 10) return SdkRoutes.envelope(2, "昵称须为2到10个字符", null);
         NICKNAMES.put(account.username, nickname);
-        return SdkRoutes.envelope(0, "ok", "{\"nickname\":" + SdkRoutes.jsonText(nickname) + "}");
+        return SdkRoutes.envelope(0, "ok", "{\"nickname\":" + StubServer.quote(nickname) + "}");
     }
 
     private static List<String> subs(SdkRoutes.Account account) {
@@ -239,9 +236,9 @@ public final class AccountRoutes {
     }
 
     private static String sub(SdkRoutes.Account account, int index) {
-        return "{\"is_default\":" + (index == 0) + ",\"openid\":" + SdkRoutes.jsonText(openId(account, index))
-                + ",\"status\":0,\"id\":" + SdkRoutes.jsonText(account.ucid + "-" + (index + 1)) + ",\"name\":"
-                + SdkRoutes.jsonText(subs(account).get(index)) + "}";
+        return "{\"is_default\":" + (index == 0) + ",\"openid\":" + StubServer.quote(openId(account, index))
+                + ",\"status\":0,\"id\":" + StubServer.quote(account.ucid + "-" + (index + 1)) + ",\"name\":"
+                + StubServer.quote(subs(account).get(index)) + "}";
     }
 
     /** The default sub-account plays under the account's own openid. */
@@ -262,7 +259,7 @@ public final class AccountRoutes {
         if (!phone.matches("1\\d{10}")) return SdkRoutes.envelope(2, "not a phone number", null);
         SENT.put(phone, purpose);
         System.out.println("event SMS " + phone + " " + code(phone));
-        return SdkRoutes.envelope(1, "ok", "{\"code\":" + SdkRoutes.jsonText(md5(code(phone) + SdkRoutes.appKey(request))) + "}");
+        return SdkRoutes.envelope(1, "ok", "{\"code\":" + StubServer.quote(StubServer.md5(code(phone) + SdkRoutes.appKey(request)).toUpperCase()) + "}");
     }
 
     private static boolean codeFits(StubServer.Request request, String phone, String purpose) {
@@ -281,8 +278,4 @@ public final class AccountRoutes {
         return null;
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032X", new BigInteger(1, digest));
-    }
 }

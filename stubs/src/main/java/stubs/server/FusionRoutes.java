@@ -2,8 +2,6 @@
 // answering {"head":{"responseCode","responseMsg"},"body":{...}}, "00000" on success.
 package stubs.server;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -38,8 +36,8 @@ public final class FusionRoutes {
         String uid = USERS.computeIfAbsent(p.get("appId") + ":" + channelUid, k -> String.valueOf(NEXT_UID.getAndIncrement()));
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, uid);
-        return answer("00000", "success", "{\"uid\":" + quote(uid) + ",\"userName\":" + quote("jq_" + channelUid)
-                + ",\"token\":" + quote(token) + "}");
+        return answer("00000", "success", "{\"uid\":" + StubServer.quote(uid) + ",\"userName\":" + StubServer.quote("jq_" + channelUid)
+                + ",\"token\":" + StubServer.quote(token) + "}");
     }
 
     /** Places an order for a logged-in uid: a new order id, the amount and goods, and where to notify. */
@@ -56,9 +54,9 @@ public final class FusionRoutes {
         }
         String orderId = "JQ" + System.currentTimeMillis() + NEXT_ORDER.getAndIncrement();
         String notifyUrl = "http://" + request.header("Host") + "/fusion/order/notify";
-        return answer("00000", "success", "{\"orderId\":" + quote(orderId) + ",\"amount\":" + quote(amount)
-                + ",\"goodsName\":" + quote(p.getOrDefault("subject", "")) + ",\"goodsDesc\":" + quote(p.getOrDefault("subject", ""))
-                + ",\"notifyUrl\":" + quote(notifyUrl) + "}");
+        return answer("00000", "success", "{\"orderId\":" + StubServer.quote(orderId) + ",\"amount\":" + StubServer.quote(amount)
+                + ",\"goodsName\":" + StubServer.quote(p.getOrDefault("subject", "")) + ",\"goodsDesc\":" + StubServer.quote(p.getOrDefault("subject", ""))
+                + ",\"notifyUrl\":" + StubServer.quote(notifyUrl) + "}");
     }
 
     /** The sign is the MD5 of "k1=v1&...&key=SIGN_KEY" over the other fields sorted by name. */
@@ -71,25 +69,12 @@ public final class FusionRoutes {
             if (!field.getKey().equals("sign")) text.append(field.getKey()).append('=').append(field.getValue()).append('&');
         }
         text.append("key=").append(key);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString().equals(sign);
+        return StubServer.md5(text.toString()).equals(sign);
     }
 
     private static String answer(String code, String message, String body) {
-        return "{\"head\":{\"responseCode\":" + quote(code) + ",\"responseMsg\":" + quote(message) + "},\"body\":"
+        return "{\"head\":{\"responseCode\":" + StubServer.quote(code) + ",\"responseMsg\":" + StubServer.quote(message) + "},\"body\":"
                 + (body == null ? "null" : body) + "}";
     }
 
-    private static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') out.append('\\').append(c);
-            else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
-            else out.append(c);
-        }
-        return out.append('"').toString();
-    }
 }

@@ -112,13 +112,13 @@ public final class PayRoutes {
             for (Coupon coupon : wallet.coupons) {
                 if (productType == 1 || coupon.used || coupon.full > fee) continue;
                 if (coupons.length() > 1) coupons.append(',');
-                coupons.append("{\"id\":").append(SdkRoutes.jsonText(coupon.id)).append(",\"name\":")
-                        .append(SdkRoutes.jsonText(coupon.name)).append(",\"fee\":").append(coupon.fee)
+                coupons.append("{\"id\":").append(StubServer.quote(coupon.id)).append(",\"name\":")
+                        .append(StubServer.quote(coupon.name)).append(",\"fee\":").append(coupon.fee)
                         .append(",\"full\":").append(coupon.full).append(",\"type\":").append(coupon.type).append('}');
             }
         }
         ORDERS.put(order.id, order);
-        return SdkRoutes.envelope(1, "ok", "{\"order_id\":" + SdkRoutes.jsonText(order.id) + ",\"balance\":"
+        return SdkRoutes.envelope(1, "ok", "{\"order_id\":" + StubServer.quote(order.id) + ",\"balance\":"
                 + yuan(wallet.balance) + ",\"pay_methods\":" + methods() + ",\"coupons\":" + coupons + "]}");
     }
 
@@ -173,9 +173,9 @@ public final class PayRoutes {
         boolean web = method.equals("qrcode") || "2".equals(request.params.get("pay_type"));
         String base = "http://" + request.header("Host") + "/";
         String payData = "order_id=" + order.id + "&method=" + method + "&fee=" + realFee;
-        return SdkRoutes.envelope(ok, "ok", "{\"order_id\":" + SdkRoutes.jsonText(order.id) + ",\"real_fee\":\"" + realFee
-                + "\",\"pay_type\":\"" + (web ? 2 : 1) + "\",\"url\":" + SdkRoutes.jsonText(base + "api/pay/page?" + payData)
-                + ",\"data\":" + SdkRoutes.jsonText(payData) + ",\"tn\":" + SdkRoutes.jsonText(order.id + "-" + method) + "}");
+        return SdkRoutes.envelope(ok, "ok", "{\"order_id\":" + StubServer.quote(order.id) + ",\"real_fee\":\"" + realFee
+                + "\",\"pay_type\":\"" + (web ? 2 : 1) + "\",\"url\":" + StubServer.quote(base + "api/pay/page?" + payData)
+                + ",\"data\":" + StubServer.quote(payData) + ",\"tn\":" + StubServer.quote(order.id + "-" + method) + "}");
     }
 
     /** The state of an order of the account (code 0, as the pay-success page reads it). */
@@ -185,7 +185,7 @@ public final class PayRoutes {
         if (order == null || !order.user.equals(SdkRoutes.loggedIn(request))) {
             return SdkRoutes.envelope(2, "no such order", null);
         }
-        return SdkRoutes.envelope(0, "ok", "{\"order_id\":" + SdkRoutes.jsonText(order.id) + ",\"fee\":\"" + yuan(order.fee)
+        return SdkRoutes.envelope(0, "ok", "{\"order_id\":" + StubServer.quote(order.id) + ",\"fee\":\"" + yuan(order.fee)
                 + "\",\"status\":\"" + (order.paid ? "paid" : "unpaid") + "\"}");
     }
 
@@ -208,11 +208,11 @@ public final class PayRoutes {
         synchronized (wallet) {
             for (Coupon coupon : wallet.coupons) {
                 if (coupon.used) continue;
-                rows.add("{\"id\":" + SdkRoutes.jsonText(coupon.id) + ",\"name\":" + SdkRoutes.jsonText(coupon.name)
+                rows.add("{\"id\":" + StubServer.quote(coupon.id) + ",\"name\":" + StubServer.quote(coupon.name)
                         + ",\"desc\":\"all games\",\"start_time\":" + coupon.start + ",\"end_time\":"
                         + (coupon.start + 30L * 24 * 3600) + ",\"fee\":" + coupon.fee + ",\"time_out\":false,"
                         + "\"unlimited_time\":" + (coupon.type == 1) + ",\"user_condition\":"
-                        + SdkRoutes.jsonText("orders of " + yuan(coupon.full) + " or more") + ",\"method\":\"all pay methods\","
+                        + StubServer.quote("orders of " + yuan(coupon.full) + " or more") + ",\"method\":\"all pay methods\","
                         + "\"type\":" + coupon.type + ",\"lock_app\":\"this game\"}");
             }
         }
@@ -230,8 +230,8 @@ public final class PayRoutes {
             for (int i = wallet.orders.size() - 1; i >= 0; i--) {
                 Order order = wallet.orders.get(i);
                 if (!order.paid || order.productType != productType) continue;
-                rows.add("{\"order_id\":" + SdkRoutes.jsonText(order.id) + ",\"fee\":\"" + yuan(order.fee) + "\",\"subject\":"
-                        + SdkRoutes.jsonText(order.subject) + ",\"otype\":" + order.method + ",\"createTime\":"
+                rows.add("{\"order_id\":" + StubServer.quote(order.id) + ",\"fee\":\"" + yuan(order.fee) + "\",\"subject\":"
+                        + StubServer.quote(order.subject) + ",\"otype\":" + order.method + ",\"createTime\":"
                         + order.created + ",\"status\":\"paid\"}");
             }
         }

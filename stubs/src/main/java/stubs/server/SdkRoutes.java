@@ -5,7 +5,6 @@ package stubs.server;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
@@ -54,7 +53,7 @@ public final class SdkRoutes {
     /** The domain of the SDK server: this server, as the request reached it. */
     static String preInit(StubServer.Request request) throws Exception {
         if (!signed(request)) return answer(100, "sign error", null);
-        return answer(1, "ok", "{\"domain\":" + quote("http://" + request.header("Host") + "/") + "}");
+        return answer(1, "ok", "{\"domain\":" + StubServer.quote("http://" + request.header("Host") + "/") + "}");
     }
 
     /** The SDK's settings: nothing asked of the player, the service contacts, no update. */
@@ -64,11 +63,11 @@ public final class SdkRoutes {
         return answer(1, "ok", "{\"allow_sub_num\":5,"
                 + "\"bind_phone\":{\"need\":false,\"enforce\":false,\"interval\":86400},"
                 + "\"real_name\":{\"need\":false,\"enforce\":false,\"pay_enforce\":false,\"pay_need\":false},"
-                + "\"service\":{\"qq\":\"4000000000\",\"page\":" + quote(base + "service") + ",\"phone\":\"4000000000\","
-                + "\"share\":" + quote(base + "share") + ",\"interval\":60000},"
-                + "\"oauth_login\":{\"qq\":{\"url\":" + quote(base + "oauth/qq") + "},\"weibo\":{\"url\":"
-                + quote(base + "oauth/weibo") + "}},"
-                + "\"protocol\":{\"url\":" + quote(base + "agreement") + "},\"update\":{},\"menus\":" + CentreRoutes.menus(base) + "}");
+                + "\"service\":{\"qq\":\"4000000000\",\"page\":" + StubServer.quote(base + "service") + ",\"phone\":\"4000000000\","
+                + "\"share\":" + StubServer.quote(base + "share") + ",\"interval\":60000},"
+                + "\"oauth_login\":{\"qq\":{\"url\":" + StubServer.quote(base + "oauth/qq") + "},\"weibo\":{\"url\":"
+                + StubServer.quote(base + "oauth/weibo") + "}},"
+                + "\"protocol\":{\"url\":" + StubServer.quote(base + "agreement") + "},\"update\":{},\"menus\":" + CentreRoutes.menus(base) + "}");
     }
 
     /** A free username for the register form. */
@@ -78,7 +77,7 @@ public final class SdkRoutes {
         do {
             name = "zv" + NEXT_NAME.getAndIncrement();
         } while (ACCOUNTS.containsKey(name));
-        return answer(0, "ok", "{\"username\":" + quote(name) + "}");
+        return answer(0, "ok", "{\"username\":" + StubServer.quote(name) + "}");
     }
 
     /** Keeps a new account and logs it in (code 0); a taken or empty username is refused. */
@@ -155,9 +154,9 @@ public final class SdkRoutes {
         account.token = token;
         TOKENS.put(token, account);
         AccountRoutes.loggedIn(account);
-        return "{\"ucid\":" + quote(account.ucid) + ",\"username\":" + quote(account.username) + ",\"token\":"
-                + quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
-                + quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
+        return "{\"ucid\":" + StubServer.quote(account.ucid) + ",\"username\":" + StubServer.quote(account.username) + ",\"token\":"
+                + StubServer.quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
+                + StubServer.quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
     }
 
     /**
@@ -180,25 +179,13 @@ public final class SdkRoutes {
             text.append(field.getKey()).append('=').append(field.getValue()).append('&');
         }
         text.append("key=").append(key);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString().equals(sign);
+        return StubServer.md5(text.toString()).equals(sign);
     }
 
     private static String answer(int code, String msg, String data) {
-        return "{\"code\":" + code + ",\"msg\":" + quote(msg) + ",\"data\":" + (data == null ? "\"\"" : data) + "}";
+        return "{\"code\":" + code + ",\"msg\":" + StubServer.quote(msg) + ",\"data\":" + (data == null ? "\"\"" : data) + "}";
     }
 
-    private static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') out.append('\\');
-            out.append(c);
-        }
-        return out.append('"').toString();
-    }
 
     // For the other routes of this server (PayRoutes, AccountRoutes, CentreRoutes): the logged-in account of a request, the sign check, the envelope.
 
@@ -226,10 +213,6 @@ public final class SdkRoutes {
 
     static String envelope(int code, String msg, String data) {
         return answer(code, msg, data);
-    }
-
-    static String jsonText(String text) {
-        return quote(text);
     }
 
     static String decodedPassword(StubServer.Request request) {

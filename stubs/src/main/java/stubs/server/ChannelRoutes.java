@@ -10,6 +10,8 @@ public final class ChannelRoutes {
     /** The pay mode of each package (packet id): 1 pays through the channel SDK, any other through the pay page. */
     private static final Map<String, Integer> PAY_MODES = new ConcurrentHashMap<>();
     private static final Set<String> NOTIFIED = ConcurrentHashMap.newKeySet();
+    /** The mode of a package that has none of its own: the setting CHANNEL_PAY_MODE, else 1. */
+    private static final int DEFAULT_PAY_MODE = Integer.parseInt(System.getenv().getOrDefault("CHANNEL_PAY_MODE", "1"));
 
     private ChannelRoutes() {
     }
@@ -25,7 +27,7 @@ public final class ChannelRoutes {
             if (game == null || game.isEmpty() || packet == null || packet.isEmpty()) {
                 return "{\"code\":1,\"msg\":\"game_id and packet_id are required\"}";
             }
-            int mode = PAY_MODES.getOrDefault(packet, 1);
+            int mode = PAY_MODES.getOrDefault(packet, DEFAULT_PAY_MODE);
             return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"mode\":" + mode + ",\"payway\":\""
                     + (mode == 1 ? request.params.getOrDefault("channel_label", "") : "golden")
                     + "\",\"pay_url\":\"" + StubServer.URL + "/api/csdk/pay_page\"}}";

@@ -3,6 +3,7 @@ package run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -13,7 +14,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -46,6 +54,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -73,10 +82,14 @@ public class Driver {
     /** A runtime permission request that waits for the person's answer in the system's permission dialog. */
     private Activity asking;
     private ShadowActivity.PermissionsRequest askingFor;
+    /** How far the `clock` command has moved the device's clock ahead of the real one. */
+    private long clockAhead;
 
     @Test
     public void drive() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the device has a gyroscope, whose readings the `sensor` command gives
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("error no launcher activity in the manifest of " + app.getPackageName());
@@ -124,6 +137,8 @@ public class Driver {
                 case "type": type(words.get(1), line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : ""); break;
                 case "back": back(); break;
                 case "wait": waitQuiet(); break;
+                case "sensor": sensor(words.get(1), words.subList(2, words.size())); break;
+                case "clock": clock(words.get(1)); break;
                 case "call": call(words.get(1), words.subList(2, words.size())); break;
                 case "fre": fre(words.get(1), words.subList(2, words.size())); break;
                 default: System.out.println("error unknown command " + verb);
@@ -287,6 +302,39 @@ public class Driver {
             }
         }
         return false;
+    }
+
+    // ---- the device: its sensors and its clock ----------------------------------------------------------------
+
+    /** A reading of the device's sensor (gyroscope X Y Z), handed to the listeners registered for that sensor. */
+    private void sensor(String name, List<String> values) {
+        if (!name.equals("gyroscope")) throw new IllegalArgumentException("no sensor " + name);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        float[] reading = new float[values.size()];
+        for (int i = 0; i < reading.length; i++) reading[i] = Float.parseFloat(values.get(i));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, reading)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
+    }
+
+    /** Moves the device's clock to HH:mm today and delivers the alarms due by then to the app, as the system would. */
+    private void clock(String time) {
+        String[] hourMinute = time.split(":");
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinute[0]));
+        at.set(Calendar.MINUTE, Integer.parseInt(hourMinute[1]));
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        long ahead = at.getTimeInMillis() - System.currentTimeMillis() - clockAhead;
+        if (ahead > 0) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(ahead));
+            clockAhead += ahead;
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm due; (due = alarms.peekNextScheduledAlarm()) != null
+                && due.getTriggerAtMs() <= at.getTimeInMillis(); ) {
+            alarms.fireAlarm(due);
+        }
     }
 
     // ---- views ---------------------------------------------------------------------------------------------

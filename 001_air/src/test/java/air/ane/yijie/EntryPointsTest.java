@@ -63,7 +63,7 @@ public class EntryPointsTest {
         shadowOf(gate).getNextStartedActivity();
         gate.onRequestPermissionsResult(366356, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(gate).getNextStartedActivity());
-        assertEquals("Permissions needed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("权限不足", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         gate.onRequestPermissionsResult(366356, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(AppEntry.class.getName(), started(gate));
     }

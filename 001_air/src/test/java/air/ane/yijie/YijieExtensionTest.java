@@ -159,10 +159,10 @@ public class YijieExtensionTest {
                 + "{\"index\":2,\"productId\":\"p2\",\"gem\":60,\"desc\":\"60 gems\",\"rmb\":6,\"usd\":0.99}]");
         fre("pay", "order-1", 2, 1);
         assertEquals(List.of("pay_fail{|}order-1"), events());
-        assertEquals("channel pay: 60 gems x1, 6.00 CNY", ShadowToast.getTextOfLatestToast());
+        assertEquals("易接支付：60 gems x1,6.00元", ShadowToast.getTextOfLatestToast());
         fre("pay", "order-2", 7, 0);
         events();
-        assertEquals("channel pay: 300宝石 x1, 30.00 CNY", ShadowToast.getTextOfLatestToast());
+        assertEquals("易接支付：300宝石 x1,30.00元", ShadowToast.getTextOfLatestToast());
         SDKData.channelInfo = "JG";
         fre("pay", "order-3", 7, 1);
         assertEquals(List.of("pay_success{|}order-3"), events());

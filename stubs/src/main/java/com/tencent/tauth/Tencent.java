@@ -40,7 +40,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (error == null) listener.onComplete("{\"ret\":0}");
-                else listener.onError(new UiError(-6, "share to QQ: no " + error, null));
+                else listener.onError(new UiError(-6, "QQ分享失败,缺少" + error, null));
             }
         });
     }

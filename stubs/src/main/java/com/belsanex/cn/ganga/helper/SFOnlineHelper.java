@@ -65,7 +65,7 @@ public class SFOnlineHelper {
 
     public static void pay(Activity activity, int priceFen, String name, int count, final String callbackInfo,
                            String callbackUrl, final SFOnlinePayResultListener listener) {
-        Toast.makeText(activity, String.format("channel pay: %s x%d, %d.%02d CNY", name, count, priceFen / 100, priceFen % 100),
+        Toast.makeText(activity, String.format("易接支付：%s x%d,%d.%02d元", name, count, priceFen / 100, priceFen % 100),
                 Toast.LENGTH_SHORT).show();
         Log.i(TAG, "pay " + priceFen + " " + name + " " + count + " " + callbackInfo);
         main.post(new Runnable() {

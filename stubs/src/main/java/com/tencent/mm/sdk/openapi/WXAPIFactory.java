@@ -43,7 +43,7 @@ public class WXAPIFactory {
                 if (intent == null || intent.getIntExtra(TYPE, 0) != SendMessageToWX.TYPE) return false;
                 SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
                 resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK);
-                resp.errStr = resp.errCode == BaseResp.ErrCode.ERR_OK ? null : "app not registered";
+                resp.errStr = resp.errCode == BaseResp.ErrCode.ERR_OK ? null : "应用未注册";
                 resp.transaction = intent.getStringExtra(TRANSACTION);
                 handler.onResp(resp);
                 return true;

@@ -150,7 +150,7 @@ public class PayTest {
     @Test
     public void noRoleNoOrderAndARefusedOrderIsAFailure() throws Exception {
         ZenvoNoSDK.pay(game, new OrderInfo("cp-1", "6.00", "60 gems", "gems"), "http://game.example/notify");
-        assertEquals("Report a role before paying", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付前请先上报角色信息", ShadowToast.getTextOfLatestToast());
         reportRole();
         ZenvoNoSDK.pay(game, new OrderInfo("cp-2", "0.00", "60 gems", "gems"), "http://game.example/notify");
         await(() -> !heard.isEmpty());

@@ -90,7 +90,7 @@ public class ZenvoNoSDKTest {
         } finally {
             meta.putString("AF_CHANNELID", String.valueOf(channel));
         }
-        assertEquals("[initFailure metaData: configuration missing]", heard.toString());
+        assertEquals("[initFailure metaData配置缺失]", heard.toString());
     }
 
     /** The screen that the intent starts, as the system would start it. */
@@ -242,7 +242,7 @@ public class ZenvoNoSDKTest {
         callback.onResponse("{\"code\":5,\"msg\":\"bad\",\"data\":\"\"}");
         callback.onResponse("{\"code\":100,\"msg\":\"x\",\"data\":\"\"}");
         callback.onResponse("not json");
-        assertEquals("[success 1 {\"a\":1}, success 5 bad, failure 100 Server error, failure 0 Bad answer from the server]",
+        assertEquals("[success 1 {\"a\":1}, success 5 bad, failure 100 服务器错误, failure 0 服务器返回数据异常]",
                 got.toString());
     }
 

@@ -200,7 +200,7 @@ public class DefaultGameMethod {
 
     protected void doPay(Activity activity, PayInfo payInfo, GameOrder orderInfo) {
         if (payListener != null) {
-            payListener.onPayFailed(-1, "no channel to pay with");
+            payListener.onPayFailed(-1, "没有可用的支付渠道");
         }
     }
 

@@ -17,6 +17,8 @@ public final class AccountRoutes {
     private static final Map<String, List<String>> SUBS = new ConcurrentHashMap<>();
     /** Sub-accounts an account may hold, as the init config's allow_sub_num says. */
     private static final int ALLOWED_SUBS = 5;
+    /** The sub-account that each account's logins are on, by username: the one switched to last, else the default (0). */
+    private static final Map<String, Integer> CURRENT_SUBS = new ConcurrentHashMap<>();
     /** Nicknames, by username. */
     private static final Map<String, String> NICKNAMES = new ConcurrentHashMap<>();
     /** Phones that an SMS code has been sent to, with what the code is for. */
@@ -206,18 +208,24 @@ public final class AccountRoutes {
         }
     }
 
-    /** A token login that switches to a sub-account of the account: its user data under the sub-account's openid. */
+    /** A token login that switches to a sub-account of the account: its user data, and of its later logins, is the sub-account's. */
     static String switchSub(StubServer.Request request, SdkRoutes.Account account) {
         List<String> subs = subs(account);
         String id = request.params.get("user_sub_id");
         for (int i = 0; i < subs.size(); i++) {
             if ((account.ucid + "-" + (i + 1)).equals(id)) {
-                return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(account)
-                        .replace("\"openid\":" + StubServer.quote("open" + account.ucid), "\"openid\":" + StubServer.quote(openId(account, i)))
-                        .replace("\"mobile\":", "\"sub_nickname\":" + StubServer.quote(subs.get(i)) + ",\"mobile\":"));
+                CURRENT_SUBS.put(account.username, i);
+                return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(account));
             }
         }
         return SdkRoutes.envelope(2, "no such sub-account", null);
+    }
+
+    /** The user data's fields of the sub-account that the account's logins are on: its openid and nickname. */
+    static String currentSub(SdkRoutes.Account account) {
+        int index = CURRENT_SUBS.getOrDefault(account.username, 0);
+        return "\"openid\":" + StubServer.quote(openId(account, index))
+                + ",\"sub_nickname\":" + StubServer.quote(subs(account).get(index));
     }
 
     /** Sets the nickname of the logged-in account (code 0): 2 to 10 characters. */

@@ -146,7 +146,10 @@ public final class SdkRoutes {
         return answer(1, "ok", "{}");
     }
 
-    /** The account with a new token, as UserInfo.newUserInfoWithData reads it. */
+    /**
+     * The account with a new token, as UserInfo.newUserInfoWithData reads it: its openid and sub_nickname are those of
+     * the sub-account that its logins are on.
+     */
     private static String user(Account account) {
         int actionType = account.token == null ? 1 : 2; // actiontype: 1 just registered, 2 a login
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -155,8 +158,8 @@ public final class SdkRoutes {
         TOKENS.put(token, account);
         AccountRoutes.loggedIn(account);
         return "{\"ucid\":" + StubServer.quote(account.ucid) + ",\"username\":" + StubServer.quote(account.username) + ",\"token\":"
-                + StubServer.quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\",\"openid\":"
-                + StubServer.quote("open" + account.ucid) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
+                + StubServer.quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\","
+                + AccountRoutes.currentSub(account) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
     }
 
     /**

@@ -223,6 +223,7 @@ public class AccountScreensTest {
 
     @Test
     public void subAccountsStopAtTheAllowedNumberAndTheGameSwitchesToOne() throws Exception {
+        assertEquals("小号1", ZenvoNoPaySDK.getInstance().getUserInfo().getSub_nickname());
         SonAccountActivity screen = open(SonAccountActivity.class, new Intent());
         android.widget.ListView list = screen.findViewById(ZenvoNoPaySDK.getViewId("syvotor_list"));
         for (int made = 1; made < 5; made++) {
@@ -239,6 +240,7 @@ public class AccountScreensTest {
         ZenvoNoSDK.Login(game);
         await(() -> heard.get(heard.size() - 1).startsWith("login "));
         assertEquals("login open" + user.ucid + "s2", heard.get(heard.size() - 1));
+        assertEquals("小号2", ZenvoNoPaySDK.getInstance().getUserInfo().getSub_nickname());
     }
 
     @Test

@@ -215,7 +215,7 @@ public final class AccountRoutes {
         for (int i = 0; i < subs.size(); i++) {
             if ((account.ucid + "-" + (i + 1)).equals(id)) {
                 CURRENT_SUBS.put(account.username, i);
-                return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(account));
+                return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(request, account));
             }
         }
         return SdkRoutes.envelope(2, "no such sub-account", null);

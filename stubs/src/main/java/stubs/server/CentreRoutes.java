@@ -17,9 +17,9 @@ public final class CentreRoutes {
     /** The game's gift bags: id, name, contents, how to use. */
     private static final String[][] GIFTS = {{"1", "Starter pack", "Gold x1000, Potion x5", "Redeem in Settings > Gift code"},
         {"2", "Weekend pack", "Gems x50", "Redeem in Settings > Gift code"}};
-    /** The games offered under "more games": id, name, package, size in bytes of the file host's APK, category. */
-    private static final String[][] GAMES = {{"2001", "Tank Heroes", "com.telderia.tank", "300000", "Strategy"},
-        {"2002", "Sky Racer", "com.example.skyracer", "200000", "Racing"}};
+    /** The games offered under "more games": id, name, package, size in bytes of the file host's APK, category, icon colour. */
+    private static final String[][] GAMES = {{"2001", "Tank Heroes", "com.telderia.tank", "300000", "Strategy", "1e88e5"},
+        {"2002", "Sky Racer", "com.example.skyracer", "200000", "Racing", "43a047"}};
     private static final String[][] BROADCASTS = {{"Server maintenance tonight at 02:00", "30"}};
 
     /** What the server keeps of an account: its messages and the newest item of each kind it has read. */
@@ -187,6 +187,7 @@ public final class CentreRoutes {
         if (centre == null) return answer(100, "not logged in", null);
         int page = number(request, "page", 1);
         int count = number(request, "count", 5);
+        String base = "http://" + request.header("Host") + "/";
         JSONArray data = new JSONArray();
         for (int i = (page - 1) * count; i < GIFTS.length && data.length() < count; i++) {
             String[] g = GIFTS[i];
@@ -197,7 +198,8 @@ public final class CentreRoutes {
                     .put("code", code == null ? "" : code).put("is_bind_phone", 0).put("is_af_receive", 0));
         }
         return answer(0, "ok", new JSONObject().put("today_count", GIFTS.length).put("gift_count", GIFTS.length)
-                .put("game", new JSONObject().put("id", "1001").put("name", "JqGame").put("cover", "")).put("data", data));
+                .put("game", new JSONObject().put("id", "1001").put("name", "JqGame")
+                .put("cover", base + "air/share/icon?size=96&color=fb8c00")).put("data", data));
     }
 
     /** Claims a gift bag: the account's code for it, the same on a second claim (code 1). */
@@ -238,7 +240,8 @@ public final class CentreRoutes {
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * count; i < GAMES.length && list.length() < count; i++) {
             String[] g = GAMES[i];
-            list.put(new JSONObject().put("id", g[0]).put("name", g[1]).put("package_name", g[2]).put("cover", "")
+            list.put(new JSONObject().put("id", g[0]).put("name", g[1]).put("package_name", g[2])
+                    .put("cover", base + "air/share/icon?size=96&color=" + g[5])
                     .put("version", "1.0").put("down_url", base + "download/" + g[2] + ".apk?size=" + g[3])
                     .put("filesize", g[3]).put("description", g[1] + ", a " + g[4].toLowerCase() + " game").put("category_name", g[4]));
         }

@@ -88,7 +88,7 @@ public final class SdkRoutes {
         if (username.isEmpty() || password.isEmpty()) return answer(2, "username and password needed", null);
         Account account = new Account(String.valueOf(NEXT_UCID.getAndIncrement()), username, password);
         if (ACCOUNTS.putIfAbsent(username, account) != null) return answer(2, "username taken", null);
-        return answer(0, "ok", user(account));
+        return answer(0, "ok", user(request, account));
     }
 
     /** Logs in with username and password (code 1), or says the password is wrong. */
@@ -98,7 +98,7 @@ public final class SdkRoutes {
         if (account == null || !account.password.equals(request.params.get("password"))) {
             return answer(2, "wrong username or password", null);
         }
-        return answer(1, "ok", user(account));
+        return answer(1, "ok", user(request, account));
     }
 
     /** Logs in again with the token of an earlier login; an unknown token has expired. */
@@ -107,7 +107,7 @@ public final class SdkRoutes {
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
         if (account == null) return answer(2, "login expired, log in again", null);
         if (request.params.containsKey("user_sub_id")) return AccountRoutes.switchSub(request, account);
-        return answer(1, "ok", user(account));
+        return answer(1, "ok", user(request, account));
     }
 
     /** Sets a new password on the logged-in account that the username names (code 0). */
@@ -147,10 +147,10 @@ public final class SdkRoutes {
     }
 
     /**
-     * The account with a new token, as UserInfo.newUserInfoWithData reads it: its openid and sub_nickname are those of
-     * the sub-account that its logins are on.
+     * The account with a new token, as UserInfo.newUserInfoWithData reads it: its avatar is an image of this server,
+     * its openid and sub_nickname those of the sub-account that its logins are on.
      */
-    private static String user(Account account) {
+    private static String user(StubServer.Request request, Account account) {
         int actionType = account.token == null ? 1 : 2; // actiontype: 1 just registered, 2 a login
         String token = UUID.randomUUID().toString().replace("-", "");
         if (account.token != null) TOKENS.remove(account.token);
@@ -158,7 +158,8 @@ public final class SdkRoutes {
         TOKENS.put(token, account);
         AccountRoutes.loggedIn(account);
         return "{\"ucid\":" + StubServer.quote(account.ucid) + ",\"username\":" + StubServer.quote(account.username) + ",\"token\":"
-                + StubServer.quote(token) + ",\"mobile\":\"\",\"avatar\":\"\",\"balance\":\"0\","
+                + StubServer.quote(token) + ",\"mobile\":\"\",\"avatar\":"
+                + StubServer.quote("http://" + request.header("Host") + "/air/share/icon?size=96&color=8e24aa") + ",\"balance\":\"0\","
                 + AccountRoutes.currentSub(account) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
     }
 
@@ -222,7 +223,7 @@ public final class SdkRoutes {
         return password(request);
     }
 
-    static String loginData(Account account) {
-        return user(account);
+    static String loginData(StubServer.Request request, Account account) {
+        return user(request, account);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the web server that holds the link icons of 001_air's shares, and the images that 004's stand-in
-// data names (avatar, game icons, notice): /air/share/icon answers a PNG of the asked size ("size", 48 when absent)
-// in the asked colour ("color", RRGGBB hex).
+// data names (avatar, game icons, notice, event covers, menu icons, message images): /air/share/icon answers a PNG
+// of the asked size ("size", 48 when absent) in the asked colour ("color", RRGGBB hex).
 package stubs.server;
 
 import java.awt.Color;

@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CentreRoutes {
     /** The heartbeat interval that the server asks for, in milliseconds (the init config's service.interval). */
     private static final int INTERVAL = 60000;
-    private static final String[][] ACTIVITIES = {{"1", "Double rewards weekend"}};
+    /** The game's events: id, title, cover colour. */
+    private static final String[][] ACTIVITIES = {{"1", "Double rewards weekend", "00897b"}};
     /** The game's gift bags: id, name, contents, how to use. */
     private static final String[][] GIFTS = {{"1", "Starter pack", "Gold x1000, Potion x5", "Redeem in Settings > Gift code"},
         {"2", "Weekend pack", "Gems x50", "Redeem in Settings > Gift code"}};
@@ -31,10 +32,10 @@ public final class CentreRoutes {
         final String ucid;
         boolean broadcastSent;
 
-        Centre(String ucid, String username) throws Exception {
+        Centre(String ucid, String username, String base) throws Exception {
             this.ucid = ucid;
-            messages.put(message(1, "Welcome", "Welcome to the game, " + username + "!"));
-            messages.put(message(2, "Your first gift", "A gift bag is waiting for you in the gift centre."));
+            messages.put(message(1, "Welcome", "Welcome to the game, " + username + "!", base + "air/share/icon?size=96&color=00acc1"));
+            messages.put(message(2, "Your first gift", "A gift bag is waiting for you in the gift centre.", base + "air/share/icon?size=96&color=7cb342"));
         }
     }
 
@@ -61,23 +62,24 @@ public final class CentreRoutes {
 
     /**
      * The side panel's menus (part of the init config): each opens a feature by its event (type 1) or a page (type 2);
-     * "More" holds a grid of entries.
+     * "More" holds a grid of entries. Each icon is an image of this server in a colour of its own.
      */
     static String menus(String base) throws Exception {
         JSONArray more = new JSONArray()
-                .put(menu("Hot games", "1", "hotgame", ""))
-                .put(menu("Community", "2", "community", base + "centre/page/community"))
-                .put(menu("Customer service", "1", "custom", ""));
+                .put(menu(base, "Hot games", "1", "hotgame", "", "f4511e"))
+                .put(menu(base, "Community", "2", "community", base + "centre/page/community", "6d4c41"))
+                .put(menu(base, "Customer service", "1", "custom", "", "546e7a"));
         return new JSONArray()
-                .put(menu("Account", "1", "myaccount", ""))
-                .put(menu("Messages", "1", "messages", ""))
-                .put(menu("Gifts", "1", "gift", ""))
-                .put(menu("Events", "1", "activity", ""))
-                .put(menu("More", "1", "more", "").put("data", more)).toString();
+                .put(menu(base, "Account", "1", "myaccount", "", "3949ab"))
+                .put(menu(base, "Messages", "1", "messages", "", "039be5"))
+                .put(menu(base, "Gifts", "1", "gift", "", "d81b60"))
+                .put(menu(base, "Events", "1", "activity", "", "fdd835"))
+                .put(menu(base, "More", "1", "more", "", "5e35b1").put("data", more)).toString();
     }
 
-    private static JSONObject menu(String name, String type, String event, String url) throws Exception {
-        return new JSONObject().put("name", name).put("type", type).put("event", event).put("url", url).put("icon", "");
+    private static JSONObject menu(String base, String name, String type, String event, String url, String color) throws Exception {
+        return new JSONObject().put("name", name).put("type", type).put("event", event).put("url", url)
+                .put("icon", base + "air/share/icon?size=96&color=" + color);
     }
 
     /** The red-point counts of the account (what it has not read), a broadcast once, and the interval. */
@@ -224,7 +226,7 @@ public final class CentreRoutes {
         String base = "http://" + request.header("Host") + "/";
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < ACTIVITIES.length && list.length() < size; i++) {
-            list.put(new JSONObject().put("title", ACTIVITIES[i][1]).put("cover", "").put("time", "2026-12-01 ~ 2026-12-31")
+            list.put(new JSONObject().put("title", ACTIVITIES[i][1]).put("cover", base + "air/share/icon?size=96&color=" + ACTIVITIES[i][2]).put("time", "2026-12-01 ~ 2026-12-31")
                     .put("url", base + "centre/page/event" + ACTIVITIES[i][0]).put("open_method", 0));
         }
         return answer(0, "ok", new JSONObject().put("cur_page", page).put("page_num", size).put("total", ACTIVITIES.length)
@@ -283,9 +285,9 @@ public final class CentreRoutes {
         return newest;
     }
 
-    private static JSONObject message(int id, String title, String text) throws Exception {
+    private static JSONObject message(int id, String title, String text, String img) throws Exception {
         return new JSONObject().put("id", id).put("title", title).put("summary", text)
-                .put("content", "<p>" + text + "</p>").put("is_read", false).put("type", 2).put("img", "").put("url", "")
+                .put("content", "<p>" + text + "</p>").put("is_read", false).put("type", 2).put("img", img).put("url", "")
                 .put("time", 1700000000L + id * 3600L);
     }
 
@@ -296,7 +298,7 @@ public final class CentreRoutes {
         if (account == null) return null;
         Centre centre = CENTRES.get(account.ucid);
         if (centre == null) {
-            CENTRES.putIfAbsent(account.ucid, new Centre(account.ucid, account.username));
+            CENTRES.putIfAbsent(account.ucid, new Centre(account.ucid, account.username, "http://" + request.header("Host") + "/"));
             centre = CENTRES.get(account.ucid);
         }
         return centre;

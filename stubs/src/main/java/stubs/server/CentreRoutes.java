@@ -14,14 +14,14 @@ public final class CentreRoutes {
     /** The heartbeat interval that the server asks for, in milliseconds (the init config's service.interval). */
     private static final int INTERVAL = 60000;
     /** The game's events: id, title, cover colour. */
-    private static final String[][] ACTIVITIES = {{"1", "Double rewards weekend", "00897b"}};
+    private static final String[][] ACTIVITIES = {{"1", "周末双倍奖励", "00897b"}};
     /** The game's gift bags: id, name, contents, how to use. */
-    private static final String[][] GIFTS = {{"1", "Starter pack", "Gold x1000, Potion x5", "Redeem in Settings > Gift code"},
-        {"2", "Weekend pack", "Gems x50", "Redeem in Settings > Gift code"}};
+    private static final String[][] GIFTS = {{"1", "新手礼包", "金币x1000，药水x5", "请在游戏设置-礼包码中兑换"},
+        {"2", "周末礼包", "宝石x50", "请在游戏设置-礼包码中兑换"}};
     /** The games offered under "more games": id, name, package, size in bytes of the file host's APK, category, icon colour. */
-    private static final String[][] GAMES = {{"2001", "Tank Heroes", "com.telderia.tank", "300000", "Strategy", "1e88e5"},
-        {"2002", "Sky Racer", "com.example.skyracer", "200000", "Racing", "43a047"}};
-    private static final String[][] BROADCASTS = {{"Server maintenance tonight at 02:00", "30"}};
+    private static final String[][] GAMES = {{"2001", "坦克英雄", "com.telderia.tank", "300000", "策略", "1e88e5"},
+        {"2002", "天空赛车", "com.example.skyracer", "200000", "竞速", "43a047"}};
+    private static final String[][] BROADCASTS = {{"服务器将于今晚02:00停机维护", "30"}};
 
     /** What the server keeps of an account: its messages and the newest item of each kind it has read. */
     static final class Centre {
@@ -34,8 +34,8 @@ public final class CentreRoutes {
 
         Centre(String ucid, String username, String base) throws Exception {
             this.ucid = ucid;
-            messages.put(message(1, "Welcome", "Welcome to the game, " + username + "!", base + "air/share/icon?size=96&color=00acc1"));
-            messages.put(message(2, "Your first gift", "A gift bag is waiting for you in the gift centre.", base + "air/share/icon?size=96&color=7cb342"));
+            messages.put(message(1, "欢迎", "欢迎来到游戏，" + username + "！", base + "air/share/icon?size=96&color=00acc1"));
+            messages.put(message(2, "您的第一份礼包", "礼包中心有一份礼包等您领取。", base + "air/share/icon?size=96&color=7cb342"));
         }
     }
 
@@ -62,19 +62,19 @@ public final class CentreRoutes {
 
     /**
      * The side panel's menus (part of the init config): each opens a feature by its event (type 1) or a page (type 2);
-     * "More" holds a grid of entries. Each icon is an image of this server in a colour of its own.
+     * "更多" holds a grid of entries. Each icon is an image of this server in a colour of its own.
      */
     static String menus(String base) throws Exception {
         JSONArray more = new JSONArray()
-                .put(menu(base, "Hot games", "1", "hotgame", "", "f4511e"))
-                .put(menu(base, "Community", "2", "community", base + "centre/page/community", "6d4c41"))
-                .put(menu(base, "Customer service", "1", "custom", "", "546e7a"));
+                .put(menu(base, "热门游戏", "1", "hotgame", "", "f4511e"))
+                .put(menu(base, "社区", "2", "community", base + "centre/page/community", "6d4c41"))
+                .put(menu(base, "客服", "1", "custom", "", "546e7a"));
         return new JSONArray()
-                .put(menu(base, "Account", "1", "myaccount", "", "3949ab"))
-                .put(menu(base, "Messages", "1", "messages", "", "039be5"))
-                .put(menu(base, "Gifts", "1", "gift", "", "d81b60"))
-                .put(menu(base, "Events", "1", "activity", "", "fdd835"))
-                .put(menu(base, "More", "1", "more", "", "5e35b1").put("data", more)).toString();
+                .put(menu(base, "我的", "1", "myaccount", "", "3949ab"))
+                .put(menu(base, "消息", "1", "messages", "", "039be5"))
+                .put(menu(base, "礼包", "1", "gift", "", "d81b60"))
+                .put(menu(base, "活动", "1", "activity", "", "fdd835"))
+                .put(menu(base, "更多", "1", "more", "", "5e35b1").put("data", more)).toString();
     }
 
     private static JSONObject menu(String base, String name, String type, String event, String url, String color) throws Exception {
@@ -85,7 +85,7 @@ public final class CentreRoutes {
     /** The red-point counts of the account (what it has not read), a broadcast once, and the interval. */
     static String heartbeat(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(2, "not logged in", null);
+        if (centre == null) return answer(2, "请先登录", null);
         JSONObject data = new JSONObject()
                 .put("message", unread(centre, "message"))
                 .put("gift", unread(centre, "gift"))
@@ -104,9 +104,9 @@ public final class CentreRoutes {
     /** The account has read the red point of an action (message, gift, activity): its items so far are no longer new. */
     static String noticeRead(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(2, "not logged in", null);
+        if (centre == null) return answer(2, "请先登录", null);
         String action = request.params.getOrDefault("action", "");
-        if (!action.matches("message|gift|activity")) return answer(2, "unknown action", null);
+        if (!action.matches("message|gift|activity")) return answer(2, "未知的操作", null);
         centre.seen.put(action, newest(centre, action));
         return answer(0, "ok", new JSONObject());
     }
@@ -116,12 +116,12 @@ public final class CentreRoutes {
      * its picture from this server's image route) whose tap opens the event page in the SDK's web screen (open_type 0).
      */
     static String notices(StubServer.Request request) throws Exception {
-        if (centre(request) == null) return answer(2, "not logged in", null);
+        if (centre(request) == null) return answer(2, "请先登录", null);
         String base = "http://" + request.header("Host") + "/";
         JSONArray notices = new JSONArray().put(new JSONObject().put("id", 1).put("type", 1).put("mode", 1)
-                .put("title", "Notice").put("content", "New season starts today: log in daily for rewards.")
-                .put("url", "").put("show_times", 1).put("button_content", "OK"))
-            .put(new JSONObject().put("id", 2).put("type", 2).put("mode", 0).put("title", "Double rewards weekend")
+                .put("title", "公告").put("content", "新赛季今日开启，每日登录即可领取奖励。")
+                .put("url", "").put("show_times", 1).put("button_content", "确定"))
+            .put(new JSONObject().put("id", 2).put("type", 2).put("mode", 0).put("title", "周末双倍奖励")
                 .put("content", "").put("url", base + "centre/page/event").put("show_times", 1).put("open_type", "0")
                 .put("image_url", base + "air/share/icon?size=96&color=e53935"));
         return answer(0, "ok", notices);
@@ -130,14 +130,14 @@ public final class CentreRoutes {
     /** The account's wallet (code 1). */
     static String userInfo(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(100, "not logged in", null);
+        if (centre == null) return answer(100, "请先登录", null);
         return answer(1, "ok", new JSONObject().put("balance", "0.00"));
     }
 
     /** A page of the account's messages (page from 1, count a page), newest first (code 1). */
     static String messages(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(100, "not logged in", null);
+        if (centre == null) return answer(100, "请先登录", null);
         int page = number(request, "page", 1);
         int count = number(request, "count", 10);
         JSONArray result = new JSONArray();
@@ -152,7 +152,7 @@ public final class CentreRoutes {
     /** Marks read the messages named: one id, a JSON array of ids, or "*" for all (code 1). */
     static String readMessages(StubServer.Request request, String ids) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(100, "not logged in", null);
+        if (centre == null) return answer(100, "请先登录", null);
         synchronized (centre) {
             for (int i = 0; i < centre.messages.length(); i++) {
                 JSONObject m = centre.messages.getJSONObject(i);
@@ -165,7 +165,7 @@ public final class CentreRoutes {
     /** Deletes the messages of id_list (a JSON array), or all with delete_all (code 1). */
     static String deleteMessages(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(100, "not logged in", null);
+        if (centre == null) return answer(100, "请先登录", null);
         String ids = request.params.containsKey("delete_all") ? "*" : request.params.getOrDefault("id_list", "");
         synchronized (centre) {
             for (int i = centre.messages.length() - 1; i >= 0; i--) {
@@ -186,7 +186,7 @@ public final class CentreRoutes {
     /** A page of the game's gift bags (five a page), each with the account's code once claimed (code 0). */
     static String gifts(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(100, "not logged in", null);
+        if (centre == null) return answer(100, "请先登录", null);
         int page = number(request, "page", 1);
         int count = number(request, "count", 5);
         String base = "http://" + request.header("Host") + "/";
@@ -207,7 +207,7 @@ public final class CentreRoutes {
     /** Claims a gift bag: the account's code for it, the same on a second claim (code 1). */
     static String drawGift(StubServer.Request request) throws Exception {
         Centre centre = centre(request);
-        if (centre == null) return answer(100, "not logged in", null);
+        if (centre == null) return answer(100, "请先登录", null);
         String id = request.params.getOrDefault("gift_id", "");
         for (String[] g : GIFTS) {
             if (g[0].equals(id)) {
@@ -215,12 +215,12 @@ public final class CentreRoutes {
                 return answer(1, "ok", new JSONObject().put("code", centre.codes.get(id)));
             }
         }
-        return answer(2, "no such gift", "");
+        return answer(2, "礼包不存在", "");
     }
 
     /** A page of the game's events (cur_page from 1, page_num a page), each opened in the SDK's web screen (code 0). */
     static String activities(StubServer.Request request) throws Exception {
-        if (centre(request) == null) return answer(100, "not logged in", null);
+        if (centre(request) == null) return answer(100, "请先登录", null);
         int page = number(request, "cur_page", 1);
         int size = number(request, "page_num", 10);
         String base = "http://" + request.header("Host") + "/";
@@ -235,7 +235,7 @@ public final class CentreRoutes {
 
     /** A page of the recommended games, whose APKs the file host (DownloadRoutes) serves (code 1). */
     static String games(StubServer.Request request) throws Exception {
-        if (centre(request) == null) return answer(100, "not logged in", null);
+        if (centre(request) == null) return answer(100, "请先登录", null);
         int page = number(request, "page", 1);
         int count = number(request, "count", 10);
         String base = "http://" + request.header("Host") + "/";
@@ -245,7 +245,7 @@ public final class CentreRoutes {
             list.put(new JSONObject().put("id", g[0]).put("name", g[1]).put("package_name", g[2])
                     .put("cover", base + "air/share/icon?size=96&color=" + g[5])
                     .put("version", "1.0").put("down_url", base + "download/" + g[2] + ".apk?size=" + g[3])
-                    .put("filesize", g[3]).put("description", g[1] + ", a " + g[4].toLowerCase() + " game").put("category_name", g[4]));
+                    .put("filesize", g[3]).put("description", g[1] + "，一款" + g[4] + "游戏").put("category_name", g[4]));
         }
         return answer(1, "ok", new JSONObject().put("total_count", GAMES.length).put("game", list));
     }

@@ -158,7 +158,7 @@ public class CentreTest {
         TabActivity panel = Robolectric.buildActivity(TabActivity.class).setup().get();
         android.widget.LinearLayout nav = panel.findViewById(panel.getResources().getIdentifier("ll_nav", "id", panel.getPackageName()));
         assertEquals(SdkConfig.getMenus().size(), nav.getChildCount());
-        assertEquals("Account", ((android.widget.TextView) nav.getChildAt(0)).getText().toString());
+        assertEquals("我的", ((android.widget.TextView) nav.getChildAt(0)).getText().toString());
         Activity mine = panel.getLocalActivityManager().getCurrentActivity();
         assertEquals(ZenvoNoPaySDK.getInstance().getUserInfo().getUsername(), text(mine, "tv_mine_username"));
         nav.getChildAt(1).performClick();
@@ -205,7 +205,7 @@ public class CentreTest {
     public void eventsScreenListsTheServersEvents() throws Exception {
         EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
         await(() -> ReflectionHelpers.<List<?>>getField(screen, "dataList").size() == 1);
-        assertEquals("Double rewards weekend", text(screen, "tv_title"));
+        assertEquals("周末双倍奖励", text(screen, "tv_title"));
     }
 
     @Test

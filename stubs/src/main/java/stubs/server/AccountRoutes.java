@@ -47,43 +47,43 @@ public final class AccountRoutes {
 
     /** A code to the phone of an account that forgot its password. */
     static String resetCode(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         String phone = request.params.getOrDefault("mobile", "");
-        if (!PHONES.containsKey(phone)) return SdkRoutes.envelope(2, "no account has this phone", null);
+        if (!PHONES.containsKey(phone)) return SdkRoutes.envelope(2, "该手机号未绑定账号", null);
         return send(request, phone, "reset");
     }
 
     /** Sets the password (sent Base64) of the account whose phone got the code. */
     static String resetPassword(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         String phone = request.params.getOrDefault("mobile", "");
         SdkRoutes.Account account = SdkRoutes.accountNamed(PHONES.getOrDefault(phone, ""));
-        if (account == null) return SdkRoutes.envelope(2, "no account has this phone", null);
-        if (!codeFits(request, phone, "reset")) return SdkRoutes.envelope(2, "wrong code", null);
+        if (account == null) return SdkRoutes.envelope(2, "该手机号未绑定账号", null);
+        if (!codeFits(request, phone, "reset")) return SdkRoutes.envelope(2, "验证码错误", null);
         String password = SdkRoutes.decodedPassword(request);
-        if (password.length() < 6) return SdkRoutes.envelope(2, "password too short", null);
+        if (password.length() < 6) return SdkRoutes.envelope(2, "密码不能少于6位", null);
         account.password = password;
         return SdkRoutes.envelope(1, "ok", "{}");
     }
 
     /** A code to a phone that the logged-in account binds. */
     static String bindCode(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
-        if (SdkRoutes.accountOfToken(request) == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
+        if (SdkRoutes.accountOfToken(request) == null) return SdkRoutes.envelope(2, "请先登录", null);
         String phone = request.params.getOrDefault("mobile", "");
-        if (PHONES.containsKey(phone)) return SdkRoutes.envelope(2, "this phone is bound already", null);
+        if (PHONES.containsKey(phone)) return SdkRoutes.envelope(2, "该手机号已被绑定", null);
         return send(request, phone, "bind");
     }
 
     static String bind(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         String phone = request.params.getOrDefault("mobile", "");
-        if (!codeFits(request, phone, "bind")) return SdkRoutes.envelope(2, "wrong code", null);
-        if (phoneOf(account) != null) return SdkRoutes.envelope(2, "a phone is bound already", null);
+        if (!codeFits(request, phone, "bind")) return SdkRoutes.envelope(2, "验证码错误", null);
+        if (phoneOf(account) != null) return SdkRoutes.envelope(2, "账号已绑定手机", null);
         if (PHONES.putIfAbsent(phone, account.username) != null) {
-            return SdkRoutes.envelope(2, "this phone is bound already", null);
+            return SdkRoutes.envelope(2, "该手机号已被绑定", null);
         }
         return SdkRoutes.envelope(1, "ok", "{}");
     }
@@ -94,11 +94,11 @@ public final class AccountRoutes {
     }
 
     static String unbind(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
         String phone = account == null ? null : phoneOf(account);
-        if (phone == null) return SdkRoutes.envelope(2, "no phone is bound", null);
-        if (!codeFits(request, phone, "unbind")) return SdkRoutes.envelope(2, "wrong code", null);
+        if (phone == null) return SdkRoutes.envelope(2, "账号未绑定手机", null);
+        if (!codeFits(request, phone, "unbind")) return SdkRoutes.envelope(2, "验证码错误", null);
         PHONES.remove(phone);
         return SdkRoutes.envelope(1, "ok", "{\"username\":" + StubServer.quote(account.username)
                 + ",\"text\":\"手机已解绑\"}");
@@ -111,39 +111,39 @@ public final class AccountRoutes {
 
     /** Sets the password (sent as it is, as login sends it) of the logged-in account with its phone's code. */
     static String changeByCode(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
         String phone = account == null ? null : phoneOf(account);
-        if (phone == null) return SdkRoutes.envelope(2, "no phone is bound", null);
-        if (!codeFits(request, phone, "change")) return SdkRoutes.envelope(2, "wrong code", null);
+        if (phone == null) return SdkRoutes.envelope(2, "账号未绑定手机", null);
+        if (!codeFits(request, phone, "change")) return SdkRoutes.envelope(2, "验证码错误", null);
         String password = request.params.getOrDefault("password", "");
-        if (password.length() < 6) return SdkRoutes.envelope(2, "password too short", null);
+        if (password.length() < 6) return SdkRoutes.envelope(2, "密码不能少于6位", null);
         account.password = password;
         return SdkRoutes.envelope(1, "ok", "{}");
     }
 
     /** Sets the password of the logged-in account when the old one is right. */
     static String changeByOld(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         if (!account.password.equals(request.params.get("old_password"))) {
-            return SdkRoutes.envelope(2, "wrong old password", null);
+            return SdkRoutes.envelope(2, "原密码错误", null);
         }
         String password = request.params.getOrDefault("new_password", "");
-        if (password.length() < 6) return SdkRoutes.envelope(2, "password too short", null);
+        if (password.length() < 6) return SdkRoutes.envelope(2, "密码不能少于6位", null);
         account.password = password;
         return SdkRoutes.envelope(1, "ok", "{}");
     }
 
     /** Takes the real name and ID card number of the logged-in account. */
     static String attest(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
-        if (request.params.getOrDefault("name", "").trim().length() < 2) return SdkRoutes.envelope(2, "name needed", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
+        if (request.params.getOrDefault("name", "").trim().length() < 2) return SdkRoutes.envelope(2, "请输入真实姓名", null);
         if (!request.params.getOrDefault("card_id", "").matches("\\d{17}[\\dX]")) {
-            return SdkRoutes.envelope(2, "not an ID card number", null);
+            return SdkRoutes.envelope(2, "请输入正确的身份证号", null);
         }
         return SdkRoutes.envelope(1, "ok", "{}");
     }
@@ -155,9 +155,9 @@ public final class AccountRoutes {
 
     /** A page of the logged-in account's logins: {list[{pname, ip, ts, address}], count}. */
     static String loginHistory(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         List<Long> logins = LOGINS.getOrDefault(account.username, List.of());
         int count = Math.max(1, Integer.parseInt(request.params.getOrDefault("count", "8")));
         int from = Math.max(0, Integer.parseInt(request.params.getOrDefault("page", "1")) - 1) * count;
@@ -171,9 +171,9 @@ public final class AccountRoutes {
 
     /** The logins of the logged-in account as the device's record list reads them (code 0). */
     static String accountRecord(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         StringBuilder list = new StringBuilder();
         for (long ts : LOGINS.getOrDefault(account.username, List.of())) {
             String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(ts));
@@ -186,9 +186,9 @@ public final class AccountRoutes {
 
     /** The sub-accounts of the logged-in account (a first, default one made on the first look) and the limit. */
     static String subList(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         List<String> subs = subs(account);
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < subs.size(); i++) list.append(i == 0 ? "" : ",").append(sub(account, i));
@@ -197,9 +197,9 @@ public final class AccountRoutes {
 
     /** A new sub-account of the logged-in account, while under the limit. */
     static String subCreate(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         List<String> subs = subs(account);
         synchronized (subs) {
             if (subs.size() >= ALLOWED_SUBS) return SdkRoutes.envelope(2, "最多只能创建" + ALLOWED_SUBS + "个小号", null);
@@ -218,7 +218,7 @@ public final class AccountRoutes {
                 return SdkRoutes.envelope(1, "ok", SdkRoutes.loginData(request, account));
             }
         }
-        return SdkRoutes.envelope(2, "no such sub-account", null);
+        return SdkRoutes.envelope(2, "小号不存在", null);
     }
 
     /** The user data's fields of the sub-account that the account's logins are on: its openid and nickname. */
@@ -230,9 +230,9 @@ public final class AccountRoutes {
 
     /** Sets the nickname of the logged-in account (code 0): 2 to 10 characters. */
     static String nickname(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
-        if (account == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (account == null) return SdkRoutes.envelope(2, "请先登录", null);
         String nickname = request.params.getOrDefault("nickname", "").trim();
         if (nickname.length() < 2 || nickname.length() > 10) return SdkRoutes.envelope(2, "昵称须为2到10个字符", null);
         NICKNAMES.put(account.username, nickname);
@@ -255,16 +255,16 @@ public final class AccountRoutes {
     }
 
     private static String codeToOwnPhone(StubServer.Request request, String purpose) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         SdkRoutes.Account account = SdkRoutes.accountOfToken(request);
         String phone = account == null ? null : phoneOf(account);
-        if (phone == null) return SdkRoutes.envelope(2, "no phone is bound", null);
+        if (phone == null) return SdkRoutes.envelope(2, "账号未绑定手机", null);
         return send(request, phone, purpose);
     }
 
     /** "Sends" the phone's code: prints it, and answers its hash with the app key. */
     private static String send(StubServer.Request request, String phone, String purpose) throws Exception {
-        if (!phone.matches("1\\d{10}")) return SdkRoutes.envelope(2, "not a phone number", null);
+        if (!phone.matches("1\\d{10}")) return SdkRoutes.envelope(2, "请输入正确的手机号", null);
         SENT.put(phone, purpose);
         System.out.println("event SMS " + phone + " " + code(phone));
         return SdkRoutes.envelope(1, "ok", "{\"code\":" + StubServer.quote(StubServer.md5(code(phone) + SdkRoutes.appKey(request)).toUpperCase()) + "}");

@@ -96,12 +96,12 @@ public final class PayRoutes {
 
     /** A new order of the account (product_type 0 a game's goods, 1 a recharge), with its coupons and methods. */
     static String newOrder(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         String user = SdkRoutes.loggedIn(request);
-        if (user == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (user == null) return SdkRoutes.envelope(2, "请先登录", null);
         long fee = cents(request.params.get("fee"));
-        if (fee <= 0) return SdkRoutes.envelope(2, "the fee must be above 0", null);
-        if (request.params.getOrDefault("vorderid", "").isEmpty()) return SdkRoutes.envelope(2, "vorderid needed", null);
+        if (fee <= 0) return SdkRoutes.envelope(2, "金额必须大于0", null);
+        if (request.params.getOrDefault("vorderid", "").isEmpty()) return SdkRoutes.envelope(2, "缺少参数vorderid", null);
         int productType = "1".equals(request.params.get("product_type")) ? 1 : 0;
         Order order = new Order("ZV" + NEXT_ID.getAndIncrement(), user, fee,
                 request.params.getOrDefault("subject", ""), productType);
@@ -124,7 +124,7 @@ public final class PayRoutes {
 
     /** The pay methods that orders offer. */
     static String config(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         return SdkRoutes.envelope(1, "ok", "{\"pay_methods\":" + methods() + "}");
     }
 
@@ -140,27 +140,27 @@ public final class PayRoutes {
 
     /** Pays the order that payment_id (the order page) or order_id (the recharge page) names through METHOD. */
     static String pay(StubServer.Request request, String method) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         boolean orderPage = request.params.containsKey("payment_id");
         int ok = orderPage ? 0 : 1;
         String user = SdkRoutes.loggedIn(request);
-        if (user == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (user == null) return SdkRoutes.envelope(2, "请先登录", null);
         Order order = ORDERS.get(request.params.getOrDefault(orderPage ? "payment_id" : "order_id", ""));
-        if (order == null || !order.user.equals(user)) return SdkRoutes.envelope(2, "no such order", null);
+        if (order == null || !order.user.equals(user)) return SdkRoutes.envelope(2, "订单不存在", null);
         Wallet wallet = wallet(user);
         long realFee;
         synchronized (wallet) {
-            if (order.paid) return SdkRoutes.envelope(2, "the order is paid already", null);
+            if (order.paid) return SdkRoutes.envelope(2, "订单已支付", null);
             Coupon coupon = null;
             String vcid = request.params.getOrDefault("vcid", "");
             for (Coupon each : wallet.coupons) {
                 if (each.id.equals(vcid)) coupon = each;
             }
             if (!vcid.isEmpty() && (coupon == null || coupon.used || coupon.full > order.fee)) {
-                return SdkRoutes.envelope(2, "the coupon cannot be used on this order", null);
+                return SdkRoutes.envelope(2, "该优惠券不能用于此订单", null);
             }
             long balance = request.params.containsKey("balance") ? cents(request.params.get("balance")) : 0;
-            if (balance < 0 || balance > wallet.balance) return SdkRoutes.envelope(2, "not enough balance", null);
+            if (balance < 0 || balance > wallet.balance) return SdkRoutes.envelope(2, "余额不足", null);
             long afterCoupon = Math.max(0, order.fee - (coupon == null ? 0 : coupon.fee));
             realFee = Math.max(0, afterCoupon - balance);
             order.method = List.of("alipay", "wechat", "unionpay", "qrcode").indexOf(method) + 1;
@@ -180,10 +180,10 @@ public final class PayRoutes {
 
     /** The state of an order of the account (code 0, as the pay-success page reads it). */
     static String orderInfo(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         Order order = ORDERS.get(request.params.getOrDefault("order_id", ""));
         if (order == null || !order.user.equals(SdkRoutes.loggedIn(request))) {
-            return SdkRoutes.envelope(2, "no such order", null);
+            return SdkRoutes.envelope(2, "订单不存在", null);
         }
         return SdkRoutes.envelope(0, "ok", "{\"order_id\":" + StubServer.quote(order.id) + ",\"fee\":\"" + yuan(order.fee)
                 + "\",\"status\":\"" + (order.paid ? "paid" : "unpaid") + "\"}");
@@ -194,26 +194,26 @@ public final class PayRoutes {
         Order order = ORDERS.get(request.params.getOrDefault("order_id", ""));
         if (order == null) return null;
         return ("<html><body><h3>" + order.subject + "</h3><p>" + yuan(order.fee) + "</p><p>"
-                + (order.paid ? "paid" : "waiting for the payment") + "</p></body></html>")
+                + (order.paid ? "已支付" : "等待支付") + "</p></body></html>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The account's coupons that are still to be used, a page at a time (page from 1, count a page). */
     static String coupons(StubServer.Request request) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         String user = SdkRoutes.loggedIn(request);
-        if (user == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (user == null) return SdkRoutes.envelope(2, "请先登录", null);
         Wallet wallet = wallet(user);
         List<String> rows = new ArrayList<>();
         synchronized (wallet) {
             for (Coupon coupon : wallet.coupons) {
                 if (coupon.used) continue;
                 rows.add("{\"id\":" + StubServer.quote(coupon.id) + ",\"name\":" + StubServer.quote(coupon.name)
-                        + ",\"desc\":\"all games\",\"start_time\":" + coupon.start + ",\"end_time\":"
+                        + ",\"desc\":\"全部游戏\",\"start_time\":" + coupon.start + ",\"end_time\":"
                         + (coupon.start + 30L * 24 * 3600) + ",\"fee\":" + coupon.fee + ",\"time_out\":false,"
                         + "\"unlimited_time\":" + (coupon.type == 1) + ",\"user_condition\":"
-                        + StubServer.quote("orders of " + yuan(coupon.full) + " or more") + ",\"method\":\"all pay methods\","
-                        + "\"type\":" + coupon.type + ",\"lock_app\":\"this game\"}");
+                        + StubServer.quote("满" + yuan(coupon.full) + "元可用") + ",\"method\":\"全部支付方式\","
+                        + "\"type\":" + coupon.type + ",\"lock_app\":\"本游戏\"}");
             }
         }
         return SdkRoutes.envelope(1, "ok", "[" + String.join(",", page(request, rows)) + "]");
@@ -221,9 +221,9 @@ public final class PayRoutes {
 
     /** The account's paid orders of one product type (0 the pay records, 1 the recharge records), newest first. */
     static String records(StubServer.Request request, int productType) throws Exception {
-        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "sign error", null);
+        if (!SdkRoutes.isSigned(request)) return SdkRoutes.envelope(100, "签名错误", null);
         String user = SdkRoutes.loggedIn(request);
-        if (user == null) return SdkRoutes.envelope(2, "not logged in", null);
+        if (user == null) return SdkRoutes.envelope(2, "请先登录", null);
         Wallet wallet = wallet(user);
         List<String> rows = new ArrayList<>();
         synchronized (wallet) {

@@ -52,13 +52,13 @@ public final class SdkRoutes {
 
     /** The domain of the SDK server: this server, as the request reached it. */
     static String preInit(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         return answer(1, "ok", "{\"domain\":" + StubServer.quote("http://" + request.header("Host") + "/") + "}");
     }
 
     /** The SDK's settings: nothing asked of the player, the service contacts, no update. */
     static String init(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         String base = "http://" + request.header("Host") + "/";
         return answer(1, "ok", "{\"allow_sub_num\":5,"
                 + "\"bind_phone\":{\"need\":false,\"enforce\":false,\"interval\":86400},"
@@ -72,7 +72,7 @@ public final class SdkRoutes {
 
     /** A free username for the register form. */
     static String username(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         String name;
         do {
             name = "zv" + NEXT_NAME.getAndIncrement();
@@ -82,42 +82,42 @@ public final class SdkRoutes {
 
     /** Keeps a new account and logs it in (code 0); a taken or empty username is refused. */
     static String register(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         String username = request.params.getOrDefault("username", "");
         String password = password(request);
-        if (username.isEmpty() || password.isEmpty()) return answer(2, "username and password needed", null);
+        if (username.isEmpty() || password.isEmpty()) return answer(2, "请输入用户名和密码", null);
         Account account = new Account(String.valueOf(NEXT_UCID.getAndIncrement()), username, password);
-        if (ACCOUNTS.putIfAbsent(username, account) != null) return answer(2, "username taken", null);
+        if (ACCOUNTS.putIfAbsent(username, account) != null) return answer(2, "用户名已被注册", null);
         return answer(0, "ok", user(request, account));
     }
 
     /** Logs in with username and password (code 1), or says the password is wrong. */
     static String login(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         Account account = ACCOUNTS.get(request.params.getOrDefault("username", ""));
         if (account == null || !account.password.equals(request.params.get("password"))) {
-            return answer(2, "wrong username or password", null);
+            return answer(2, "用户名或密码错误", null);
         }
         return answer(1, "ok", user(request, account));
     }
 
     /** Logs in again with the token of an earlier login; an unknown token has expired. */
     static String tokenLogin(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
-        if (account == null) return answer(2, "login expired, log in again", null);
+        if (account == null) return answer(2, "登录已过期，请重新登录", null);
         if (request.params.containsKey("user_sub_id")) return AccountRoutes.switchSub(request, account);
         return answer(1, "ok", user(request, account));
     }
 
     /** Sets a new password on the logged-in account that the username names (code 0). */
     static String resetPassword(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
         Account account = TOKENS.get(request.params.getOrDefault("_token", ""));
-        if (account == null) return answer(2, "not logged in", null);
-        if (!account.username.equals(request.params.get("username"))) return answer(2, "not this account", null);
+        if (account == null) return answer(2, "请先登录", null);
+        if (!account.username.equals(request.params.get("username"))) return answer(2, "不是当前登录的账号", null);
         String password = password(request);
-        if (password.isEmpty()) return answer(2, "password needed", null);
+        if (password.isEmpty()) return answer(2, "请输入密码", null);
         account.password = password;
         return answer(0, "ok", "{}");
     }
@@ -133,16 +133,16 @@ public final class SdkRoutes {
 
     /** Takes the role of a logged-in player. */
     static String reportRole(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
-        if (!TOKENS.containsKey(request.params.getOrDefault("_token", ""))) return answer(2, "not logged in", null);
-        if (request.params.getOrDefault("role_id", "").isEmpty()) return answer(2, "role_id needed", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
+        if (!TOKENS.containsKey(request.params.getOrDefault("_token", ""))) return answer(2, "请先登录", null);
+        if (request.params.getOrDefault("role_id", "").isEmpty()) return answer(2, "缺少参数role_id", null);
         return answer(1, "ok", "{}");
     }
 
     /** Takes a game event. */
     static String event(StubServer.Request request) throws Exception {
-        if (!signed(request)) return answer(100, "sign error", null);
-        if (request.params.getOrDefault("event", "").isEmpty()) return answer(2, "event needed", null);
+        if (!signed(request)) return answer(100, "签名错误", null);
+        if (request.params.getOrDefault("event", "").isEmpty()) return answer(2, "缺少参数event", null);
         return answer(1, "ok", "{}");
     }
 

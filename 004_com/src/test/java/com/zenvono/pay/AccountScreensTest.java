@@ -123,7 +123,7 @@ public class AccountScreensTest {
     @Test
     public void bindPhoneTakesOnlyTheSentCodeAndUnbindHandsBackItsResult() throws Exception {
         BoundPhoneActivity screen = bind("13900000011", "000000");
-        await(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, "et_code", "000011");
         click(screen, "syvotor_bound_phone_boundbtn");
         await(screen::isFinishing);
@@ -172,7 +172,7 @@ public class AccountScreensTest {
         type(screen, "et_pwd2", "newpass2");
         type(screen, "et_pwd3", "newpass2");
         click(screen, "syvotor_uppass_updatebtn");
-        await(() -> "wrong old password".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, "et_pwd1", "secret1");
         click(screen, "syvotor_uppass_updatebtn");
         await(screen::isFinishing);

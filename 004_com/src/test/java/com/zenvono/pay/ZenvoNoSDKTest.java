@@ -132,7 +132,7 @@ public class ZenvoNoSDKTest {
         view(login, "et_name").setText("passworduser");
         view(login, "et_pwd").setText("wrong12");
         view(login, "btn_login").performClick();
-        await(() -> "wrong username or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "用户名或密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         view(login, "et_pwd").setText("secret1");
         view(login, "btn_login").performClick();
         await(() -> heard.size() > 1);
@@ -174,7 +174,7 @@ public class ZenvoNoSDKTest {
         UserDao.getInstance(game).save(user);
         ZenvoNoSDK.Login(game);
         await(() -> heard.size() > 1);
-        assertEquals("loginFailure login expired, log in again", heard.get(1));
+        assertEquals("loginFailure 登录已过期，请重新登录", heard.get(1));
         assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 

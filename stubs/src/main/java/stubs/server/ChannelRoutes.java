@@ -32,9 +32,9 @@ public final class ChannelRoutes {
                     + (mode == 1 ? request.params.getOrDefault("channel_label", "") : "golden")
                     + "\",\"pay_url\":\"" + StubServer.URL + "/api/csdk/pay_page\"}}";
         });
-        server.route("/api/csdk/pay_page", request -> "<html><body><p>Order " + request.params.get("cp_order_id")
-                + "</p><p>" + request.params.get("coin_name") + ": " + request.params.get("total_fee")
-                + "</p><p>Pay by " + request.params.get("payway") + "</p></body></html>");
+        server.route("/api/csdk/pay_page", request -> "<html><body><p>订单 " + request.params.get("cp_order_id")
+                + "</p><p>" + request.params.get("coin_name") + "：" + request.params.get("total_fee")
+                + "</p><p>支付方式：" + request.params.get("payway") + "</p></body></html>");
         server.route("/api/lyzh/pay_notify", request -> {
             String order = request.params.get("order_id");
             if (order == null || order.isEmpty()) return "fail";

@@ -89,7 +89,7 @@ public final class PushServer {
         send(CONFIRM, out, bytes, from);
 
         if (!known) {
-            push(device, app, "Push registered", "Device " + device + " gets messages for app " + app + " on plat " + plat);
+            push(device, app, "推送注册成功", "设备" + device + "已开通应用" + app + "（平台" + plat + "）的消息推送");
         }
         for (Object[] message : pending.values()) {
             byte[] packet = (byte[]) message[1];

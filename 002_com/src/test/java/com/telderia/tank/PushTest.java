@@ -41,7 +41,7 @@ public class PushTest {
             shown = shadowOf(manager).getAllNotifications();
         }
         assertEquals(1, shown.size());
-        assertEquals("Push registered", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("推送注册成功", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNotNull(shadowOf(manager).getNotification(1001));
 
         shown.get(0).contentIntent.send();

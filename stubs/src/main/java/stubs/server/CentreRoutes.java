@@ -117,7 +117,7 @@ public final class CentreRoutes {
      */
     static String notices(StubServer.Request request) throws Exception {
         if (centre(request) == null) return answer(2, "请先登录", null);
-        String base = "http://" + request.header("Host") + "/";
+        String base = request.base();
         JSONArray notices = new JSONArray().put(new JSONObject().put("id", 1).put("type", 1).put("mode", 1)
                 .put("title", "公告").put("content", "新赛季今日开启，每日登录即可领取奖励。")
                 .put("url", "").put("show_times", 1).put("button_content", "确定"))
@@ -189,7 +189,7 @@ public final class CentreRoutes {
         if (centre == null) return answer(100, "请先登录", null);
         int page = number(request, "page", 1);
         int count = number(request, "count", 5);
-        String base = "http://" + request.header("Host") + "/";
+        String base = request.base();
         JSONArray data = new JSONArray();
         for (int i = (page - 1) * count; i < GIFTS.length && data.length() < count; i++) {
             String[] g = GIFTS[i];
@@ -223,7 +223,7 @@ public final class CentreRoutes {
         if (centre(request) == null) return answer(100, "请先登录", null);
         int page = number(request, "cur_page", 1);
         int size = number(request, "page_num", 10);
-        String base = "http://" + request.header("Host") + "/";
+        String base = request.base();
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < ACTIVITIES.length && list.length() < size; i++) {
             list.put(new JSONObject().put("title", ACTIVITIES[i][1]).put("cover", base + "air/share/icon?size=96&color=" + ACTIVITIES[i][2]).put("time", "2026-12-01 ~ 2026-12-31")
@@ -238,7 +238,7 @@ public final class CentreRoutes {
         if (centre(request) == null) return answer(100, "请先登录", null);
         int page = number(request, "page", 1);
         int count = number(request, "count", 10);
-        String base = "http://" + request.header("Host") + "/";
+        String base = request.base();
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * count; i < GAMES.length && list.length() < count; i++) {
             String[] g = GAMES[i];
@@ -298,7 +298,7 @@ public final class CentreRoutes {
         if (account == null) return null;
         Centre centre = CENTRES.get(account.ucid);
         if (centre == null) {
-            CENTRES.putIfAbsent(account.ucid, new Centre(account.ucid, account.username, "http://" + request.header("Host") + "/"));
+            CENTRES.putIfAbsent(account.ucid, new Centre(account.ucid, account.username, request.base()));
             centre = CENTRES.get(account.ucid);
         }
         return centre;

@@ -53,7 +53,7 @@ public final class FusionRoutes {
             return answer("30010", "bad amount", null);
         }
         String orderId = "JQ" + System.currentTimeMillis() + NEXT_ORDER.getAndIncrement();
-        String notifyUrl = "http://" + request.header("Host") + "/fusion/order/notify";
+        String notifyUrl = request.base() + "fusion/order/notify";
         return answer("00000", "success", "{\"orderId\":" + StubServer.quote(orderId) + ",\"amount\":" + StubServer.quote(amount)
                 + ",\"goodsName\":" + StubServer.quote(p.getOrDefault("subject", "")) + ",\"goodsDesc\":" + StubServer.quote(p.getOrDefault("subject", ""))
                 + ",\"notifyUrl\":" + StubServer.quote(notifyUrl) + "}");

@@ -171,7 +171,7 @@ public final class PayRoutes {
             }
         }
         boolean web = method.equals("qrcode") || "2".equals(request.params.get("pay_type"));
-        String base = "http://" + request.header("Host") + "/";
+        String base = request.base();
         String payData = "order_id=" + order.id + "&method=" + method + "&fee=" + realFee;
         return SdkRoutes.envelope(ok, "ok", "{\"order_id\":" + StubServer.quote(order.id) + ",\"real_fee\":\"" + realFee
                 + "\",\"pay_type\":\"" + (web ? 2 : 1) + "\",\"url\":" + StubServer.quote(base + "api/pay/page?" + payData)

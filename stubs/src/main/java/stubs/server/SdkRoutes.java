@@ -53,13 +53,13 @@ public final class SdkRoutes {
     /** The domain of the SDK server: this server, as the request reached it. */
     static String preInit(StubServer.Request request) throws Exception {
         if (!signed(request)) return answer(100, "签名错误", null);
-        return answer(1, "ok", "{\"domain\":" + StubServer.quote("http://" + request.header("Host") + "/") + "}");
+        return answer(1, "ok", "{\"domain\":" + StubServer.quote(request.base()) + "}");
     }
 
     /** The SDK's settings: nothing asked of the player, the service contacts, no update. */
     static String init(StubServer.Request request) throws Exception {
         if (!signed(request)) return answer(100, "签名错误", null);
-        String base = "http://" + request.header("Host") + "/";
+        String base = request.base();
         return answer(1, "ok", "{\"allow_sub_num\":5,"
                 + "\"bind_phone\":{\"need\":false,\"enforce\":false,\"interval\":86400},"
                 + "\"real_name\":{\"need\":false,\"enforce\":false,\"pay_enforce\":false,\"pay_need\":false},"
@@ -159,7 +159,7 @@ public final class SdkRoutes {
         AccountRoutes.loggedIn(account);
         return "{\"ucid\":" + StubServer.quote(account.ucid) + ",\"username\":" + StubServer.quote(account.username) + ",\"token\":"
                 + StubServer.quote(token) + ",\"mobile\":\"\",\"avatar\":"
-                + StubServer.quote("http://" + request.header("Host") + "/air/share/icon?size=96&color=8e24aa") + ",\"balance\":\"0\","
+                + StubServer.quote(request.base() + "air/share/icon?size=96&color=8e24aa") + ",\"balance\":\"0\","
                 + AccountRoutes.currentSub(account) + ",\"is_real\":false,\"is_adult\":true,\"actiontype\":" + actionType + "}";
     }
 

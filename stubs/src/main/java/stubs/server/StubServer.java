@@ -52,6 +52,11 @@ public final class StubServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** This server as the request reached it ("http://HOST/"): the base of the URLs that an answer names. */
+        public String base() {
+            return "http://" + header("Host") + "/";
+        }
+
         public String text() {
             return new String(body, StandardCharsets.UTF_8);
         }

@@ -26,13 +26,19 @@ public class VideoActivity extends Activity {
 		File video = new File(getCacheDir(), VIDEO);
 		try {
 			InputStream in = getAssets().open(VIDEO);
-			FileOutputStream out = new FileOutputStream(video);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
+			try {
+				FileOutputStream out = new FileOutputStream(video);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			Log.i("ANE", "no intro video");
 			done();

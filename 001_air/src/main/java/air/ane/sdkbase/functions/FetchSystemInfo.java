@@ -52,7 +52,7 @@ public class FetchSystemInfo implements FREFunction {
 			json.put("npName", NetWorkUtil.getCurrentCarrierType(mContext, true));
 
 			result = FREObject.newObject(json.toString());
-			Log.e("FetchSystemInfo", json.toString());
+			Log.e("FetchSystemInfo", "System info collected: " + json.length() + " fields");
 		} catch (Exception e) {
 			Log.e("ANE", Log.getStackTraceString(e));
 		}

@@ -69,7 +69,7 @@ public class GetPhoneModelForChInScreen implements FREFunction {
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getMethod("get", String.class, String.class);
-			value = (String) (get.invoke(c, key, "unknown"));
+			value = (String) (get.invoke(c, key, defaultValue));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

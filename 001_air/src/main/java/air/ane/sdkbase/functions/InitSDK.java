@@ -87,10 +87,11 @@ public class InitSDK implements FREFunction {
 		initGalaClient();
 		initTalkingData();
 
+		InputStream is = null;
 		try {
 			// The config is read once as raw text, only to search for "192.168". Any failure here
 			// is ignored and logging stays off.
-			InputStream is = context.getActivity().getAssets().open("mos_config.xml");
+			is = context.getActivity().getAssets().open("mos_config.xml");
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -100,6 +101,13 @@ public class InitSDK implements FREFunction {
 				startLog();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		initFile();
 		return null;
@@ -109,11 +117,12 @@ public class InitSDK implements FREFunction {
 		if (SDKData.hasGalaClient) {
 			String channel_id = "";
 			String version = "";
+			InputStream is = null;
 			try {
 				PackageInfo pi = this.context.getActivity().getPackageManager().getPackageInfo(this.context.getActivity().getPackageName(), 0);
 				// version is the versionCode as text, e.g. 57 gives "57".
 				version = pi.versionCode + "";
-				InputStream is = this.context.getActivity().getAssets().open("mos_config.xml");
+				is = this.context.getActivity().getAssets().open("mos_config.xml");
 				DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 				Document xmldoc = builder.parse(is);
 				Element root = xmldoc.getDocumentElement();
@@ -126,6 +135,13 @@ public class InitSDK implements FREFunction {
 				is.close();
 			} catch (Exception e) {
 				Log.i("MOS", Log.getStackTraceString(e));
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			// This runs even when reading the config failed, with whatever version and channel_id
 			// were read so far.

@@ -61,7 +61,7 @@ public class ShareFunction implements FREFunction {
 				ShareHelper.imageUrl = imageUrl;
 			} else {
 				//The image is bigger than 400k: use the thumbnail if it is small enough or a link is given, otherwise don't share
-				long smallImageSize = getPicSize(smallImageUrl);
+				long smallImageSize = smallImageUrl != null ? getPicSize(smallImageUrl) : 0;
 				if (smallImageUrl != null && !smallImageUrl.isEmpty() && smallImageSize <= 400){
 					ShareHelper.imageUrl = smallImageUrl;
 				}else if(linkUrl != null && !linkUrl.isEmpty()){

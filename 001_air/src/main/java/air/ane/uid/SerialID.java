@@ -46,10 +46,10 @@ public class SerialID {
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getMethod("get", String.class, String.class);
-			// The default "unknown" is returned when the property is unset, so this usually yields
-			// a non-null id.
+			// The default "unknown" is returned when the property is unset; it names no device, so
+			// the next source is tried then.
 			id = (String) (get.invoke(c, "ro.serialno", "unknown"));
-			if (id != null) {
+			if (id != null && !Build.UNKNOWN.equalsIgnoreCase(id)) {
 				return MD5.getString(id) + "_2";
 			}
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class SerialID {
 			serial = new String("ro.serialno");
 			String unknow = new String("Unknown");
 			id = (String) methodList[2].invoke(c, serial, unknow);
-			if (id != null) {
+			if (id != null && !Build.UNKNOWN.equalsIgnoreCase(id)) {
 				return MD5.getString(id) + "_2";
 			}
 		} catch (Exception ignored) {

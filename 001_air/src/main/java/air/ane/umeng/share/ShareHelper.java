@@ -150,14 +150,24 @@ public class ShareHelper {
 			if (urlConnect.getResponseCode() == 200) {
 				return urlConnect.getInputStream();
 			}
+			urlConnect.disconnect();
 			return null;
 		}
 
 		protected Bitmap doInBackground(String... param) {
 			Bitmap iconBitmap = null;
+			InputStream in = null;
 			try {
-				iconBitmap = BitmapFactory.decodeStream(getImageStream(param[0]));
+				in = getImageStream(param[0]);
+				iconBitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return iconBitmap;
 		}

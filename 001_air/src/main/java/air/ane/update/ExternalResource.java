@@ -78,7 +78,9 @@ public class ExternalResource {
 						progress2 = zipProgress();
 						sendMsg(RELEASE_PACK);
 					} catch (InterruptedException e) { Log.e("ANE", Log.getStackTraceString(e)); }
-				} while (progress2 < 100);
+				} while (progress2 < 100 && zipMonitor.getResult() != ProgressMonitor.RESULT_ERROR);
+				if (progress2 < 100)
+					sendMsg(-4040);
 			}
 		};
 		
@@ -86,6 +88,7 @@ public class ExternalResource {
 			
 			@Override public void run() {
 				InputStream	downloadInputStream = null;
+				FileOutputStream	outputStream = null;
 				Looper.prepare();
 				// 以下用于下载资源包文件
 				if (packFile.exists())
@@ -127,7 +130,7 @@ public class ExternalResource {
 						if (!allowDownload)
 							return ;
 						downloadInputStream 	= entity.getContent();
-						FileOutputStream 	outputStream 	= new FileOutputStream(packFile);
+						outputStream 	= new FileOutputStream(packFile);
 						byte[] 				buffer 			= new byte[8192];
 
 						int 				len = 0;
@@ -151,6 +154,12 @@ public class ExternalResource {
 					sendMsg(-500, e.toString()); // 下载失败
 					Log.e("ANE", Log.getStackTraceString(e));
 				} finally {
+					if (outputStream != null)
+						try {
+							outputStream.close();
+						} catch (IOException e) {
+							Log.e("ANE", Log.getStackTraceString(e));
+						}
 					if (downloadInputStream != null)
 						try {
 							downloadInputStream.close();
@@ -231,6 +240,7 @@ public class ExternalResource {
 			zipFile.extractAll(target);
 		} catch (ZipException e) {
 			Log.e("ANE", "ZipException:" + Log.getStackTraceString(e));
+			sendMsg(-4040);
 		}
 	}
 	/** zip4j sets its percentage back to 0 when it is done: a monitor at rest after success counts as 100 */
@@ -377,7 +387,7 @@ public class ExternalResource {
 					break;
 				case 1:
 					// 更新进度
-					int progress = (int) (exRes.downLoadFileSize * 100 / exRes.patchSize);
+					int progress = exRes.patchSize > 0 ? (int) (exRes.downLoadFileSize * 100 / exRes.patchSize) : 0;
 					exRes.updateProgress(2,RUtil.getRString(R.string.ex_res_downloading),progress);
 					Log.i("ANE", "*****************progress:" + progress);
 					break;

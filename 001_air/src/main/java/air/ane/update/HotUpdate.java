@@ -194,6 +194,7 @@ public class HotUpdate {
 	 */
 	private void downloadPatch() {
 		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		patchFile = new File(MOSPath + "patch.diff");
 		if (patchFile.exists()) {
 			patchFile.delete();
@@ -238,7 +239,7 @@ public class HotUpdate {
 				return;
 			}
 			inputStream = response.getEntity().getContent();
-			FileOutputStream fos = new FileOutputStream(patchFile);
+			fos = new FileOutputStream(patchFile);
 			byte[] temp = new byte[8096];
 			int i = 0;
 			long start = 0, end = 0;
@@ -260,6 +261,13 @@ public class HotUpdate {
 			sendMsg(-500, e.toString());
 			Log.e("ANE",Log.getStackTraceString(e));
 		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.e("ANE",Log.getStackTraceString(e));
+				}
+			}
 			if (inputStream != null) {
 				try {
 					inputStream.close();
@@ -311,8 +319,13 @@ public class HotUpdate {
 			String newSwfPath = MOSPath + versionData.targetMD5 + ".swf";
 			try {
 				PatchUtil.doPatch(tempFile.getPath(), newSwfPath, patchFile.getPath());
-			} catch (Exception e) {
-				Toast.makeText(context, RUtil.getRString(R.string.hot_update_apply_patch_fail) + e.toString(), 1).show();
+			} catch (final Exception e) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, RUtil.getRString(R.string.hot_update_apply_patch_fail) + e.toString(), 1).show();
+					}
+				});
 				sendMsg(-700);
 				return;
 			}
@@ -390,7 +403,7 @@ public class HotUpdate {
 						hotUpdate.showConfirmDownload();
 						break;
 					case 1:// 下载进度条
-						int progress = (int) (hotUpdate.downLoadFileSize * 100 / hotUpdate.patchSize);
+						int progress = (int) (hotUpdate.patchSize > 0 ? hotUpdate.downLoadFileSize * 100 / hotUpdate.patchSize : 0);
 						hotUpdate.updateProgress(2, RUtil.getRString(R.string.hot_update_dl_progress), progress);
 						break;
 					case 2:// 下载完成，合并补丁
@@ -510,10 +523,12 @@ public class HotUpdate {
 			tempFile.delete();
 		}
 
+		InputStream is = null;
+		FileOutputStream os = null;
 		try {
 			tempFile.createNewFile();
-			InputStream is = context.getAssets().open("Main.swf");
-			FileOutputStream os = new FileOutputStream(tempFile);
+			is = context.getAssets().open("Main.swf");
+			os = new FileOutputStream(tempFile);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) != -1) {
@@ -531,6 +546,17 @@ public class HotUpdate {
 			is.close();
 		} catch (Exception e) {
 			Log.e("ANE","++--2--++"+Log.getStackTraceString(e));
+		} finally {
+			try {
+				if (os != null) os.close();
+			} catch (IOException e) {
+				Log.e("ANE",Log.getStackTraceString(e));
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+				Log.e("ANE",Log.getStackTraceString(e));
+			}
 		}
 		Log.i("ANE","copyMainSwfToMOS----->"+tempFile.length());
 		showMOSDir();

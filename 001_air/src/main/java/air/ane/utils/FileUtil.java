@@ -15,7 +15,16 @@ public class FileUtil {
 	 * Writes the stream into dst and closes both.
 	 */
 	public static void copy(File dst, InputStream src) throws IOException {
-		OutputStream out = new FileOutputStream(dst);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(dst);
+		} catch (IOException e) {
+			try {
+				src.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = src.read(buffer)) != -1;) {

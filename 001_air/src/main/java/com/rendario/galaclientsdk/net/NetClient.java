@@ -98,15 +98,20 @@ public class NetClient{
                @Override
                public void onResponse(Call call, Response response){
                     try{
-                         // Non-2xx responses and errors while reading the body reach neither
-                         // callback; they are only printed.
+                         // Non-2xx responses and errors while reading the body are reported
+                         // through onFailure.
                          if (response.isSuccessful()) {
                               // string() reads the whole body and can be called only once per
                               // response.
                               callbackSuccess(response.body().string(), mCallback);
+                         } else {
+                              callbackFailure(call, new IOException("Unexpected code " + response.code()), mCallback);
                          }
                     }catch(Exception e){
                          e.printStackTrace();
+                         callbackFailure(call, e instanceof IOException ? (IOException) e : new IOException(e), mCallback);
+                    }finally{
+                         response.body().close();
                     }
                }
           });

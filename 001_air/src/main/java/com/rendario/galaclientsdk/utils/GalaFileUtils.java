@@ -44,8 +44,11 @@ public class GalaFileUtils {
         }
         try {
             FileOutputStream fos = new FileOutputStream(_fileName);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(sb.toString().getBytes());
+            } finally {
+                fos.close();
+            }
             // The path is recorded in the Hawk index only after the write succeeds, so autoClear
             // only sees files that were written.
             HashMap<String, Date> logNameList = Hawk.get("logNameList", new HashMap<String, Date>());

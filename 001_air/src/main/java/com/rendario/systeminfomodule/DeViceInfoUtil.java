@@ -108,7 +108,10 @@ public class DeViceInfoUtil {
             try {
                 // IMEI and MAC are tried separately, so if one throws the other can still
                 // contribute.
-                sb.append(getIMEIStatus(context));
+                String imei = getIMEIStatus(context);
+                if (imei != null) {
+                    sb.append(imei);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,8 +244,9 @@ public class DeViceInfoUtil {
 
     public static void saveDeviceID(String str, Context context) {
         File devicesDir = getDevicesDir(context);
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(devicesDir);
+            fout = new FileOutputStream(devicesDir);
             OutputStreamWriter writer = new OutputStreamWriter(fout, "UTF-8");
             // The string is written with no newline, so readDeviceID returns exactly the saved
             // value.
@@ -251,6 +255,14 @@ public class DeViceInfoUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -57,6 +57,14 @@ public class GetMacInfoUtil {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return macAddress;
     }

@@ -319,7 +319,7 @@ public class SDKHelper {
                     roleInfo.setVip(new StringBuilder(String.valueOf(vip)).toString());
                     roleInfo.setLevel(new StringBuilder(String.valueOf(roleLevel)).toString());
                     roleInfo.setRoleType("createRole");
-                    roleInfo.setRoleCreateTime(roleCreateTime);
+                    roleInfo.setRoleCreateTime(roleCreateTime / 1000);
 
                     System.out.print("-----------------" + roleInfo.toString());
 
@@ -429,7 +429,6 @@ public class SDKHelper {
             @Override
             public void run() {
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, result);
-                Cocos2dxLuaJavaBridge.retainLuaFunction(luaFunctionId);
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
             }
         });

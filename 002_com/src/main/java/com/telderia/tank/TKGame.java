@@ -78,8 +78,6 @@ public class TKGame {
 		int amount = jsobj.getInt("amount");
 		String origin = jsobj.getString("origin");
 
-		// 新手奖励, 5 个游戏币
-		TDGAVirtualCurrency.onReward(5, "新手奖励");
 		// 其他方式获取
 		TDGAVirtualCurrency.onReward(amount, origin);
 	}

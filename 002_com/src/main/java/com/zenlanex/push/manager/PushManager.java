@@ -19,6 +19,7 @@ public class PushManager {
 	private int _platId;
 	
 	private boolean _hasStart;
+	private boolean _bound;
 	private String _uuid;
 	private int _smallIcon;
 	private Context _context;
@@ -112,11 +113,11 @@ public class PushManager {
 	public void startServer() {
 		// A restart first unbinds the current connection, so the same conn is never bound twice at
 		// once.
-		if(_hasStart) stopServer();
+		if(_bound) stopServer();
 		try {
 			// Bound through the application context so the binding is not tied to the caller's
 			// activity; BIND_AUTO_CREATE creates UDPOnlineService if it is not running.
-			_context.getApplicationContext().bindService(
+			_bound = _context.getApplicationContext().bindService(
 					new Intent(_context, UDPOnlineService.class), conn, Context.BIND_AUTO_CREATE);
 		} catch(Exception e) {
 			_hasStart = false;
@@ -125,9 +126,10 @@ public class PushManager {
 
 	/** 停止推送服务，仅在调用了initialize方法后才能正常停止 **/
 	public void stopServer() { 
-		// There is nothing to unbind until the connection has been reported.
-		if(_hasStart == false) return ;
+		// There is nothing to unbind unless bindService succeeded.
+		if(_bound == false) return ;
 		_hasStart = false;
+		_bound = false;
 		_context.getApplicationContext().unbindService(conn); 
 	}
 	

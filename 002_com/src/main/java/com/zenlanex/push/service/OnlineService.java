@@ -123,7 +123,7 @@ public class OnlineService extends Service {
         Intent intentClick = new Intent(this, PushBroadcastReceiver.class);
         intentClick.setAction(PushBroadcastReceiver.ACTION_CLICKED);
         intentClick.putExtra(PushBroadcastReceiver.TYPE, id);
-        PendingIntent piClick = PendingIntent.getBroadcast(this, 0, intentClick, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent piClick = PendingIntent.getBroadcast(this, id, intentClick, PendingIntent.FLAG_ONE_SHOT);
         b.setContentIntent(piClick);
         b.setContentTitle(title);
         b.setContentText(text);
@@ -144,7 +144,7 @@ public class OnlineService extends Service {
         Intent intentClick = new Intent(this, PushBroadcastReceiver.class);
         intentClick.setAction(PushBroadcastReceiver.ACTION_CLICKED);
         intentClick.putExtra(PushBroadcastReceiver.TYPE, id);
-        PendingIntent piClick = PendingIntent.getBroadcast(this, 0, intentClick, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent piClick = PendingIntent.getBroadcast(this, id, intentClick, PendingIntent.FLAG_ONE_SHOT);
         b.setContentIntent(piClick);
         b.setContentTitle(title);
         b.setContentText(text);
@@ -162,7 +162,7 @@ public class OnlineService extends Service {
         Intent intentClick = new Intent(this, PushBroadcastReceiver.class);
         intentClick.setAction(PushBroadcastReceiver.ACTION_CLICKED);
         intentClick.putExtra(PushBroadcastReceiver.TYPE, id);
-        PendingIntent piClick = PendingIntent.getBroadcast(this, 0, intentClick, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent piClick = PendingIntent.getBroadcast(this, id, intentClick, PendingIntent.FLAG_ONE_SHOT);
         notify.contentIntent = piClick;
         notify.setLatestEventInfo(this, title, text, piClick);
         notify.defaults = Notification.DEFAULT_ALL;

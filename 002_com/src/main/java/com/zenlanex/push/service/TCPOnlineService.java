@@ -34,14 +34,14 @@ public class TCPOnlineService extends OnlineService {
 		
 		try
 		{
-			// Exceptions from construction or start are swallowed, so the service keeps running
-			// with no error reported.
+			// Exceptions from construction or start are reported; the service keeps running.
 			_client = new TCPClient(uuid, appid, serverAddr, serverPort, connectTimeout);
 			_client.setHeartbeatInterval(heartInterval);
 			_client.start();
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

@@ -11,6 +11,8 @@ import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import mobi.zendanix.integrate.order.GameOrder;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
@@ -261,9 +263,9 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     @Override
     protected void doPay(Activity activity, PayInfo payInfo, GameOrder orderInfo) {
-        // Formats with two decimals using the default locale's symbols, e.g. 6 gives "6.00" and 30
+        // Formats with two decimals using a dot as the decimal separator, e.g. 6 gives "6.00" and 30
         // gives "30.00".
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The order id comes from the GameOrder, not the CP order id, and the coin name fills both
         // of the last two arguments.
         OrderInfo info = new OrderInfo(orderInfo.getOrderId(), df.format(payInfo.getTotalFee()),payInfo.getCoinName(), payInfo.getCoinName());

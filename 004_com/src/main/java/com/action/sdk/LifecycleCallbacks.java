@@ -12,6 +12,7 @@ class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     private final ActionManager manager;
     private int started;
     private boolean launched;
+    private boolean changingConfig;
 
     LifecycleCallbacks(ActionManager manager) {
         this.manager = manager;
@@ -19,7 +20,9 @@ class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0) {
+        boolean recreated = changingConfig;
+        changingConfig = false;
+        if (started++ == 0 && !recreated) {
             if (launched) {
                 manager.reportForegroundEvent();
             } else {
@@ -31,6 +34,7 @@ class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        changingConfig = activity.isChangingConfigurations();
         if (started > 0) {
             started--;
         }

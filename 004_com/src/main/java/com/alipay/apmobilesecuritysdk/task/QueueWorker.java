@@ -1,6 +1,7 @@
 package com.alipay.apmobilesecuritysdk.task;
 
 import android.os.Process;
+import android.util.Log;
 
 /**
  * Drains the shared TaskQueue on its own thread and clears queue.thread when it exits, so the next
@@ -15,8 +16,7 @@ final class QueueWorker implements Runnable {
 
     @Override
     public final void run() {
-        // An exception from a task ends this loop. Any tasks still queued wait until the next
-        // enqueue starts a new worker.
+        // An exception from a task is caught and the loop goes on with the next queued task.
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             while (!queue.tasks.isEmpty()) {
@@ -25,7 +25,11 @@ final class QueueWorker implements Runnable {
                 Runnable runnable = queue.tasks.get(0);
                 queue.tasks.remove(0);
                 if (runnable != null) {
-                    runnable.run();
+                    try {
+                        runnable.run();
+                    } catch (Exception e) {
+                        Log.w("QueueWorker", "queued task failed", e);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -159,6 +159,10 @@ public class DownloadManager {
             infos.add(info);
         } else if (info.getState() == DownloadInfo.STATE_WAITING || info.getState() == DownloadInfo.STATE_LOADING
                 || (info.isFinished() && new File(info.getSavePath()).length() == info.getTotalLength())) {
+            Job running = jobs.get(url);
+            if (running != null) {
+                running.paused = false;
+            }
             return info;
         }
         info.setUpdate(isUpdate);
@@ -213,6 +217,15 @@ public class DownloadManager {
             infos.add(info);
         }
         persist();
+    }
+
+    /** Stores a record a job ran for, unless it was deleted meanwhile. */
+    private synchronized boolean saveIfKept(DownloadInfo info) {
+        if (!infos.contains(info)) {
+            return false;
+        }
+        persist();
+        return true;
     }
 
     private void persist() {
@@ -273,7 +286,11 @@ public class DownloadManager {
                 long length = connection.getContentLengthLong();
                 info.setTotalLength(length < 0 ? -1 : done + length);
                 info.setDownloadLength(done);
-                info.setState(DownloadInfo.STATE_LOADING);
+                synchronized (DownloadManager.this) {
+                    if (info.getState() != DownloadInfo.STATE_REMOVED) {
+                        info.setState(DownloadInfo.STATE_LOADING);
+                    }
+                }
                 post(info, null, null);
                 byte[] buffer = new byte[8192];
                 long lastPost = System.currentTimeMillis();
@@ -281,9 +298,13 @@ public class DownloadManager {
                      OutputStream out = new FileOutputStream(file, done > 0)) {
                     int read;
                     while ((read = in.read(buffer)) != -1) {
-                        if (paused) {
-                            info.setState(DownloadInfo.STATE_PAUSED);
-                            break;
+                        synchronized (DownloadManager.this) {
+                            if (paused) {
+                                if (info.getState() != DownloadInfo.STATE_REMOVED) {
+                                    info.setState(DownloadInfo.STATE_PAUSED);
+                                }
+                                break;
+                            }
                         }
                         out.write(buffer, 0, read);
                         done += read;
@@ -298,15 +319,21 @@ public class DownloadManager {
                     info.setTotalLength(done);
                     info.setState(DownloadInfo.STATE_DONE);
                 }
-                save(info);
+                if (!saveIfKept(info) && jobs.get(info.getUrl()) == this) {
+                    deleteFile(info.getSavePath());
+                }
                 post(info, null, null);
             } catch (Exception e) {
                 DownloadLog.log("download failed: " + info.getUrl() + " " + e);
-                info.setState(DownloadInfo.STATE_FAILED);
-                save(info);
+                if (info.getState() != DownloadInfo.STATE_REMOVED) {
+                    info.setState(DownloadInfo.STATE_FAILED);
+                }
+                if (!saveIfKept(info) && jobs.get(info.getUrl()) == this) {
+                    deleteFile(info.getSavePath());
+                }
                 post(info, e.getMessage(), e);
             } finally {
-                jobs.remove(info.getUrl());
+                jobs.remove(info.getUrl(), this);
                 if (connection != null) {
                     connection.disconnect();
                 }

@@ -3,9 +3,9 @@ package com.game.alarm.download.pool;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -22,7 +22,7 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private List<TaskListener> taskListeners;
+    private volatile List<TaskListener> taskListeners;
 
     private List<IdleCallback> idleCallbacks;
 
@@ -70,13 +70,15 @@ public class DownloadThreadPool extends ThreadPoolExecutor {
      */
     public void addTaskListener(TaskListener listener) {
         if (taskListeners == null) {
-            taskListeners = new ArrayList<TaskListener>();
+            taskListeners = new CopyOnWriteArrayList<TaskListener>();
         }
         taskListeners.add(listener);
     }
 
     public void removeTaskListener(TaskListener listener) {
-        taskListeners.remove(listener);
+        if (taskListeners != null) {
+            taskListeners.remove(listener);
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ public class InstallationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// A replaced (updated) package is handled the same way as a fresh install.
-		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
+		if ((intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) || Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
 			// The data string has the form "package:<name>", so the part after the colon is the
 			// package name.
 			String name = intent.getDataString().split(":")[1];

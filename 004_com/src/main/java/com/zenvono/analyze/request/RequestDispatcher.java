@@ -261,10 +261,12 @@ public abstract class RequestDispatcher {
                                     }
 
                                 } else {
+                                    response.close();
                                     mainHandler.post(new ErrorTask(info, response.code(), ""));
                                 }
                             } catch (Exception e) {
-                                // 忽略读取响应时的异常
+                                // 读取响应时的异常按网络错误回调
+                                mainHandler.post(new ErrorTask(info, CODE_NETWORK_ERROR, e.getMessage()));
                             }
                         }
                     });

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.webkit.WebSettings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -150,16 +151,22 @@ public class PhoneUtil {
         File driversFile = new File("/proc/tty/drivers");
 
         if (driversFile.exists() && driversFile.canRead()) {
-            byte[] data = new byte[(int) driversFile.length()];
+            byte[] data = new byte[0];
             try {
                 InputStream inStream = new FileInputStream(driversFile);
-                inStream.read(data);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = inStream.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
                 inStream.close();
+                data = out.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // If the read failed, data stays zero-filled and no driver name matches.
+            // If the read failed, data stays empty and no driver name matches.
             String driverData = new String(data);
             for (String knownQemuDriver : known_qemu_drivers) {
                 if (driverData.indexOf(knownQemuDriver) != -1) {
@@ -180,7 +187,7 @@ public class PhoneUtil {
             Method get = clazz.getMethod("get", String.class);
             // SystemProperties is a hidden platform class reached by reflection; any failure,
             // including its absence, gives "".
-            value = (String) get.invoke(clazz.newInstance(), name);
+            value = (String) get.invoke(null, name);
         } catch (Exception e) {
         }
         return value;

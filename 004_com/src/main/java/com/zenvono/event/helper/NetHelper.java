@@ -65,9 +65,12 @@ public class NetHelper {
             if (json != null && !TextUtils.isEmpty(json)) {
                 conn.setRequestProperty("Content-Length", String.valueOf(json.getBytes().length));
                 OutputStream os = conn.getOutputStream();
-                os.write(json.getBytes());
-                os.flush();
-                os.close();
+                try {
+                    os.write(json.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             }
             // Only the first line of a 200 response is kept. Any other status gives an empty
             // message.
@@ -89,6 +92,9 @@ public class NetHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 

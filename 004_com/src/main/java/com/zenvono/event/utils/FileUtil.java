@@ -24,11 +24,15 @@ public class FileUtil {
                 int count = 0;
                 byte[] data = new byte[1024];
                 StringBuilder builder = new StringBuilder();
-                while ((count = fInputStream.read(data)) != -1) {
-                    builder.append(new String(data, 0, count));
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try {
+                    while ((count = fInputStream.read(data)) != -1) {
+                        bytes.write(data, 0, count);
+                    }
+                } finally {
+                    fInputStream.close();
                 }
-
-                fInputStream.close();
+                builder.append(new String(bytes.toByteArray()));
                 return builder.toString();
             } catch (Exception e) {
 
@@ -49,12 +53,14 @@ public class FileUtil {
 
     public static byte[] bitmapToBytes(Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-        // Recompress at lower quality while the result is larger than 1 MB
-        while (output.toByteArray().length / 1024 > 1024) {
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+        // Recompress once at lower quality if the result is larger than 1 MB
+        while (output.toByteArray().length / 1024 > 1024 && quality > 50) {
             // reset() drops the previous encoding so only the newest attempt is kept.
             output.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
+            quality = 50;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
         }
 
         return output.toByteArray();
@@ -118,8 +124,11 @@ public class FileUtil {
             // Opening the stream truncates the file, so old content is overwritten.
             fOutputStream = new FileOutputStream(file);
             // Uses the platform default charset; write errors are silently ignored.
-            fOutputStream.write(content.getBytes());
-            fOutputStream.close();
+            try {
+                fOutputStream.write(content.getBytes());
+            } finally {
+                fOutputStream.close();
+            }
         } catch (IOException e) {
         }
 

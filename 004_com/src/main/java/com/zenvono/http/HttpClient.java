@@ -224,6 +224,9 @@ public abstract class HttpClient {
                 e.printStackTrace();
                 mainHandler.post(new FailureTask(request, -1, ""));
             } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 connection = null;
             }
         }
@@ -268,7 +271,7 @@ public abstract class HttpClient {
                 if (callbackType != null) {
                     if (callbackType instanceof ParameterizedType) {
                         Type[] genericTypes = ((ParameterizedType) callbackType).getActualTypeArguments();
-                        if (genericTypes != null && genericTypes.length > 0) {
+                        if (genericTypes != null && genericTypes.length > 0 && genericTypes[0] instanceof Class) {
                             type = (Class<?>) genericTypes[0];
                         }
                     }

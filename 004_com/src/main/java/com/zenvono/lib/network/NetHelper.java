@@ -222,7 +222,7 @@ public abstract class NetHelper
                     if (type instanceof ParameterizedType)
                     {
                         Type[] types = ((ParameterizedType) type).getActualTypeArguments();
-                        if (types != null && types.length > 0)
+                        if (types != null && types.length > 0 && types[0] instanceof Class)
                             argCls = (Class) types[0];
                         else
                             argCls = Object.class;
@@ -313,7 +313,7 @@ public abstract class NetHelper
                         .sslSocketFactory(NetworkUtil.createSSLSocketFactory())
                         .build();
                 // Example: {a=1, b=x} gives "a=1&b=x". With an empty map, deleteCharAt(-1) throws,
-                // and the exception is only caught below.
+                // and the exception is caught below and reported as NET_ERROR.
                 StringBuilder mParams = new StringBuilder();
                 Map<String, Object> mParamsMap = map;
                 for (Map.Entry<String, Object> param : mParamsMap.entrySet())
@@ -374,9 +374,10 @@ public abstract class NetHelper
                 });
             }catch(Exception ex)
             {
-                // Exceptions thrown while the request is being built are only printed; the caller
-                // receives no failure callback.
+                // Exceptions thrown while the request is being built are printed and reported to the
+                // caller as NET_ERROR.
                 ex.printStackTrace();
+                mHandler.post(new NetRequestFail(mTask, NET_ERROR, ex.getMessage()));
             }
         }
     }

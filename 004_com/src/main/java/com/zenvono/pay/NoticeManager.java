@@ -52,8 +52,9 @@ public class NoticeManager {
     public void loadNotices(final Activity activity) {
 
         ParamsMap map = ParamsMap.builder(NetConfig2.DEFAULT_CONFIG).create();
-        new NetConfig2.RequestOptions().setShowLoading(false);
-        ServerApi.getNotices(map, null, new NetCallback(activity) {
+        NetConfig2.RequestOptions options = new NetConfig2.RequestOptions();
+        options.setShowLoading(false);
+        ServerApi.getNotices(map, options, new NetCallback(activity) {
             @Override
             public void beginOnNetWork() {
 

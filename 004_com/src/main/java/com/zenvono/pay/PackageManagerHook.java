@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -44,7 +45,11 @@ public class PackageManagerHook {
 
                         // Every other method is forwarded unchanged. Exceptions from the real call
                         // arrive wrapped in InvocationTargetException.
-                        return method.invoke(packageManager, args);
+                        try {
+                            return method.invoke(packageManager, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
                     }
                 });
         // The proxy is installed in three places: the static field, the application's package

@@ -97,6 +97,7 @@ class EventActivity : BaseActivity(), EmptyView.NetErrorClickListener, XListView
                         }
                     } else {
                         listView.getFooterView().setState(3)
+                        page--
                     }
                 }
 

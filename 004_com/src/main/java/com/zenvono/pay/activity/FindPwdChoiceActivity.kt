@@ -174,7 +174,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
         ServerApi.accountResetCode(ParamsMap.builder(NetConfig2.defaultParams).put("mobile", username).create(), null,
             object : NetCallback(this) {
                 override fun onResult(code: Int, response: String) {
-                    btnResetPass.setClickable(true)
+                    btnGetCode.setClickable(true)
                     try {
                         if (code == 1) {
                             showShortToast(CommonUtil.getCodeSentTip())
@@ -189,11 +189,11 @@ internal class FindPwdChoiceActivity : BaseActivity() {
                 }
 
                 override fun failedOnError(errorCode: Int, errMsg: String) {
-                    btnResetPass.setClickable(true)
+                    btnGetCode.setClickable(true)
                 }
 
                 override fun beginOnNetWork() {
-                    btnResetPass.setClickable(false)
+                    btnGetCode.setClickable(false)
                 }
             })
     }
@@ -213,7 +213,7 @@ internal class FindPwdChoiceActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostEvent(event: EventMessages.CloseEvent) {
-        if (!TextUtils.isEmpty(event.getInfo().getName())) {
+        if (::mEtName.isInitialized && !TextUtils.isEmpty(event.getInfo().getName())) {
             mEtName.setText(event.getInfo().getName())
             KeyboardUtil.toggleSoftInput(mEtName, true)
         }

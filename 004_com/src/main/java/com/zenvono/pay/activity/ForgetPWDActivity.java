@@ -165,6 +165,7 @@ public class ForgetPWDActivity extends BaseActivity implements TitleView.OnBackL
         confirmButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
+        hintView.setOnClickListener(this);
 
         timer = new CodeCountDownTimer(this, getCodeButton);
         updateStepView(0);

@@ -83,7 +83,6 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
     AlertDialog alertDialog;
     ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getSdkListener();
     private boolean loadFailed = false;
-    UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
 
     /**
      * 给web页面文件显示调用的方法
@@ -189,7 +188,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
             WebView.setWebContentsDebuggingEnabled(LogUtil.isDebug());
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setOnUserChangerListener(this);
@@ -316,10 +315,12 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
                             break;
                         case "zy":
                             String methodName = url.substring(url.lastIndexOf("/") + 1);
-                            Message msg = Message.obtain();
-                            msg.obj = methodName;
-                            msg.what = GO_FUNCTION;
-                            handler.sendMessage(msg);
+                            if (methodName.startsWith("go_")) {
+                                Message msg = Message.obtain();
+                                msg.obj = methodName;
+                                msg.what = GO_FUNCTION;
+                                handler.sendMessage(msg);
+                            }
                             result = true;
                             break;
                         default:
@@ -339,6 +340,8 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
                                 startActivity(intent);
                                 result = true;
                             } catch (Exception e) {
+                                LogUtil.log(TAG, "无法处理的链接:" + url);
+                                result = true;
                             }
                     }
                 }
@@ -429,6 +432,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
     protected void showUploadChooser() {
         if (!sdCardMounted) {
             ToastUtil.show(this, "SDcard_no_exit");
+            onUploadResult(null);
         } else {
             // 打开文件相机选择器
             cameraImagePath = FileDirs.imageDir.getPath() + "/" + System.currentTimeMillis() + ".jpg";//图片路径，上传照片时使用
@@ -638,6 +642,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
 
         @JavascriptInterface
         public String getRole() {
+            UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
             try {
                 if (userInfo != null && userInfo.getRole() != null) {
                     JSONObject obj = new JSONObject();
@@ -658,6 +663,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
         @JavascriptInterface
         public void updateUserInfo(boolean isSaveLocal, String data) {
             if (isSaveLocal) {
+                UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
                 try {
                     JSONObject obj = new JSONObject(data);
                     userInfo.setMobile(obj.getString("mobile"));

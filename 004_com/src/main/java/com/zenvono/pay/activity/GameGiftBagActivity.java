@@ -90,6 +90,7 @@ public class GameGiftBagActivity extends BaseActivity implements OnGiftRefreshLi
         // rather than adding to it.
         page = 1;
         count = 5;
+        mLVGift.setPullLoadEnable(true);
         loadGift();
     }
 

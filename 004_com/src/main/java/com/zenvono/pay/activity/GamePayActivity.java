@@ -162,7 +162,9 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 		paySuccess.putExtra("pay_amount", payAmount);
 		paySuccess.putExtra("generateOrderId", orderInfo.getGenerateOrderId());
 
-		paySuccess.putExtra("vip", "" + userInfo.getVipLevel());
+		if (userInfo != null) {
+			paySuccess.putExtra("vip", "" + userInfo.getVipLevel());
+		}
 		startActivity(paySuccess);
 		finish();
 	}
@@ -570,12 +572,14 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 						}
 					} else {
 						confirmButton.setClickable(true);
+						setLoading(false);
 						showShortToast(response);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					confirmButton.setClickable(true);
+					setLoading(false);
 				}
 			}
 
@@ -624,11 +628,13 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 						}
 					} else {
 						confirmButton.setClickable(true);
+						setLoading(false);
 						showShortToast(response);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					confirmButton.setClickable(true);
+					setLoading(false);
 				}
 			}
 
@@ -691,11 +697,13 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 							}
 						} else {
 							confirmButton.setClickable(true);
+							setLoading(false);
 							showShortToast(response);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						confirmButton.setClickable(true);
+						setLoading(false);
 					}
 				}
 
@@ -744,12 +752,14 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 						}
 					} else {
 						confirmButton.setClickable(true);
+						setLoading(false);
 						showShortToast(response);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					confirmButton.setClickable(true);
+					setLoading(false);
 				}
 			}
 

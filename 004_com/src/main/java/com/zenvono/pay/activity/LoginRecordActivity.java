@@ -98,6 +98,7 @@ public class LoginRecordActivity extends BaseActivity implements AdapterView.OnI
                                         temp = IpInfo.parse(object);
                                         if (temp != null) {
                                             adapter.addRecord(temp);
+                                            records.add(temp);
                                         }
 
                                     }

@@ -314,6 +314,7 @@ public class LoginUseTokenActivity extends BaseActivity implements AccountListVi
             UserInfo info = users.get(0);
             username = !TextUtils.isEmpty(info.getMobile()) ? info.getMobile() : info.getUsername();
             token = info.token;
+            password = info.getPassword();
             tvUsername.setText(username);
         }
     }

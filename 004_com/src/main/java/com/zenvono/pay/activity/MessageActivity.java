@@ -277,6 +277,10 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 						if (currentCount >= unreadCount) {
 							FloatBallMgr.getInstance().setMessageCount(currentCount - unreadCount);
 						}
+						page = 1;
+						messages.clear();
+						adapter.notifyDataSetChanged();
+						loadMessages();
 					} else {
 
 						messages.removeAll(messages);
@@ -458,7 +462,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 				@Override
 				public void onFailure(int errorCode, String errorMsg) {
 					Logger.error("MessageActivity", "上传服务器通知该消息已读失败,进行轮询处理");
-					handler.sendEmptyMessageDelayed(0xff, 500);
+					if (activityIsAvailable()) {
+						handler.sendEmptyMessageDelayed(0xff, 500);
+					}
 				}
 
 				@Override
@@ -470,7 +476,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 						if (code == 1) {//记录成功
 							handler.removeMessages(0xff);
 						} else {
-							onFailure(0, "");
+							handler.removeMessages(0xff);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zenvono.pay.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -120,7 +121,8 @@ public class MessageDetailsActivity extends BaseActivity {
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
                 ToastUtil.showToast(MessageDetailsActivity.this, message);
-                return false;
+                result.confirm();
+                return true;
             }
 
         });
@@ -141,7 +143,11 @@ public class MessageDetailsActivity extends BaseActivity {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error(TAG, "no activity for url: " + url);
+                    }
                 } else {
                     view.loadUrl(url);
                     return false;

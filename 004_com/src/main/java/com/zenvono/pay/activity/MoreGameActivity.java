@@ -130,6 +130,8 @@ public class MoreGameActivity extends BaseActivity implements XListView.IXListVi
 								if(gameList.getData().getGames().size()%10 != 0) {
 									listView.setPullLoadEnable(false);
 									listView.getFooterView().setState(4);
+								}else {
+									listView.setPullLoadEnable(true);
 								}
 							}else {
 								if (page == 1) {
@@ -140,6 +142,8 @@ public class MoreGameActivity extends BaseActivity implements XListView.IXListVi
 									listView.getFooterView().setState(4);
 								}
 							}
+						}else {
+							onFailure(0, response);
 						}
 					}else {
 						// An unparsable body goes through onFailure, so it gets the same

@@ -149,7 +149,7 @@ public class PayRecordActivity extends BaseActivity implements EmptyView.NetErro
 				@Override
 				public void onSuccess(int errorNo, String strMsg) {
 					// Stopping the load-more spinner comes before parsing, so it stops even when
-					// parsing throws and the catch below swallows the error.
+					// parsing throws.
 					payListView.stopLoadMore();
 					Logger.error(logTag, "response：" + strMsg);
 					
@@ -203,6 +203,11 @@ public class PayRecordActivity extends BaseActivity implements EmptyView.NetErro
 					
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (payPage == 1) {
+							payEmptyView.changeEmptyViewState(1);
+						}else {
+							payListView.getFooterView().setState(3);
+						}
 					}
 
 				}
@@ -285,6 +290,11 @@ public class PayRecordActivity extends BaseActivity implements EmptyView.NetErro
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (rechargePage == 1) {
+							rechargeEmptyView.changeEmptyViewState(1);
+						}else {
+							rechargeListView.getFooterView().setState(3);
+						}
 					}
 					}
 

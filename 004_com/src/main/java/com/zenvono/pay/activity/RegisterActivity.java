@@ -335,18 +335,18 @@ public class RegisterActivity extends BaseActivity implements NoLogoTitleView.On
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
-                    // "data" is read before the code is checked. A reply without it throws even
-                    // for error codes, and the msg toast is skipped.
-                    String data = jsonObject.getString("data");
+                    // "data" is read only for code 0, so an error reply without it still shows msg.
 
                     if (code == 0) {
-                        // handleLoginData is retried once after an exception. A second failure is
-                        // caught only if it is a JSONException.
+                        String data = jsonObject.getString("data");
+                        // An exception from handleLoginData is reported as a failed login.
                         try {
                             handleLoginData(data);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            handleLoginData(data);
+                            if (sdkListener != null) {
+                                sdkListener.onLoginFailure(String.valueOf(e.getMessage()));
+                            }
                         }
                     } else {
                         showShortToast(msg);

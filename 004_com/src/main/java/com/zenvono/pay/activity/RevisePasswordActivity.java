@@ -359,7 +359,7 @@ public class RevisePasswordActivity extends BaseActivity {
 			
 			@Override
 			public void onSuccess(int actionState, String message) {
-				confirmButton.setClickable(true);
+				updatePwdButton.setClickable(true);
 				if (RevisePasswordActivity.this.activityIsAvailable() && loadingDialog.isShowing())
 					loadingDialog.dismiss();
 				if(actionState == 1) {
@@ -375,12 +375,12 @@ public class RevisePasswordActivity extends BaseActivity {
 			public void onStart() {
 				if (RevisePasswordActivity.this.activityIsAvailable())
 					loadingDialog.show();
-				confirmButton.setClickable(false);
+				updatePwdButton.setClickable(false);
 			}
 			
 			@Override
 			public void onFailure(int actionState, String reponseString) {
-				confirmButton.setClickable(true);
+				updatePwdButton.setClickable(true);
 				if (RevisePasswordActivity.this.activityIsAvailable() && loadingDialog.isShowing())
 					loadingDialog.dismiss();
 			}

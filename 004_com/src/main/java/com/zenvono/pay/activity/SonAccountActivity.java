@@ -216,7 +216,7 @@ public class SonAccountActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onFailure(int code, String message) {
-
+                showShortToast(message);
             }
         });
     }

@@ -425,7 +425,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
             startActivity(intent);
         } else if (bindView == v) {
             // Tapping the bind label does nothing once a mobile number is present.
-            if (TextUtils.isEmpty(userInfo.getMobile())) {
+            if (userInfo != null && TextUtils.isEmpty(userInfo.getMobile())) {
                 intent.setClass(this, BoundPhoneActivity.class);
                 intent.putExtra("title", ZenvoNoPaySDK.getString("bind_phone"));
                 startActivityForResult(intent, 1);
@@ -436,7 +436,7 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
                 MoneyIntroDialog dialog = new MoneyIntroDialog(this);
                 dialog.show();
             }
-        } else if (headLayout == v) {
+        } else if (headLayout == v && userInfo != null) {
             // 头像
             if (userInfo.isRealName()) {
                 // 进入设置界面
@@ -621,6 +621,14 @@ public class UCenterActivity extends BaseActivity implements OnGuideRealSuccessL
         super.onResume();
         refreshTips();
         refreshAccountInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ZenvoNoPaySDK.getInstance().getOnGuideRealSuccessListener() == this) {
+            ZenvoNoPaySDK.getInstance().setOnGuideRealSuccessListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.zenvono.pay.buried.WebViewBuriedPoint;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -291,7 +292,11 @@ public class WebActivity extends BaseActivity {
 				}else if(url.startsWith("mqqwpa://")){
 					//在web端点击联系QQ客户时
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					shouldCallSuperMethod = false;
 					view.loadUrl(url);
@@ -376,6 +381,9 @@ public class WebActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (sdkListener != null) {
+						sdkListener.onLoginFailure("user:json" + ZenvoNoPaySDK.getString("af_parse_exception"));
+					}
 					Logger.error(getTag(), e.getMessage().toString());
 				}
 			} catch (Exception e) {
@@ -526,7 +534,9 @@ public class WebActivity extends BaseActivity {
 			Bitmap bitmap = null;
 			Uri result = null;
 			if (requestCode == 2 && resultCode == Activity.RESULT_OK) {//从相机回传的信息
-				insertImageIntoGallery();
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+					insertImageIntoGallery();
+				}
 				File file = new File(TempPicPath);
 				if (file.exists()) {
 					result = Uri.fromFile(file);

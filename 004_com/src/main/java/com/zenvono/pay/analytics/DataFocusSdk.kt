@@ -52,7 +52,7 @@ object DataFocusSdk : BaseStatsSdk() {
         // The amount is sent as text, e.g. 6.0 becomes "6.0".
         DataFocus.payment(
             amount.toString(),
-            "h5",
+            payType,
             "CNY",
             orderId
         )

@@ -43,7 +43,7 @@ object ActivityBuriedPoint {
     /**
      * Lookups use the exact runtime class, so a subclass of a listed activity gets no events
      * unless it has its own entry. Lifecycle arguments are positional: show, dismiss, back, close.
-     * Three-argument entries leave close empty, and GamePayActivity leaves back empty.
+     * Three-argument entries leave close empty, and GamePayActivity and PaySuccessActivity leave back empty.
      */
     var pageConfigs: HashMap<Class<out BaseActivity>, Lifecycle> = hashMapOf(
             //自定义弹窗
@@ -91,7 +91,7 @@ object ActivityBuriedPoint {
             //原生登陆记录
             Pair(NativeLoginRecordActivity::class.java, Lifecycle("lately_login_record_page_show", "lately_login_record_page_dismiss", "lately_login_record_page_back")),
             //支付成功
-            Pair(PaySuccessActivity::class.java, Lifecycle("pay_success_page_show", "pay_success_page_dismiss", "pay_success_page_close"))
+            Pair(PaySuccessActivity::class.java, Lifecycle("pay_success_page_show", "pay_success_page_dismiss", "", "pay_success_page_close"))
     )
 
 
@@ -120,7 +120,7 @@ object ActivityBuriedPoint {
 
     @JvmStatic
     fun trackClose(activity: BaseActivity){
-        // Only MineActivity and GamePayActivity set a fourth, close name; every other entry has an
+        // Only MineActivity, GamePayActivity and PaySuccessActivity set a fourth, close name; every other entry has an
         // empty one, so nothing is sent. Unlike show and dismiss, nothing is logged.
         val buriedPoint = pageConfigs[activity::class.java]?.onFinishName
         if (!TextUtils.isEmpty(buriedPoint)){

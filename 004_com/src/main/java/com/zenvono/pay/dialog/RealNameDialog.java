@@ -188,7 +188,7 @@ public class RealNameDialog extends BaseDialog implements OnClickListener {
                                 // set before this call.
                                 dismiss();
                             } else {
-                                resultJson = "{\"status\":\"fail \",\"msg\":\"" +
+                                resultJson = "{\"status\":\"fail\",\"msg\":\"" +
                                         ZenvoNoPaySDK.getString("af_real_name_auth_fail") + "\"}";
                                 if (isActivityAlive()) {
                                     show();

@@ -248,7 +248,7 @@ public class BallConfig {
     public String pollTip() {
         String tip = "";
         if (tips != null && !tips.isEmpty()) {
-            if (tipSort == 2) { // 顺序
+            if (tipSort != 1) { // 顺序
                 tip = tips.remove(0);
             } else if (tipSort == 1) { // 随机
                 int index = new Random().nextInt(tips.size());

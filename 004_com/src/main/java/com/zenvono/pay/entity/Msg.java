@@ -180,7 +180,7 @@ public class Msg implements Serializable {
     /**
      * Attached only when the entry carries red_envelope; otherwise getRedPacket returns null.
      */
-    public static class RedPacket{
+    public static class RedPacket implements Serializable {
         String activityUrl;
         String luckyNum;
 

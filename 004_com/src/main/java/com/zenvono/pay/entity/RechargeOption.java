@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class RechargeOption {
 
     String optionId; /*充值选项id*/
-    int amount; /*充值选项金额*/
+    double amount; /*充值选项金额*/
     String optionName; /*充值选项名称*/
 
     public String getOptionId() {
@@ -24,13 +24,13 @@ public class RechargeOption {
     }
 
     /**
-     * The int amount is widened to double, so it is never fractional.
+     * The amount may be fractional when it is parsed from a fee in cents.
      */
     public double getAmount() {
         return amount;
     }
 
-    public void setAmount(int amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 
@@ -61,8 +61,8 @@ public class RechargeOption {
                 JSONObject item = jsonArray.getJSONObject(i);
                 RechargeOption option = new RechargeOption();
                 option.setOptionId(item.getString("id"));
-                // Integer division by 100: 1999 becomes 19 and 50 becomes 0.
-                option.setAmount(item.getInt("fee") / 100);
+                // The fee is in cents: 1999 becomes 19.99 and 50 becomes 0.5.
+                option.setAmount(item.getInt("fee") / 100.0);
                 option.setOptionName(item.getString("name"));
                 amountList.add(option);
             }

@@ -109,9 +109,6 @@ public class ApiClient extends NetCore {
     public static final ParamsInterceptor signer = signInterceptor;
 
     private static final RequestOptions defaultOptions = new ToastRequestParams();
-    private static final Params defaultParams = Params
-            .with(signInterceptor)
-            .build();
 
     /**
      * Falls back to 423 when the pay bundle has no registered version.
@@ -151,9 +148,11 @@ public class ApiClient extends NetCore {
                     public Request createRequest(String action, Params params, RequestOptions options, Callback<?> callback) {
                         String url = ServerApi.getURL(action);
                         if (params == null) {
-                            // A null params falls back to the shared defaultParams, which still
-                            // carries signInterceptor, so calls without parameters are signed too.
-                            params = defaultParams;
+                            // A null params falls back to a new Params that carries signInterceptor, so
+                            // calls without parameters are signed too, each with its own timestamp and token.
+                            params = Params
+                                    .with(signInterceptor)
+                                    .build();
                         }
                         if (options == null) {
                             // The shared default options show toasts on error.

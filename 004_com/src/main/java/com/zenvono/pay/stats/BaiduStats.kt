@@ -136,7 +136,7 @@ object BaiduStats:BaseStats() {
     override fun performDestroy(context: Context) {
     }
 
-    override fun event(action: String, parameter: MutableMap<String, String>) {
+    override fun event(action: String, parameter: Map<String, String>) {
         // Only these two actions reach the SDK; any other action sends nothing, and parameter is
         // not forwarded.
         when (action) {

@@ -20,7 +20,7 @@ object GDTActionStats : BaseStats() {
     const val ORDERID = "ORDERID"
     const val LOGINACTION = "LOGIN_SDK"
 
-    private var activated: Boolean = true
+    private var activated: Boolean = false
 
     override fun parameterSettingOk(): Boolean {
         // Both the secret key and the action set ID must be non-empty before this platform counts

@@ -535,8 +535,8 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
                 BitmapSaver.save(this, cameraImagePath, mBitmap, new BitmapSaver.SaveCallback() {
 
                     @Override
-                    public void onFinish() {
-                        Uri result = Uri.fromFile(new File(cameraImagePath));
+                    public void onFinish(boolean saved) {
+                        Uri result = saved ? Uri.fromFile(new File(cameraImagePath)) : null;
                         LogUtil.log(getTag(), "result::" + result);
                         onUploadResult(result);
                     }

@@ -555,8 +555,8 @@ public class WebActivity extends BaseActivity {
 				BitmapSaver.save(this, TempPicPath, bitmap, new BitmapSaver.SaveCallback() {
 
 					@Override
-					public void onFinish() {
-						Uri uri = Uri.fromFile(new File(TempPicPath));
+					public void onFinish(boolean saved) {
+						Uri uri = saved ? Uri.fromFile(new File(TempPicPath)) : null;
 						Logger.error(getTag(), "result::" + uri);
 						deliverUploadResult(uri);
 					}

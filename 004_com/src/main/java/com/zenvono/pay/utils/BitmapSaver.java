@@ -8,10 +8,10 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Writes a picture to a JPEG file off the main thread, then says so on it. */
+/** Writes a picture to a JPEG file off the main thread, then says on it whether the file was saved. */
 public class BitmapSaver {
     public interface SaveCallback {
-        void onFinish();
+        void onFinish(boolean saved);
     }
 
     public interface SaveListener extends SaveCallback {
@@ -23,15 +23,17 @@ public class BitmapSaver {
             public void run() {
                 File file = new File(path);
                 file.getParentFile().mkdirs();
+                boolean compressed = false;
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final boolean saved = compressed;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFinish();
+                        callback.onFinish(saved);
                     }
                 });
             }

@@ -417,7 +417,7 @@ public class CommonUtil {
 	 * @throws
 	 */
 	public static boolean isActivityAlive(Context context){
-		return context != null && !((Activity)context).isFinishing();
+		return context instanceof Activity && !((Activity)context).isFinishing();
 	}
 	
 	public static String getStringByName(Context mContext, String stringName){

@@ -65,7 +65,7 @@ public class HttpUtil{
 		            while ((readCount = is.read(buf)) != -1) {
 		            	os.write(buf, 0, readCount);
 		            	finishSize += readCount;
-		            	int newProgress = (int)(finishSize * 100 / contentLength);
+		            	int newProgress = contentLength > 0 ? (int)(finishSize * 100 / contentLength) : progress;
 		            	if(newProgress != progress){
 		            		publishProgress(newProgress);
 		            		
@@ -74,7 +74,7 @@ public class HttpUtil{
 		            	}
 		            }
 		            
-		            if(progress >= 100){
+		            if(progress >= 100 || contentLength <= 0){
 		            	Logger.info(TAG, "重新命名");
 		            	tempFile.renameTo(apkFile);
 		            	result = true;

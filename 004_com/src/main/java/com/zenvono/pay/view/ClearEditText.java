@@ -70,7 +70,7 @@ public class ClearEditText extends EditText {
 
     public void setClearIconVisible(boolean visible) {
         clearIconEnabled = visible;
-        showIcon(visible && length() > 0);
+        showIcon(visible && hasFocus() && length() > 0);
     }
 
     public void setClearTextListener(ClearTextListener listener) {

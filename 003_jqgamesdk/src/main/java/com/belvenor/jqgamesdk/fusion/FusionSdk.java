@@ -28,6 +28,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Routes JqGame calls to ZenvoNoSDK and to the server's fusion login and order requests. Results
@@ -245,7 +247,7 @@ public class FusionSdk {
     }
 
     public void placeOrder(ResultAddOrderBody orderBody) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Throws NumberFormatException for a non-numeric amount. An amount of "6" is sent as
         // "6.00" and "0.5" as "0.50".
         double amount = Double.parseDouble(orderBody.getAmount());

@@ -51,6 +51,7 @@ import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -347,7 +348,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,View.O
 		String orderId = CommonUtil.generateTradeNo(userInfo.getUcId());
 		// Normalises the amount to two decimals: "10" and "10.00" both become "10.00". The product
 		// name uses the raw amount string.
-		DecimalFormat d = new DecimalFormat("0.00");
+		DecimalFormat d = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String productName = String.format(Locale.ENGLISH, ZenvoNoPaySDK.getString("af_recharge_f_num"), amount);
 		String productDesc = ZenvoNoPaySDK.getString("af_recharge_f");
 		orderInfo = new OrderInfo(orderId, d.format(payAmount), productName, productDesc);

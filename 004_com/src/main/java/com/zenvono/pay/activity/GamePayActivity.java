@@ -46,6 +46,7 @@ import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -918,7 +919,7 @@ public class GamePayActivity extends BaseActivity implements CouponDialog.Coupon
 		if (balanceText.getText().equals("未使用")) {
 			return "0.00";
 		}
-		return new DecimalFormat("0.00").format(balanceDeduction);
+		return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(balanceDeduction);
 	}
 
 	private String getCouponId() {

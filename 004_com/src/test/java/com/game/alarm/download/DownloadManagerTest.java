@@ -3,6 +3,7 @@ package com.game.alarm.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,26 @@ public class DownloadManagerTest {
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         assertTrue(manager.findInfoByPackage("com.example.game").isInstalled());
         assertFalse(new File(info.getSavePath()).exists());
+    }
+
+    @Test
+    public void aDownloadDeletedWhileQueuedStaysDeleted() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        String url = StubServer.URL + "/download/other.apk?size=2000000";
+        DownloadService.getInstance(app).addDownload(url, "com.example.other", "", "Other", false);
+        File file = new File(manager.findInfo(url).getSavePath());
+        manager.deleteTask(url);
+        // the job stops at its first read
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 200 && file.exists(); i++) {
+            Thread.sleep(10);
+        }
+        assertNull(manager.findInfo(url));
+        assertFalse(file.exists());
     }
 }

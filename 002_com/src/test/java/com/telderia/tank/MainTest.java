@@ -1,6 +1,7 @@
 package com.telderia.tank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,14 @@ public class MainTest {
         assertTrue(text.contains("event TalkingData setLevel u1 12"));
         assertTrue(text.contains("event TalkingData onEvent shop {tab=gems}"));
         assertTrue(text.contains("event TalkingData onFailed 1-1 boss"));
+    }
+
+    @Test
+    public void aRewardReportsOnlyItsOwnCoins() throws Exception {
+        TKGame.onReward("{\"amount\":20,\"origin\":\"quest\"}");
+        String text = printed.text();
+        assertTrue(text.contains("event TalkingData onReward 20.0 quest"));
+        assertFalse(text.contains("onReward 5.0"));
     }
 
     @Test

@@ -359,7 +359,7 @@ public abstract class RequestDispatcher {
                     Class<?> resultClass;
                     if (resultType instanceof ParameterizedType) {
                         Type[] arguments = ((ParameterizedType) resultType).getActualTypeArguments();
-                        if (arguments == null || arguments.length <= 0) {
+                        if (arguments == null || arguments.length <= 0 || !(arguments[0] instanceof Class)) {
                             resultClass = Object.class;
                         } else {
                             resultClass = (Class<?>) arguments[0];

@@ -418,7 +418,7 @@ public class UpdateApkService extends Service {
      */
     private void updateNotification() {
         notification.contentView.setProgressBar(progressBar1id, apkFileSize, downLoadFileSize, false);
-        int progress = (int)(((float)downLoadFileSize/(float)apkFileSize)*100);
+        int progress = apkFileSize > 0 ? (int)(((float)downLoadFileSize/(float)apkFileSize)*100) : 0;
         notification.contentView.setTextViewText(tv_progress, messageTxt+progress+"%");
         notificationManager.notify(UPDATE_NOTIFICATION_ID, notification); // 将下载任务添加到通知栏中
         if(onProgressListener!=null){

@@ -290,7 +290,8 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 LogUtil.log(TAG, "onJsAlert:" + message);
                 ToastUtil.show(FullScreenWebActivity.this, message);
-                return false;
+                result.confirm();
+                return true;
             }
 
             @Override

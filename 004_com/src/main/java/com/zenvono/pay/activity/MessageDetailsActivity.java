@@ -135,10 +135,12 @@ public class MessageDetailsActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     String methodName = url.substring(url
                             .lastIndexOf("/") + 1);
-                    Message msg = Message.obtain();
-                    msg.obj = methodName;
-                    msg.what = 0xff;
-                    handler.sendMessage(msg);
+                    if (methodName.startsWith("go_")) {
+                        Message msg = Message.obtain();
+                        msg.obj = methodName;
+                        msg.what = 0xff;
+                        handler.sendMessage(msg);
+                    }
                 } else if (url.startsWith("mqqwpa://")) {//嵌入QQ点击客服电话弹出询问调用的方法
 
                     Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -147,6 +147,22 @@ public class PayTest {
         assertEquals("￥0.01", text(next, "tv_amount"));
     }
 
+    /** A pay request that the server refuses (the coupon went to another order meanwhile) gives the page back. */
+    @Test
+    public void aRefusedPayRequestShowsThePayPageAgain() throws Exception {
+        reportRole();
+        GamePayActivity first = pay("0.01");
+        GamePayActivity second = pay("0.01");
+        view(first, "btn_affirm").performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdId(first, "btn_dialog_second")).performClick();
+        await(() -> !heard.isEmpty());
+        view(second, "btn_affirm").performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getIdId(second, "btn_dialog_second")).performClick();
+        await(() -> "该优惠券不能用于此订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, view(second, "ll_main_pay").getVisibility());
+        assertEquals(View.GONE, view(second, "ll_loading").getVisibility());
+    }
+
     @Test
     public void noRoleNoOrderAndARefusedOrderIsAFailure() throws Exception {
         ZenvoNoSDK.pay(game, new OrderInfo("cp-1", "6.00", "60 gems", "gems"), "http://game.example/notify");

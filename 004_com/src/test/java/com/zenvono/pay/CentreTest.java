@@ -154,6 +154,17 @@ public class CentreTest {
     }
 
     @Test
+    public void userCentreOpenedBeforeAnyLoginIgnoresTheBindAndAvatarTaps() throws Exception {
+        ZenvoNoSDK.changeAccount(game);
+        ReflectionHelpers.setField(ZenvoNoPaySDK.getInstance(), "userInfo", null);
+        Activity centre = Robolectric.buildActivity(UCenterActivity.class).setup().get();
+        for (String idName : new String[] {"tv_bind", "rl_head"}) {
+            centre.findViewById(centre.getResources().getIdentifier(idName, "id", centre.getPackageName())).performClick();
+        }
+        assertEquals(null, shadowOf(centre).getNextStartedActivity());
+    }
+
+    @Test
     public void sidePanelShowsTheServersMenusAndOpensTheAccountPage() throws Exception {
         TabActivity panel = Robolectric.buildActivity(TabActivity.class).setup().get();
         android.widget.LinearLayout nav = panel.findViewById(panel.getResources().getIdentifier("ll_nav", "id", panel.getPackageName()));

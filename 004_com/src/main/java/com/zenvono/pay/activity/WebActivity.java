@@ -267,7 +267,8 @@ public class WebActivity extends BaseActivity {
 			public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
 				Logger.error(TAG, "onJsAlert:" + message);
 				ToastUtil.show(WebActivity.this, message);
-				return false;
+				result.confirm();
+				return true;
 			}
 
 			@Override
@@ -285,10 +286,12 @@ public class WebActivity extends BaseActivity {
 				Logger.error(TAG, "加载的url----》》" + url);
 				if (url.startsWith("zy://")) {
 					String name = url.substring(url.lastIndexOf("/") + 1);
-					Message msg = Message.obtain();
-					msg.obj = name;
-					msg.what = GO_FUNCTION;
-					myHandler.sendMessage(msg);
+					if (name.startsWith("go_")) {
+						Message msg = Message.obtain();
+						msg.obj = name;
+						msg.what = GO_FUNCTION;
+						myHandler.sendMessage(msg);
+					}
 				}else if(url.startsWith("mqqwpa://")){
 					//在web端点击联系QQ客户时
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

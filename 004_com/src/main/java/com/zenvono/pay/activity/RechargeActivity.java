@@ -208,6 +208,14 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,View.O
 		WechatPayPlugin.getInstance().init(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ZenvoNoPaySDK.getInstance().getOnGuideRealSuccessListener() == this) {
+			ZenvoNoPaySDK.getInstance().setOnGuideRealSuccessListener(null);
+		}
+		super.onDestroy();
+	}
+
 
 
 	/**

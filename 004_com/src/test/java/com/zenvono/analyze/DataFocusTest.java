@@ -56,7 +56,9 @@ public class DataFocusTest {
         DataFocus.buriedPoint("nickname_page_save");
         DataFocus.buriedPoint(null);
         DataFocus.payment("6.00", "AliPay", "CNY", "order-42");
-        await(() -> got("buriedpoint/event", "nickname_page_save", "") && got("up/payment", "", "order-42"));
+        // other tests' screens send nickname_page_save too, so the wait is for this app's own
+        await(() -> AnalyzeRoutes.received().stream().anyMatch(e -> e.action.equals("buriedpoint/event")
+                && e.buriedPoint.equals("nickname_page_save") && e.appKey.equals("app-1")) && got("up/payment", "", "order-42"));
         assertTrue(AnalyzeRoutes.received().stream().noneMatch(e -> e.buriedPoint.equals("early_point")));
         // the SDK's screens of other tests report their own points to the same collector, under the game's app id
         assertEquals(1, AnalyzeRoutes.received().stream()

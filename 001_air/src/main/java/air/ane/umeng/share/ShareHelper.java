@@ -100,8 +100,8 @@ public class ShareHelper {
 			iconImageUrl = linkIconUrl;
 		}
 
-		File file = new File(imageUrl);
 		try {
+			File file = new File(imageUrl);
 			imageUrl = FileUtil.copyImageFile(new FileInputStream(file));
 		} catch (Exception e) {
 		}

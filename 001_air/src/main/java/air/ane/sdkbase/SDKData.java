@@ -62,8 +62,12 @@ public class SDKData {
 		Activity activity = context.getActivity();
 		try {
 			InputStream is = activity.getAssets().open("mos_config.xml");
-			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
-			is.close();
+			Element root;
+			try {
+				root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
+			} finally {
+				is.close();
+			}
 			channelInfo = configValue(root, "channel_info", channelInfo);
 			talkdataAppId = configValue(root, "talkingdata_app_id", talkdataAppId);
 			WECHAT_APPKEY = configValue(root, "wechat_appkey", WECHAT_APPKEY);

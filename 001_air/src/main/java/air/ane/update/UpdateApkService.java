@@ -395,6 +395,13 @@ public class UpdateApkService extends Service {
             sendMsg(ERRORCODE_DOWNLOAD_ERROR, ""+e.toString());
         	Log.e("ANE", Log.getStackTraceString(e));
         } finally{
+        	if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                	Log.e("ANE", Log.getStackTraceString(e));
+                }
+            }
         	if (is != null) {
                 try {
                     is.close();

@@ -78,8 +78,11 @@ public class Installation {
 		if (id == null || id.equals("")) {
 			id = UUID.randomUUID().toString();
 		}
-		file.write(id.getBytes());
-		file.close();
+		try {
+			file.write(id.getBytes());
+		} finally {
+			file.close();
+		}
 		return id;
 	}
 }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.StubServer;
 import stubs.vendor.Reports;
 
 import java.io.ByteArrayOutputStream;
@@ -275,6 +276,24 @@ public class YijieExtensionTest {
         Intent weibo = shadowOf(game).getNextStartedActivity();
         Robolectric.buildActivity(WBShareActivity.class, weibo).setup();
         assertEquals(List.of("share_cancel"), events());
+    }
+
+    @Test
+    public void aWeiboShareOfALargeImageWithALinkButNoThumbnailSharesTheLink() throws Exception {
+        StubServer.start();
+        File large = new File(game.getCacheDir(), "large.png");
+        try (FileOutputStream image = new FileOutputStream(large)) {
+            image.write(new byte[500 * 1024]);
+        }
+        fre("share", 11, "Come play", "Yijie", large.getPath(), "http://game.example/app", "http://game.example/e",
+                StubServer.URL + "/air/share/icon");
+        for (int i = 0; i < 100 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Intent weibo = shadowOf(game).getNextStartedActivity();
+        assertEquals(WBShareActivity.class.getName(), weibo.getComponent().getClassName());
+        assertEquals("http://game.example/e", weibo.getStringExtra("link"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.adobe.air.AirRuntime;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -167,6 +169,25 @@ public class UpdateJobsTest {
         waitFor(() -> events().contains("update_complete{|}"));
         assertFalse(events().contains(text(R.string.ex_res_extract_progress)));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+    }
+
+    /** Leaves the pack where its download puts it, with the MD5 that the version file names, and asks for it. */
+    private void updateWithPack(byte[] pack) throws Exception {
+        String md5 = FileUtil.getFileMD5(new ByteArrayInputStream(pack));
+        File file = new File(Environment.getExternalStorageDirectory(), "MOSDATA/pack/" + md5 + ".zip");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(pack);
+        }
+        update(version(0, 999999).put("externalResource",
+                new JSONObject().put("packMD5", md5).put("packUrl", StubServer.URL + "/update/pack").toString()));
+    }
+
+    @Test
+    public void aPackThatIsNoZipOffersTheDownloadAgain() throws Exception {
+        updateWithPack("no zip".getBytes());
+        waitFor(() -> events().contains(text(R.string.ex_res_error_code) + -4040));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -40,6 +40,8 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.server.StubServer;
 
@@ -186,6 +188,20 @@ public class UpdateJobsTest {
     @Test
     public void aPackThatIsNoZipOffersTheDownloadAgain() throws Exception {
         updateWithPack("no zip".getBytes());
+        waitFor(() -> events().contains(text(R.string.ex_res_error_code) + -4040));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aPackWhoseEntryFailsToUnpackOffersTheDownloadAgain() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{\"skin\":\"ui/skin.txt\",\"music\":\"on\"}".getBytes());
+        }
+        byte[] pack = zip.toByteArray();
+        pack[30 + "config.json".length() + 4] ^= 0x55; // a byte of the entry's data
+        updateWithPack(pack);
         waitFor(() -> events().contains(text(R.string.ex_res_error_code) + -4040));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }

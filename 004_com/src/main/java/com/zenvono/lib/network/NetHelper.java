@@ -1,11 +1,11 @@
 package com.zenvono.lib.network;
 
-import af.okhttp3.Call;
-import af.okhttp3.Callback;
-import af.okhttp3.MediaType;
-import af.okhttp3.OkHttpClient;
-import af.okhttp3.RequestBody;
-import af.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +37,7 @@ public abstract class NetHelper
     public static final int    NET_ERROR = -1;
     public static final int    NET_NOT_AVAILABLE = 0;
 
-    public static final MediaType MEDIA_TYPE_NORAML_FORM = MediaType.a("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType MEDIA_TYPE_NORAML_FORM = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 
     /**
      * Both lists are iterated on the main thread while results and errors are delivered.
@@ -283,7 +283,7 @@ public abstract class NetHelper
             {
                 try
                 {
-                    mOKHttpClient.s().b();
+                    mOKHttpClient.dispatcher().cancelAll();
                 }catch(Exception ex)
                 {
                     ex.printStackTrace();
@@ -308,8 +308,8 @@ public abstract class NetHelper
                 // the query nor the body.
                 if(map.containsKey("key"))
                     map.remove("key");
-                mOKHttpClient = new OkHttpClient.Builder().a(mTask.config.getConnectTimeout(),TimeUnit.MILLISECONDS)
-                        .b(mTask.config.getReadTimeout(),TimeUnit.MILLISECONDS)
+                mOKHttpClient = new OkHttpClient.Builder().connectTimeout(mTask.config.getConnectTimeout(),TimeUnit.MILLISECONDS)
+                        .readTimeout(mTask.config.getReadTimeout(),TimeUnit.MILLISECONDS)
                         .sslSocketFactory(NetworkUtil.createSSLSocketFactory())
                         .build();
                 // Example: {a=1, b=x} gives "a=1&b=x". With an empty map, deleteCharAt(-1) throws,
@@ -322,7 +322,7 @@ public abstract class NetHelper
                             .append(param.getValue()).append("&");
                 }
                 String postParams = mParams.deleteCharAt(mParams.length() - 1).toString();
-                af.okhttp3.Request request;
+                okhttp3.Request request;
                 String method=mTask.config.getMethod();
                 // Matching is case-sensitive. Only POST and PUT leave the query string off the URL
                 // and pass the parameters in the form body built below.
@@ -330,15 +330,15 @@ public abstract class NetHelper
                 URL url=new URL(mTask.url+(usePost?"":"?"+postParams));
                 LogUtil.e("ContentValues","url:"+url.toString());
                 RequestBody body=   RequestBody.create(MEDIA_TYPE_NORAML_FORM,postParams.getBytes());
-                af.okhttp3.Request.Builder builder;
+                okhttp3.Request.Builder builder;
                 if(usePost)
-                    builder=new af.okhttp3.Request.Builder().url(url).a(body);
+                    builder=new okhttp3.Request.Builder().url(url).post(body);
                 else
-                    builder=new af.okhttp3.Request.Builder().url(url);
+                    builder=new okhttp3.Request.Builder().url(url);
 
                 for(Map.Entry<String,String> item:mTask.config.getHttpHeadMap().entrySet())
                 {
-                    builder.b(item.getKey(),item.getValue());
+                    builder.addHeader(item.getKey(),item.getValue());
                 }
 
                 request=builder.build();

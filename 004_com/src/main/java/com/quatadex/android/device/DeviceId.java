@@ -23,7 +23,7 @@ public final class DeviceId {
             throw new IllegalArgumentException("Context must not be null.");
         }
 
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("QuataDexDeviceID", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("QuataDexDeviceID", Context.MODE_PRIVATE);
         String deviceId = null;
 
         // A stored null counts as absent and triggers regeneration.

@@ -17,20 +17,20 @@ import com.adobe.fre.FREObject;
  */
 public class AddNotificationFunction implements FREFunction{
 	@Override
-	public FREObject call(final FREContext arg0, FREObject[] arg1) {
+	public FREObject call(final FREContext ctx, FREObject[] args) {
 
-		Context context = arg0.getActivity();
+		Context context = ctx.getActivity();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		{
 			try {
 				{
-					String ALARM_DATA_KEY = arg1[0].getAsString();
-					String ALARM_TIMELIST_KEY = arg1[1].getAsString();
+					String ALARM_DATA_KEY = args[0].getAsString();
+					String ALARM_TIMELIST_KEY = args[1].getAsString();
 					// Both keys are committed before setTodayPush runs, so it reads the new
 					// values. A missing argument throws, and the exception is only logged.
 					prefs.edit().putString("com.ane.notification.pushDataList", ALARM_DATA_KEY).commit();
 					prefs.edit().putString("com.ane.notification.timeData",ALARM_TIMELIST_KEY).commit();
-					PushNotification.setTodayPush(arg0.getActivity(), "com.limboworks.honorofcup.pushservice");
+					PushNotification.setTodayPush(ctx.getActivity(), "com.limboworks.honorofcup.pushservice");
 				}
 			} catch (Exception e) {
 				Log.e("ANE", Log.getStackTraceString(e));

@@ -23,12 +23,12 @@ public class ChangeGyroscopeStateFunction implements FREFunction {
 	MySensorEventListener mySensorEventListener = new MySensorEventListener();
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		// A new GyroscopeUtils is built on every call; only the listener identity carries over
 		// between calls.
-		GyroscopeUtils mGyroscopeUtils = new GyroscopeUtils(arg0.getActivity());
+		GyroscopeUtils mGyroscopeUtils = new GyroscopeUtils(context.getActivity());
 		try {
-			String state = arg1[0].getAsString();
+			String state = args[0].getAsString();
 			// Any value other than "true" (case ignored) turns the listener off. A null or missing
 			// argument is caught and printed.
 			if (state.equalsIgnoreCase("true")) {

@@ -23,8 +23,8 @@ public class FetchSystemInfo implements FREFunction {
 	private Activity mContext;
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		mContext = arg0.getActivity();
+	public FREObject call(FREContext context, FREObject[] args) {
+		mContext = context.getActivity();
 		FREObject result = null;
 		try {
 			JSONObject json = new JSONObject();

@@ -15,8 +15,8 @@ import com.adobe.fre.FREWrongThreadException;
 public class GetIMEIFunction implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		TelephonyManager mTelephonyMgr = (TelephonyManager) arg0.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+	public FREObject call(FREContext context, FREObject[] args) {
+		TelephonyManager mTelephonyMgr = (TelephonyManager) context.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String res = mTelephonyMgr.getDeviceId();
 		Log.e("MOS", "IMEI--------" + res);
 		FREObject result = null;

@@ -11,9 +11,9 @@ import com.adobe.fre.FREWrongThreadException;
 
 public class GetMacFunction implements FREFunction {
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
-		String res = MacAddressUtil.getMacAddress(arg0.getActivity());
+		String res = MacAddressUtil.getMacAddress(context.getActivity());
 		// A null address returns null to ActionScript without building an FREObject. The address
 		// is logged only when a result is built.
 		if (res != null) {

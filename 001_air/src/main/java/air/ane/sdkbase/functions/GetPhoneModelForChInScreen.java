@@ -135,8 +135,8 @@ public class GetPhoneModelForChInScreen implements FREFunction {
 	}
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		Activity mActivity = arg0.getActivity();
+	public FREObject call(FREContext context, FREObject[] args) {
+		Activity mActivity = context.getActivity();
 		String type = "Android";
 		// The vendor checks below read this field, not the local variable.
 		this.activity = mActivity;
@@ -144,7 +144,7 @@ public class GetPhoneModelForChInScreen implements FREFunction {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			// API 28 and up rely on the platform DisplayCutout alone. Older versions run the
 			// vendor checks in order, and the first match wins.
-			type = hasNotchInScreenAtAndroidP(arg0.getActivity());
+			type = hasNotchInScreenAtAndroidP(context.getActivity());
 		} else {
 			if (hasNotchInScreenAtHW(activity)) {
 				type = Model_HW;

@@ -16,9 +16,9 @@ import com.adobe.fre.FREObject;
  */
 public class GetWriteExternalStoragePermissionFunction implements FREFunction {
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		if (ContextCompat.checkSelfPermission(arg0.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(arg0.getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 123456);
+	public FREObject call(FREContext context, FREObject[] args) {
+		if (ContextCompat.checkSelfPermission(context.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(context.getActivity(), new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 123456);
 		} else {
 			Log.i("MOS", "has WRITE_EXTERNAL_STORAGE permission");
 		}

@@ -12,7 +12,7 @@ import com.adobe.fre.FREWrongThreadException;
 public class HasLoginFunction implements FREFunction{
 	
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
 		try {
 			// Wraps SDKData.hasLogin as it is. A wrong-thread error is logged and null is

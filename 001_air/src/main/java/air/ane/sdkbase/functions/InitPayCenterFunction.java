@@ -18,10 +18,10 @@ public class InitPayCenterFunction implements FREFunction {
 	protected Activity activity;
 
 	@Override
-	public FREObject call(final FREContext arg0, FREObject[] arg1) {
-		this.activity = arg0.getActivity();
+	public FREObject call(final FREContext context, FREObject[] args) {
+		this.activity = context.getActivity();
 		try {
-			String data = arg1[0].getAsString();
+			String data = args[0].getAsString();
 			initProduct(data);
 
 		} catch (Exception e) {

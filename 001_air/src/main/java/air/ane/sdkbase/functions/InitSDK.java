@@ -72,12 +72,12 @@ public class InitSDK implements FREFunction {
 	 * 初始化SDK渠道所需要的数据
 	 */
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		this.context = context;
 		try {
 			// Only the third argument is read here. If it is missing or not a boolean, isMute
 			// keeps its previous value.
-			SDKData.isMute = arg1[2].getAsBool();
+			SDKData.isMute = args[2].getAsBool();
 		} catch (Exception e) {
 
 		}

@@ -12,7 +12,7 @@ public class KillSelfFunction implements FREFunction {
 	public void CloseAll() {
 	}
     @Override
-    public FREObject call(FREContext arg0, FREObject[] arg1) {
+    public FREObject call(FREContext context, FREObject[] args) {
 		CloseAll();
 		return null;
     }

@@ -18,9 +18,9 @@ public class SetBaseDataFunction implements FREFunction {
 	protected JSONObject json = null;
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
-			String jsonstr = arg1[0].getAsString();
+			String jsonstr = args[0].getAsString();
 			json = new JSONObject(jsonstr);
 			// Fields are assigned in order. A missing key stops the copy there, so earlier fields
 			// hold new values and later ones keep old values.

@@ -203,7 +203,7 @@ public class HotUpdate {
 			patchFile.createNewFile();
 
 		} catch (IOException e) {
-			Toast.makeText(context, RUtil.getRString(R.string.hot_update_create_file_fail) + e.toString(), 1).show();
+			Toast.makeText(context, RUtil.getRString(R.string.hot_update_create_file_fail) + e.toString(), Toast.LENGTH_LONG).show();
 		}
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
@@ -323,7 +323,7 @@ public class HotUpdate {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(context, RUtil.getRString(R.string.hot_update_apply_patch_fail) + e.toString(), 1).show();
+						Toast.makeText(context, RUtil.getRString(R.string.hot_update_apply_patch_fail) + e.toString(), Toast.LENGTH_LONG).show();
 					}
 				});
 				sendMsg(-700);
@@ -346,7 +346,7 @@ public class HotUpdate {
 					if(versionData.targetMD5.equals(localMD5)){
 					}else{
 						Log.e("ANE","=====SWF MD5错误=======");
-						Toast.makeText(context, RUtil.getRString(R.string.hot_update_apply_md5_fail), 1).show();
+						Toast.makeText(context, RUtil.getRString(R.string.hot_update_apply_md5_fail), Toast.LENGTH_LONG).show();
 						sendMsg(-700);
 						return;
 					}

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+
+import air.ane.utils.FileUtil;
 
 /**
  * Plays the intro video of assets/intro.mp4 full screen; a tap skips it. At the end it returns
@@ -25,20 +25,7 @@ public class VideoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		File video = new File(getCacheDir(), VIDEO);
 		try {
-			InputStream in = getAssets().open(VIDEO);
-			try {
-				FileOutputStream out = new FileOutputStream(video);
-				try {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			FileUtil.copy(video, getAssets().open(VIDEO));
 		} catch (Exception e) {
 			Log.i("ANE", "no intro video");
 			done();

@@ -236,6 +236,21 @@ public class CentreTest {
     }
 
     @Test
+    public void theServicePagesBridgeGivesTheTokenToItsOwnSiteOnly() throws Exception {
+        android.content.Intent page = new android.content.Intent(game, WebActivity.class).putExtra("url", SdkConfig.getServicePage());
+        Activity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        android.webkit.WebView view = web.findViewById(web.getResources().getIdentifier("webView", "id", web.getPackageName()));
+        Object sdk = shadowOf(view).getJavascriptInterface("sdk");
+        java.lang.reflect.Method requestToken = sdk.getClass().getMethod("requestToken");
+        requestToken.setAccessible(true);
+        shadowOf(view).getWebViewClient().onPageStarted(view, SdkConfig.getServicePage(), null);
+        assertEquals(ZenvoNoPaySDK.getInstance().getUserInfo().getToken(), requestToken.invoke(sdk));
+        // the user follows a link to another site
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/page", null);
+        assertEquals("", requestToken.invoke(sdk));
+    }
+
+    @Test
     public void aRecommendedGameDownloadsFromTheList() throws Exception {
         MoreGameActivity screen = Robolectric.buildActivity(MoreGameActivity.class).setup().get();
         await(() -> ReflectionHelpers.getField(screen, "gameList") != null);

@@ -72,6 +72,8 @@ public class WebActivity extends BaseActivity {
 	private RelativeLayout errorLayout, loadingLayout;
 	private TextView errorText;
 	private boolean pageLoadFailed = false;
+	// 当前页面的站点，js接口在后台线程运行，读这里而不读webView.getUrl()
+	private volatile String pageHost;
 
 	// Widget
 	WebView webView;
@@ -331,6 +333,7 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Logger.error(TAG, "页面加载开始:" + url);
+				pageHost = Uri.parse(url).getHost();
 				showPageState(LOADING_CONDITION);
 				pageLoadFailed = false;
 			}
@@ -353,6 +356,14 @@ public class WebActivity extends BaseActivity {
 	}
 
 	/**
+	 * 当前页面与打开时的网页同一站点，即SDK的页面；别的站点的页面拿不到js接口的数据
+	 */
+	private boolean isSdkPage() {
+		String url = getIntent().getStringExtra(URL);
+		return TextUtils.equals(pageHost, url == null ? null : Uri.parse(url).getHost());
+	}
+
+	/**
 	 * 定义js接口
 	 */
 	private class MyJavaScript implements JSCallJavaInterface {
@@ -365,6 +376,8 @@ public class WebActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void login(String data) {
+			if (!isSdkPage())
+				return;
 			Logger.error(TAG, "第三方登录返回");
 			try {
 				try {
@@ -397,17 +410,18 @@ public class WebActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void payResult(boolean ok, String errorMsg) {
-			runOnUiThread(new FunPayResult(ok, errorMsg));
+			if (isSdkPage())
+				runOnUiThread(new FunPayResult(ok, errorMsg));
 		}
 
 		/**
-		 * 返回当前用户的token，未登录时返回空串
+		 * 返回当前用户的token，未登录或不是SDK的页面时返回空串
 		 */
 		@JavascriptInterface
 		public String requestToken() {
 			String token;
 			UserInfo user = ZenvoNoPaySDK.getInstance().getUserInfo();
-			if (user == null)
+			if (user == null || !isSdkPage())
 				token = "";
 			else
 				token=user.getToken();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.zenvono.pay.activity.EventActivity;
+import com.zenvono.pay.activity.FullScreenWebActivity;
 import com.zenvono.pay.activity.GameGiftBagActivity;
 import com.zenvono.pay.activity.MessageActivity;
 import com.zenvono.pay.activity.MessageDetailsActivity;
@@ -244,6 +245,22 @@ public class CentreTest {
         java.lang.reflect.Method requestToken = sdk.getClass().getMethod("requestToken");
         requestToken.setAccessible(true);
         shadowOf(view).getWebViewClient().onPageStarted(view, SdkConfig.getServicePage(), null);
+        assertEquals(ZenvoNoPaySDK.getInstance().getUserInfo().getToken(), requestToken.invoke(sdk));
+        // the user follows a link to another site
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/page", null);
+        assertEquals("", requestToken.invoke(sdk));
+    }
+
+    @Test
+    public void aFullScreenPagesBridgeGivesTheTokenToItsOwnSiteOnly() throws Exception {
+        String url = StubServer.URL + "/centre/page/event1";
+        android.content.Intent page = new android.content.Intent(game, FullScreenWebActivity.class).putExtra("url", url);
+        Activity web = Robolectric.buildActivity(FullScreenWebActivity.class, page).setup().get();
+        android.webkit.WebView view = web.findViewById(web.getResources().getIdentifier("webView", "id", web.getPackageName()));
+        Object sdk = shadowOf(view).getJavascriptInterface("sdk");
+        java.lang.reflect.Method requestToken = sdk.getClass().getMethod("requestToken");
+        requestToken.setAccessible(true);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
         assertEquals(ZenvoNoPaySDK.getInstance().getUserInfo().getToken(), requestToken.invoke(sdk));
         // the user follows a link to another site
         shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/page", null);

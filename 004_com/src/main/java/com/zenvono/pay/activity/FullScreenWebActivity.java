@@ -83,6 +83,8 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
     AlertDialog alertDialog;
     ZenvoNoSDKListener sdkListener = ZenvoNoPaySDK.getInstance().getSdkListener();
     private boolean loadFailed = false;
+    // 当前页面的站点，js接口在后台线程运行，读这里而不读webView.getUrl()
+    private volatile String pageHost;
 
     /**
      * 给web页面文件显示调用的方法
@@ -383,6 +385,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.log(TAG, "页面加载开始:" + url);
+                pageHost = Uri.parse(url).getHost();
                 switchLoadState(LOADING_CONDITION);
                 loadFailed = false;
             }
@@ -596,6 +599,14 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
         }
     }
 
+    /**
+     * 当前页面与打开时的网页同一站点，即SDK的页面；别的站点的页面拿不到js接口的数据
+     */
+    private boolean isSdkPage() {
+        String url = getIntent().getStringExtra(URL);
+        return TextUtils.equals(pageHost, url == null ? null : Uri.parse(url).getHost());
+    }
+
     private class MyJavaScript implements JSCallJavaInterface {
         @JavascriptInterface
         public void download(String url) {
@@ -605,6 +616,8 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
 
         @JavascriptInterface
         public void login(String data) {
+            if (!isSdkPage())
+                return;
             LogUtil.log(TAG, "第三方登录返回的字符串：" + data);
             try {
                 try {
@@ -633,7 +646,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
         @JavascriptInterface
         public String requestToken() {
             UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
-            return userInfo == null ? "" : userInfo.getToken();
+            return userInfo == null || !isSdkPage() ? "" : userInfo.getToken();
         }
 
         @JavascriptInterface
@@ -645,7 +658,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
         public String getRole() {
             UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
             try {
-                if (userInfo != null && userInfo.getRole() != null) {
+                if (userInfo != null && userInfo.getRole() != null && isSdkPage()) {
                     JSONObject obj = new JSONObject();
                     obj.put("_token", userInfo.getToken());
                     obj.put("_roleId", userInfo.getRole().roleId);
@@ -663,7 +676,7 @@ public class FullScreenWebActivity extends BaseActivity implements BaseActivity.
 
         @JavascriptInterface
         public void updateUserInfo(boolean isSaveLocal, String data) {
-            if (isSaveLocal) {
+            if (isSaveLocal && isSdkPage()) {
                 UserInfo userInfo = ZenvoNoPaySDK.getInstance().getUserInfo();
                 try {
                     JSONObject obj = new JSONObject(data);

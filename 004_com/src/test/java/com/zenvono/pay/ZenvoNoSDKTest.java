@@ -247,6 +247,21 @@ public class ZenvoNoSDKTest {
     }
 
     @Test
+    public void aSessionTimeoutCarryingAnotherTokenFailsTheRequest() throws Exception {
+        init();
+        TestGame.rememberedAccount(game, "sessionuser", 1);
+        ZenvoNoSDK.Login(game);
+        await(() -> heard.size() > 1);
+        final List<String> got = new ArrayList<>();
+        ResponseCallback callback = new ResponseCallback(game) {
+            public void onSuccess(int code, String data) { got.add("success " + code + " " + data); }
+            public void onFailure(int code, String msg) { got.add("failure " + code + " " + msg); }
+        };
+        callback.onResponse("{\"code\":102,\"msg\":\"timeout\",\"data\":{\"_token\":\"another-token\"}}");
+        assertEquals("[failure 102 登录已过期]", got.toString());
+    }
+
+    @Test
     public void theLastAccountLoggedInComesFirstAndKeepsItsPassword() throws Exception {
         UserInfo first = new UserInfo("1", "first", "t1", "");
         first.password = "pw1";

@@ -41,16 +41,16 @@ public abstract class ResponseCallback implements Callback<String>{
                 }
 				onFailure(code, ZenvoNoPaySDK.getString("af_account_frost"));
 			} else if (code == 102) {
-                // When the returned token differs from the stored one, neither onSuccess nor
-                // onFailure is called.
+                // The timeout dialog shows only while the returned token is the stored one; the
+                // request fails either way.
                 if (!isTokenChanged(data)) {
 					Activity activity = ZenvoNoPaySDK.getInstance().getGameActivity();
                     TipDialog dialog = new TipDialog(activity, ResourceUtil.getStringId(activity, "session_time_out"));
                     if (null != activity && !activity.isFinishing()) {
                         dialog.show();
                     }
-                    onFailure(code, ZenvoNoPaySDK.getString("af_session_out_data"));
                 }
+                onFailure(code, ZenvoNoPaySDK.getString("af_session_out_data"));
 			} else if (code == 110) {
                 RealNameDialog dialog = new RealNameDialog(context);
                 // context must be an Activity here; otherwise the cast throws and the catch

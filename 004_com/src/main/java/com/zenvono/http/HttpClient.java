@@ -185,9 +185,9 @@ public abstract class HttpClient {
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
                 }
-                // Drops the trailing "&": {a=1, b=2} becomes "a=1&b=2". With no params the builder
-                // is empty, deleteCharAt throws, and the catch below reports code -1.
-                String contentStr = sb.deleteCharAt(sb.length() - 1).toString();
+                // Drops the trailing "&": {a=1, b=2} becomes "a=1&b=2". With no params the content
+                // is empty.
+                String contentStr = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : "";
                 String method = request.httpRequest.getMethod();
                 boolean canWrite = method.equals("POST") || method.equals("PUT");
                 URL url = new URL(request.url + (canWrite ? "" : "?" + contentStr));

@@ -232,6 +232,18 @@ public class ZenvoNoSDKTest {
     }
 
     @Test
+    public void aRequestWithNoParametersReachesTheServer() throws Exception {
+        init();
+        final String[] answer = new String[1];
+        ServerApi.initSDK(new ParamsBuilder(), null, new com.zenvono.http.Callback<String>() {
+            public void onSuccess(String result) { answer[0] = result; }
+            public void onFailure(int code, String message) { answer[0] = "failure " + code; }
+        });
+        await(() -> answer[0] != null);
+        assertEquals("{\"code\":100,\"msg\":\"签名错误\",\"data\":\"\"}", answer[0]);
+    }
+
+    @Test
     public void responseCallbackSortsTheServerCodes() {
         final List<String> got = new ArrayList<>();
         ResponseCallback callback = new ResponseCallback(game) {

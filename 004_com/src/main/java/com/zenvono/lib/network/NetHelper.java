@@ -312,8 +312,7 @@ public abstract class NetHelper
                         .readTimeout(mTask.config.getReadTimeout(),TimeUnit.MILLISECONDS)
                         .sslSocketFactory(NetworkUtil.createSSLSocketFactory())
                         .build();
-                // Example: {a=1, b=x} gives "a=1&b=x". With an empty map, deleteCharAt(-1) throws,
-                // and the exception is caught below and reported as NET_ERROR.
+                // Example: {a=1, b=x} gives "a=1&b=x". An empty map gives empty parameters.
                 StringBuilder mParams = new StringBuilder();
                 Map<String, Object> mParamsMap = map;
                 for (Map.Entry<String, Object> param : mParamsMap.entrySet())
@@ -321,7 +320,7 @@ public abstract class NetHelper
                     mParams.append(param.getKey()).append("=")
                             .append(param.getValue()).append("&");
                 }
-                String postParams = mParams.deleteCharAt(mParams.length() - 1).toString();
+                String postParams = mParams.length() > 0 ? mParams.deleteCharAt(mParams.length() - 1).toString() : "";
                 okhttp3.Request request;
                 String method=mTask.config.getMethod();
                 // Matching is case-sensitive. Only POST and PUT leave the query string off the URL

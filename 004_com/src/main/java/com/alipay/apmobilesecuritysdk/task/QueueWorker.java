@@ -19,11 +19,19 @@ final class QueueWorker implements Runnable {
         // An exception from a task is caught and the loop goes on with the next queued task.
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-            while (!queue.tasks.isEmpty()) {
+            while (true) {
                 // Reading and removing index 0 keeps FIFO order. Null entries are dropped without
-                // running.
-                Runnable runnable = queue.tasks.get(0);
-                queue.tasks.remove(0);
+                // running. The list is read under the queue's lock, as enqueue adds under it, and
+                // thread is cleared in the same step that finds it empty, so a task added after
+                // that starts a new worker.
+                Runnable runnable;
+                synchronized (queue) {
+                    if (queue.tasks.isEmpty()) {
+                        queue.thread = null;
+                        break;
+                    }
+                    runnable = queue.tasks.remove(0);
+                }
                 if (runnable != null) {
                     try {
                         runnable.run();
@@ -35,8 +43,12 @@ final class QueueWorker implements Runnable {
         } catch (Exception e) {
         } finally {
             // Clearing the thread here, including after an exception, lets enqueue start a fresh
-            // worker.
-            queue.thread = null;
+            // worker; one that enqueue has started since is kept.
+            synchronized (queue) {
+                if (queue.thread == Thread.currentThread()) {
+                    queue.thread = null;
+                }
+            }
         }
     }
 }

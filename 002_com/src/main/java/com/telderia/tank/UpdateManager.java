@@ -16,7 +16,7 @@ import java.net.URL;
 
 /**
  * Downloads a new APK of the game in the background and opens the installer with it. Lua polls the progress
- * (0 to 100) and the size in bytes (0 until the server has told it).
+ * (0 to 100, or -1 once the download has failed) and the size in bytes (0 until the server has told it).
  */
 public class UpdateManager {
 	private static final String TAG = "UpdateManager";
@@ -47,6 +47,7 @@ public class UpdateManager {
 					installApk(apk);
 				} catch (Exception e) {
 					Log.e(TAG, "download of " + url + " failed", e);
+					progress = -1;
 				}
 			}
 		}, "apk-download").start();

@@ -95,6 +95,16 @@ public class MainTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadReachesLuaAsProgressMinusOne() throws Exception {
+        Main.updateApk(StubServer.URL + "/download/tank.apk");
+        for (int i = 0; i < 50 && !printed.text().contains("event lua function 2 -1\n"); i++) {
+            Thread.sleep(100);
+            Main.getProgress(2);
+        }
+        assertTrue(printed.text().contains("event lua function 2 -1\n"));
+    }
+
+    @Test
     public void talkingDataReportsReachTheService() throws Exception {
         TKGame.setAccount("{\"account\":\"u1\",\"area\":\"s3\"}");
         TKGame.setLevel("{\"level\":12}");

@@ -1,6 +1,7 @@
 package com.telderia.tank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenlanex.push.manager.PushManager;
+import com.zenlanex.push.service.UDPOnlineService;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import stubs.server.PushServer;
 
@@ -49,5 +55,28 @@ public class PushTest {
         Intent relaunch = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(Main.class.getName(), relaunch.getComponent().getClassName());
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aDestroyedServiceStopsItsClient() throws Exception {
+        PushManager.getInstance().setupServer("127.0.0.1", PushServer.PORT, PushServer.SIGN_KEY);
+        Set<Thread> before = pushThreads();
+        ServiceController<UDPOnlineService> service = Robolectric.buildService(UDPOnlineService.class).create();
+        Set<Thread> started = pushThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+
+        service.destroy();
+        Thread client = started.iterator().next();
+        client.join(5000);
+        assertFalse(client.isAlive());
+    }
+
+    private static Set<Thread> pushThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("push-udp".equals(thread.getName()) && thread.isAlive()) threads.add(thread);
+        }
+        return threads;
     }
 }

@@ -46,11 +46,15 @@ public class OnlineService extends Service {
 	
 	public void resetClient() {}
 
+	/** Hook for subclasses to stop the network client that resetClient started. */
+	public void stopClient() {}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Removes every notification this app has posted, including unread ones, then releases the
-		// wake lock if held.
+		// Stops the network client, removes every notification this app has posted, including unread
+		// ones, then releases the wake lock if held.
+		stopClient();
 		cancelNotifyRunning();
 		tryReleaseWakeLock();
 	}

@@ -47,6 +47,15 @@ public class UDPOnlineService extends OnlineService {
 		}
 	}
 
+	@Override
+	public void stopClient() {
+		try {
+			if(_client != null) _client.stop();
+		} catch(Exception e) {
+			System.err.print("_client.stop" + e.getMessage());
+		}
+	}
+
 	public class UDPClient extends UDPClientBase {
 		
 		public UDPClient(String serverAddr, int serverPort) throws Exception

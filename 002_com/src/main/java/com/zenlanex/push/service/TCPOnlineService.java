@@ -45,6 +45,15 @@ public class TCPOnlineService extends OnlineService {
 		}
 	}
 
+	@Override
+	public void stopClient() {
+		try {
+			if(_client != null) _client.stop();
+		} catch(Exception e) {
+			;
+		}
+	}
+
 	/**
 	 * Adapts the generic client to this service: network check, wake-lock release when the client
 	 * lets the system sleep, and message delivery to tryNotifyUser.

@@ -6,19 +6,28 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Loads images from their URL on a background thread, keeps them in memory, and shows them on the main thread. */
+/**
+ * Loads images from their URL on a background thread, keeps the recently used ones in memory (up to an eighth of the
+ * heap), and shows them on the main thread.
+ */
 public class ImageLoader {
-    private static final Map<String, Bitmap> cache = new HashMap<>();
+    // sized in kilobytes
+    private static final LruCache<String, Bitmap> cache =
+            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
+        @Override
+        protected int sizeOf(String url, Bitmap bitmap) {
+            return bitmap.getByteCount() / 1024;
+        }
+    };
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static ImageLoader instance;
@@ -104,7 +113,7 @@ public class ImageLoader {
 
     private static Bitmap fetch(String url) {
         synchronized (cache) {
-            if (cache.containsKey(url)) {
+            if (cache.get(url) != null) {
                 return cache.get(url);
             }
         }

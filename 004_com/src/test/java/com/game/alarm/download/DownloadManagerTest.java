@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,15 +21,25 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
+
+    /** The list screens of earlier test classes are never destroyed, so they still listen to the shared manager. */
+    @Before
+    public void dropListenersOfEarlierScreens() {
+        DownloadManager manager = DownloadService.getDownloadManager(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.<DownloadUiHandler>getField(manager, "uiHandler").getListeners().clear();
+    }
 
     @Test
     public void aGameIsDownloadedThenMarkedInstalledAndItsApkDeleted() throws Exception {
@@ -66,6 +77,20 @@ public class DownloadManagerTest {
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         assertTrue(manager.findInfoByPackage("com.example.game").isInstalled());
         assertFalse(new File(info.getSavePath()).exists());
+    }
+
+    @Test
+    public void aFinishedApkOpensInTheInstallerAsAContentUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = DownloadService.getDownloadManager(app);
+        DownloadInfo info = new DownloadInfo();
+        info.setSavePath(new File(app.getExternalFilesDir(null), "done.apk").getPath());
+        Files.write(new File(info.getSavePath()).toPath(), new byte[] {1, 2, 3});
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.openFile(info, activity);
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.zenvono.pay.fileprovider/external_files/done.apk", installer.getDataString());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

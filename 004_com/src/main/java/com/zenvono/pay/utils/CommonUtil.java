@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -213,7 +214,11 @@ public class CommonUtil {
 			Intent mIntent = new Intent();
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mIntent.setAction(Intent.ACTION_VIEW);
-			mIntent.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
+			// from Android 7 a file:// URI may not leave the app; older installers read only those
+			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", appFile) : Uri.fromFile(appFile);
+			mIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+			mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(mIntent);
 			return true;
 		} 

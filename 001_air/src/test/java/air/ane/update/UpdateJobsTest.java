@@ -219,8 +219,10 @@ public class UpdateJobsTest {
         Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals("MOS_1001_3000000.apk", apk.getName());
+        assertEquals("content://" + game.getPackageName() + ".fileprovider/external/MOSDATA/apk/MOS_1001_3000000.apk",
+                install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(Environment.getExternalStorageDirectory(), "MOSDATA/apk/MOS_1001_3000000.apk");
         assertEquals(256 * 1024, apk.length());
         assertEquals(0, shadowOf(notifications).size());
     }

@@ -150,17 +150,20 @@ public class NoticeManager {
                 }
             }
         }
-        // Only cancelling the NoticeDialog held in the field advances to the next notice. The
-        // image dialog is a local and carries no such listener.
+        // Cancelling the notice or image dialog held in the field advances to the next notice.
         if (dialog != null) {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (noticeIterator.hasNext()) {
-                        showNotice(noticeIterator.next(), activity);
-                    }
+                    showNextNotice(activity);
                 }
             });
+        }
+    }
+
+    private void showNextNotice(Activity activity) {
+        if (noticeIterator.hasNext()) {
+            showNotice(noticeIterator.next(), activity);
         }
     }
 
@@ -192,6 +195,7 @@ public class NoticeManager {
         LogUtil.e("NoticeMgr", "imageWidth:" + imageWidth);
 
         final ImageDialog dialog = new ImageDialog(activity);
+        this.dialog = dialog;
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
@@ -247,7 +251,9 @@ public class NoticeManager {
 
     }
 
+    /** A web notice has no dialog to cancel, so the next notice follows at once. */
     private void openNotice(Activity activity, Notice notice) {
         ActionLauncher.openWebPage(activity, notice.getUrl(), notice.getTitle());
+        showNextNotice(activity);
     }
 }

@@ -26,6 +26,7 @@ import com.zenvono.pay.dialog.ImageDialog;
 import com.zenvono.pay.dialog.NoticeDialog;
 import com.zenvono.pay.entity.Gift;
 import com.zenvono.pay.entity.Message2;
+import com.zenvono.pay.entity.Notice;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.lib.network.ParamsMap;
 import com.zenvono.pay.net.NetCallback;
@@ -137,6 +138,31 @@ public class CentreTest {
             Thread.sleep(50);
         }
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static Notice notice(int id, int type, String imageUrl) throws Exception {
+        return Notice.parse(new JSONObject().put("id", id).put("type", type).put("mode", 0).put("title", "公告")
+                .put("content", "周末双倍奖励").put("url", StubServer.URL + "/centre/page/event").put("show_times", 1)
+                .put("open_type", "0").put("image_url", imageUrl));
+    }
+
+    @Test
+    public void anImageOrWebNoticeGivesWayToTheNextNotice() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        NoticeManager.instance.noticeIterator = java.util.Arrays.asList(
+                notice(7, 2, StubServer.URL + "/air/share/icon?size=96&color=e53935"), notice(8, 3, ""), notice(9, 1, "")).iterator();
+        ReflectionHelpers.callInstanceMethod(NoticeManager.instance, "showNotice",
+                ReflectionHelpers.ClassParameter.from(Notice.class, NoticeManager.instance.noticeIterator.next()),
+                ReflectionHelpers.ClassParameter.from(Activity.class, game));
+        await(() -> ShadowDialog.getLatestDialog() instanceof ImageDialog && ShadowDialog.getLatestDialog().isShowing());
+        while (shadowOf(game).getNextStartedActivity() != null) { }
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent page = shadowOf(game).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String text(Activity screen, String idName) {

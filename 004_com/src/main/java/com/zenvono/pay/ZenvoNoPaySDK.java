@@ -389,7 +389,7 @@ public class ZenvoNoPaySDK {
         // A cancel handler is set only when the tip is shown but not enforced. In that case,
         // dismissing the tip still creates the order. When pay_enforce is true, this call sets no
         // cancel handler.
-        if (!pay_passive && pay_conditional && !userInfo.isRealName()) {
+        if (!pay_passive && pay_conditional && userInfo != null && !userInfo.isRealName()) {
             setOnGuideRealCancelListener(new OnGuideRealCancelListener() {
                 @Override
                 public void onGuideRealCancel() {
@@ -400,7 +400,7 @@ public class ZenvoNoPaySDK {
         }
         // If StringUtil.canShowDialog returns false, neither the tip nor the order is created, and
         // the game gets no pay callback.
-        if (pay_conditional && !userInfo.isRealName()) {
+        if (pay_conditional && userInfo != null && !userInfo.isRealName()) {
             RealNameTipDialog dialog = new RealNameTipDialog(activity);
             if (StringUtil.canShowDialog(activity)) {
                 dialog.show();

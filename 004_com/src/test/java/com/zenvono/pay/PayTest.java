@@ -191,6 +191,20 @@ public class PayTest {
         assertEquals(GamePayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A pay before any login while pay_need is on: no one to verify, so the order is asked for at once. */
+    @Test
+    public void payNeedBeforeAnyLoginAsksForTheOrderWithoutTheTip() throws Exception {
+        await(() -> SdkConfig.getProtocolUrl().equals(StubServer.URL + "/agreement"));
+        java.lang.reflect.Field config = SdkConfig.class.getDeclaredField("realNameConfig");
+        config.setAccessible(true);
+        config.set(null, new JSONObject("{\"need\":false,\"enforce\":false,\"pay_enforce\":false,\"pay_need\":true}"));
+        ZenvoNoSDK.changeAccount(game);
+        org.robolectric.util.ReflectionHelpers.setField(ZenvoNoPaySDK.getInstance(), "userInfo", null);
+        ZenvoNoSDK.pay(game, new OrderInfo("cp-4", "6.00", "60 gems", "gems"), "http://game.example/notify");
+        await(() -> !heard.isEmpty());
+        assertEquals("payFailure null", heard.get(0));
+    }
+
     /** The amount to pay: the coupon first, then the platform currency, never below 0; the coupon's fee in whole yuan. */
     @Test
     public void couponAndBalanceComeOffTheFee() throws Exception {

@@ -251,6 +251,17 @@ public class PayTest {
         }
     }
 
+    /** The order's only method is WeChat: paying with the Alipay default starts nothing, and the button stays usable. */
+    @Test
+    public void payingWithAMethodTheOrderLacksLeavesThePayButtonUsable() throws Exception {
+        Intent intent = new Intent(game, com.zenvono.pay.activity.GamePayNewActivity.class).putExtra("orderinfo",
+                "{\"order_id\":\"o1\",\"order_name\":\"60 gems\",\"fee\":6,\"pay_methods\":"
+                        + "[{\"type\":\"wechat\",\"api\":\"api/pay/wechat/request\",\"pay_type\":2}]}");
+        Activity page = Robolectric.buildActivity(com.zenvono.pay.activity.GamePayNewActivity.class, intent).setup().get();
+        view(page, "bt_pay").performClick();
+        assertTrue(view(page, "bt_pay").isEnabled());
+    }
+
     /** The views under ROOT with the id NAME, in layout order. */
     private static List<View> all(View root, String name, List<View> found) {
         if (root.getId() == ResourceUtil.getIdId(root.getContext(), name)) found.add(root);

@@ -188,8 +188,8 @@ public class GamePayNewActivity extends BaseActivity {
                 //立即支付按钮
                 //根据的对应pay_method的url地址进行提交数据
                 for (PayMethod payMethod : payMethods) {
-                    payButton.setEnabled(false);
                     if (payMethod.getType().equals(selectedPayType)) {
+                        payButton.setEnabled(false);
                         //在这里 调起对应的支付接口
                         startPay(payMethod);
                     }

@@ -959,8 +959,10 @@ public class ZenvoNoPaySDK {
      * @param zoneName          区服名
      */
     public void setRoleData(Activity activity, String role_id, String role_name, int role_level, String zoneld, String zoneName) {
-        // Nothing is reported when the current user already has a role.
-        if (userInfo != null && userInfo.getRole() != null) {
+        // Nothing is reported again when the current user already has this role, name and level.
+        if (userInfo != null && userInfo.getRole() != null && userInfo.getRole().level == role_level
+                && TextUtils.equals(userInfo.getRole().roleId, role_id) && TextUtils.equals(userInfo.getRole().zoneId, zoneld)
+                && TextUtils.equals(userInfo.getRole().roleName, role_name)) {
             return;
         }
         if (StringUtil.isIllegal(role_id) || StringUtil.isIllegal(zoneld)) {

@@ -198,17 +198,30 @@ public class ZenvoNoSDKTest {
         assertEquals(0, UserDao.getInstance(game).getUsers().get(0).getStatus());
     }
 
-    @Test
-    public void roleReportKeepsTheRoleAndWallowQuerySaysAdult() throws Exception {
+    /** The remembered account USERNAME logged in, its role r1 at level 3 reported. */
+    private void loggedInWithRole(String username) throws Exception {
         init();
-        TestGame.rememberedAccount(game, "roleuser", 1);
+        TestGame.rememberedAccount(game, username, 1);
         ZenvoNoSDK.Login(game);
         await(() -> heard.size() > 1);
         ZenvoNoSDK.setRoleData(game, "r1", "Knight", 3, "z1", "Zone 1");
         await(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRole() != null);
+    }
+
+    @Test
+    public void roleReportKeepsTheRoleAndWallowQuerySaysAdult() throws Exception {
+        loggedInWithRole("roleuser");
         assertEquals("z1", ZenvoNoPaySDK.getInstance().getUserInfo().getRole().zoneId);
         ZenvoNoPaySDK.getInstance().preventWallowQuery(game);
         assertTrue(heard.get(heard.size() - 1).contains("\"result\":2"));
+    }
+
+    @Test
+    public void roleUpgradeReportsAndKeepsTheNewLevel() throws Exception {
+        loggedInWithRole("leveluser");
+        ZenvoNoSDK.roleUpgrade(game, 4, "default");
+        await(() -> ZenvoNoPaySDK.getInstance().getUserInfo().getRole().level == 4);
+        assertEquals("r1", ZenvoNoPaySDK.getInstance().getUserInfo().getRole().roleId);
     }
 
     @Test

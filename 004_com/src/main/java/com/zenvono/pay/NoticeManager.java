@@ -97,7 +97,7 @@ public class NoticeManager {
 
     /**
      * Mode 0 shows every time. Any other mode is shown only when shouldShowNotice accepts the
-     * id/date/mode key.
+     * id/date/mode key; otherwise the next notice follows.
      */
     private void showNotice(final Notice notice, final Activity activity) {
         int type = notice.getType();
@@ -148,6 +148,8 @@ public class NoticeManager {
                         openNotice(activity, notice);
                         break;
                 }
+            } else {
+                showNextNotice(activity);
             }
         }
         // Cancelling the notice or image dialog held in the field advances to the next notice.

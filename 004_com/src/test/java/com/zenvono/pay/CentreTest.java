@@ -137,7 +137,8 @@ public class CentreTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog);
     }
 
     private static Notice notice(int id, int type, String imageUrl) throws Exception {

@@ -204,7 +204,7 @@ public class NoticeManager {
 
         close.setVisibility(View.GONE);
         // The dialog appears only after the image loads, and the close button stays hidden until
-        // then. On failure nothing is shown.
+        // then. On failure the next notice follows.
         ImageLoader.with(activity).placeholder((Drawable) null).load(notice.getImageUrl(),
                 imageView, imageWidth, imageHeight, new ImageLoader.ImageLoadListener() {
                     @Override
@@ -220,6 +220,7 @@ public class NoticeManager {
                     @Override
                     public void onFailure() {
                         LogUtil.e("NoticeMgr", "图片加载失败");
+                        showNextNotice(activity);
                     }
                 });
 

@@ -148,10 +148,10 @@ public class CentreTest {
     }
 
     @Test
-    public void anImageOrWebNoticeGivesWayToTheNextNotice() throws Exception {
+    public void anImageNoticeThatFailsToLoadOrAnImageOrWebNoticeGivesWayToTheNextNotice() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        NoticeManager.instance.noticeIterator = java.util.Arrays.asList(
+        NoticeManager.instance.noticeIterator = java.util.Arrays.asList(notice(6, 2, StubServer.URL + "/no/image"),
                 notice(7, 2, StubServer.URL + "/air/share/icon?size=96&color=e53935"), notice(8, 3, ""), notice(9, 1, "")).iterator();
         ReflectionHelpers.callInstanceMethod(NoticeManager.instance, "showNotice",
                 ReflectionHelpers.ClassParameter.from(Notice.class, NoticeManager.instance.noticeIterator.next()),

@@ -2,19 +2,16 @@ package com.game.alarm.download;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 
 import com.game.alarm.download.listener.DownloadListener;
 import com.game.alarm.download.pool.DownloadPriority;
 import com.game.alarm.download.pool.DownloadThreadPool;
+import com.zenvono.pay.utils.CommonUtil;
 
 import org.json.JSONArray;
 
@@ -208,13 +205,7 @@ public class DownloadManager {
             DownloadLog.log("nothing to open at " + file);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        // from Android 7 a file:// URI may not leave the app; older installers read only those
-        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(intent);
+        CommonUtil.installApk(activity, file);
     }
 
     public synchronized void save(DownloadInfo info) {

@@ -113,8 +113,9 @@ public class ImageLoader {
 
     private static Bitmap fetch(String url) {
         synchronized (cache) {
-            if (cache.get(url) != null) {
-                return cache.get(url);
+            Bitmap cached = cache.get(url);
+            if (cached != null) {
+                return cached;
             }
         }
         Bitmap bitmap = null;
